@@ -1,0 +1,58 @@
+package com.elvano.sdk.gtarcade.module.web;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.elvano.sdk.gtarcade.SdkActivity;
+import com.elvano.sdk.gtarcade.common.util.Tools;
+import com.elvano.sdk.gtarcade.module.BaseModel;
+import com.elvano.sdk.gtarcade.module.web.view.PermissionsHintLayout;
+
+/**
+ * Permission hint page; its confirm button reports result 405 when repetition is "yes", otherwise
+ * 404, then closes.
+ */
+public class PermissionsHintModel extends BaseModel {
+
+    private String repetition;
+    private String go_to_page;
+
+    public PermissionsHintModel(SdkActivity sdkActivity, Intent intent) {
+        mSdkActivity = sdkActivity;
+
+        if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("repetition"))) {
+            repetition = intent.getStringExtra("repetition");
+        }
+        if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("go_to_page"))) {
+            go_to_page = intent.getStringExtra("go_to_page");
+        }
+
+        PermissionsHintLayout mLayout = new PermissionsHintLayout(sdkActivity);
+        mSdkActivity.setContentView(mLayout);
+        if (!TextUtils.isEmpty(go_to_page)) {
+            String activityName = go_to_page;
+            // The tip is set only for the exact value "PermissionActivity"; callers passing a full
+            // class name keep the layout's default tip.
+            if (activityName.equals("PermissionActivity")) {
+                mLayout.setTip(Tools.getString(mSdkActivity, "gta_per_sdcard_request_hint"));
+            }
+        }
+
+        mLayout.setDefineListener(mDefineListener);
+    }
+
+    View.OnClickListener mDefineListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // A null or missing repetition extra gives 404.
+            if (!TextUtils.isEmpty(repetition) && repetition.equals("yes")) {
+                mSdkActivity.setResult(405);
+            } else {
+                mSdkActivity.setResult(404);
+            }
+            mSdkActivity.finish();
+        }
+    };
+
+}
