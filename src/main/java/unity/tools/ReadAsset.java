@@ -3,6 +3,7 @@ package unity.tools;
 import android.app.Activity;
 import android.content.res.AssetManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Hashtable;
 
@@ -62,9 +63,14 @@ public class ReadAsset {
                 if (stream == null) {
                     return null;
                 }
-                // Sized from available(), and a single read() may fill fewer bytes than that.
-                data = new byte[stream.available()];
-                stream.read(data);
+                // Read to the end: a single read() may fill fewer bytes than available() gives.
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int count;
+                while ((count = stream.read(buffer)) != -1) {
+                    out.write(buffer, 0, count);
+                }
+                data = out.toByteArray();
                 stream.close();
                 // Records existence only when no earlier check has cached a value.
                 if (!mFileTable.containsKey(fname)) {
