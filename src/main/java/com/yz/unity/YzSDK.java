@@ -2,6 +2,9 @@ package com.yz.unity;
 
 import android.app.Activity;
 
+import com.elvano.bcore.module.config.ConfigHandler;
+import com.elvano.sdk.gtarcade.SdkManager;
+
 import unity.tools.ReadAsset;
 
 /**
@@ -10,6 +13,8 @@ import unity.tools.ReadAsset;
 public class YzSDK {
 
     public static void init(Activity activity) {
+        ConfigHandler.getInstance().initConfigFile(activity);
+        SdkManager.getInstance().init(activity);
         ReadAsset.init(activity);
     }
 }

@@ -31,6 +31,7 @@ public class SdkActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        loadTheme();
         super.onCreate(savedInstanceState);
 
         // 设置无标题

@@ -153,10 +153,10 @@ public class UiManager {
     }
 
     /**
-     * The callback parameter is not passed on; secondaryLoginUi gets only the context.
+     * Opens the saved-accounts page, or the login page when there is no saved account.
      */
     public void automaticLoginPage(Context context, LoginCallback callback) {
-        LoginManager.getInstance().secondaryLoginUi(context);
+        LoginManager.getInstance().showLoginMenu(context, callback);
     }
 
     public void loginRequest(Context context, String username, String password) {

@@ -91,6 +91,7 @@ public final class LoginManager {
      * @param loginCallback
      */
     public void newLogin(Context context, LoginCallback loginCallback) {
+        mCallback = loginCallback;
         flag = PreferenceTools.getBoolean(context, "login_flag", true);
         if (flag) {
             loginUi(context);
@@ -262,6 +263,7 @@ public final class LoginManager {
         } catch (Exception e) {
             GtaLog.e("oldLogin,查询数据出错:" + e);
             loginUi(context);
+            return;
         }
 
         GtaLog.debugLog("gta和游客账号数:" + mAccountCount);
@@ -294,6 +296,7 @@ public final class LoginManager {
         } catch (Exception e) {
             GtaLog.e("oldLogin,查询数据出错:" + e);
             loginUi(context);
+            return;
         }
 
         GtaLog.debugLog("gta和游客账号数:" + mAccountCount);

@@ -17,6 +17,7 @@ import com.elvano.sdk.gtarcade.common.util.GtarcadeHttp;
 import com.elvano.sdk.gtarcade.common.util.ToastUtils;
 import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.config.GameConfig;
+import com.elvano.sdk.gtarcade.constant.Errors;
 import com.elvano.sdk.gtarcade.module.base.GtaLog;
 import com.elvano.sdk.gtarcade.module.base.OnRequestListener;
 import com.elvano.sdk.gtarcade.module.base.User;
@@ -78,6 +79,9 @@ public final class RegisterManager {
 						if (response == null) {
 							ToastUtils.show(context, Tools.getString(context,
 									"gta_data_exception"));
+							if (listener != null) {
+								listener.onFailed(Errors.DATA);
+							}
 						} else {
 							if (response.getUser() != null) {
 								LogUtils.d("registerGuest:"
@@ -91,6 +95,9 @@ public final class RegisterManager {
 								listener.onSuccess(response.getUser());
 							} else {
 								ToastUtils.show(context, response.getDesc());
+								if (listener != null) {
+									listener.onFailed(response.getStatus());
+								}
 							}
 						}
 					}

@@ -1,0 +1,166 @@
+package com.elvano.sdk.gtarcade;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvano.sdk.gtarcade.callback.AuthInfo;
+import com.elvano.sdk.gtarcade.callback.LoginCallback;
+import com.elvano.sdk.gtarcade.common.util.Tools;
+import com.elvano.sdk.gtarcade.module.base.GoogleOrderInfo;
+import com.elvano.sdk.gtarcade.module.login.LoginManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import jp.co.prinodor.projectyellow.MainActivity;
+import standin.StandInServer;
+
+/**
+ * Runs the SDK as the game does, against the stand-in server: starts the host activity, runs the
+ * activities the SDK starts and waits for server replies on the main looper.
+ */
+public class SdkTestSupport {
+
+    /**
+     * The game's login callback: records what it is told.
+     */
+    public static class RecordingLoginCallback implements LoginCallback {
+        public final List<AuthInfo> successes = new ArrayList<AuthInfo>();
+        public final List<String> failures = new ArrayList<String>();
+
+        @Override
+        public void onSuccess(AuthInfo authInfo) {
+            successes.add(authInfo);
+        }
+
+        @Override
+        public void onFailed(int code, String msg) {
+            failures.add(code + ":" + msg);
+        }
+
+        @Override
+        public void onSwitchSuccess(AuthInfo authInfo) {
+            successes.add(authInfo);
+        }
+
+        @Override
+        public void googleOrder(GoogleOrderInfo info) {
+        }
+    }
+
+    public static StandInServer startServer() throws Exception {
+        resetLoginManager();
+        StandInServer server = StandInServer.fromSettings(new File("src/main/assets/bcore_config.json"));
+        server.start();
+        return server;
+    }
+
+    /**
+     * A new process's LoginManager: the singleton otherwise keeps the previous test's database.
+     */
+    public static void resetLoginManager() throws Exception {
+        Field field = LoginManager.class.getDeclaredField("sLoginManager");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /**
+     * The host activity, created, started and resumed, with the SDK's config fetched.
+     */
+    public static MainActivity startGame() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleFor(300);
+        return activity;
+    }
+
+    /**
+     * Runs the main looper, and the replies posted to it, until the condition holds.
+     */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    public static void idleFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * The next activity the app started, or null.
+     */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Creates, starts and resumes the SDK page the app started last, as Android would.
+     */
+    public static ActivityController<SdkActivity> openNextPage() {
+        Intent intent = null;
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            intent = next;
+        }
+        if (intent == null) {
+            throw new AssertionError("no page was started");
+        }
+        return Robolectric.buildActivity(SdkActivity.class, intent).setup();
+    }
+
+    public static String model(Activity activity) {
+        return activity.getIntent().getStringExtra(SdkActivity.MODEL_NAME);
+    }
+
+    /**
+     * Clicks the control showing the text of a string key.
+     */
+    public static void clickText(Activity page, String key) {
+        View view = find(page.getWindow().getDecorView(), Tools.getString(page, key));
+        if (view == null) {
+            throw new AssertionError("no control shows " + key);
+        }
+        view.performClick();
+    }
+
+    public static boolean showsText(Activity page, String key) {
+        View view = find(page.getWindow().getDecorView(), Tools.getString(page, key));
+        return view != null && view.isShown();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
