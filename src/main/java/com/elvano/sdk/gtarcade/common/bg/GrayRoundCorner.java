@@ -1,0 +1,16 @@
+package com.elvano.sdk.gtarcade.common.bg;
+
+import android.content.Context;
+
+import com.elvano.sdk.gtarcade.common.util.LayoutUtils;
+
+/**
+ * Background of an input row: white with a light grey border.
+ */
+public class GrayRoundCorner extends RoundCorner {
+
+    public GrayRoundCorner(Context context) {
+        super(context, 0xFFFFFFFF);
+        setStroke(LayoutUtils.dpToPx(context, 1), 0xFFD3D3D3);
+    }
+}
