@@ -20,15 +20,18 @@ import com.facebook.Profile;
 
 import java.util.Collection;
 
+import standin.NextSignIn;
+
 public class LoginManager {
 
-    public static final int SIGN_IN_SUCCESS = 0, SIGN_IN_CANCEL = 1, SIGN_IN_FAIL = 2;
+    public static final int SIGN_IN_SUCCESS = NextSignIn.SUCCESS, SIGN_IN_CANCEL = NextSignIn.CANCEL,
+            SIGN_IN_FAIL = NextSignIn.FAIL;
 
     private static final String USER_ID = "100000000000001";
     private static final String FIRST_NAME = "Local";
 
     private static LoginManager sInstance;
-    private static int sNextSignIn = SIGN_IN_SUCCESS;
+    private static final NextSignIn sNextSignIn = new NextSignIn();
 
     private FacebookCallback<LoginResult> mCallback;
     private DefaultAudience mDefaultAudience;
@@ -48,17 +51,8 @@ public class LoginManager {
      * Test switch: the outcome of the next sign-in only (SIGN_IN_SUCCESS, SIGN_IN_CANCEL or
      * SIGN_IN_FAIL); after that sign-in it goes back to success.
      */
-    public static synchronized void setNextSignIn(int outcome) {
-        if (outcome != SIGN_IN_SUCCESS && outcome != SIGN_IN_CANCEL && outcome != SIGN_IN_FAIL) {
-            throw new IllegalArgumentException("Unknown sign-in outcome: " + outcome);
-        }
-        sNextSignIn = outcome;
-    }
-
-    private static synchronized int takeNextSignIn() {
-        int outcome = sNextSignIn;
-        sNextSignIn = SIGN_IN_SUCCESS;
-        return outcome;
+    public static void setNextSignIn(int outcome) {
+        sNextSignIn.set(outcome);
     }
 
     /** The latest registration replaces any earlier one. */
@@ -81,7 +75,7 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        final int outcome = takeNextSignIn();
+        final int outcome = sNextSignIn.take();
         Log.i("LoginManager", "logInWithReadPermissions (stand-in) " + permissions + ", audience "
                 + mDefaultAudience + ", behavior " + mLoginBehavior + ", outcome " + outcome);
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -19,15 +19,18 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
+import standin.NextSignIn;
+
 public final class Auth {
 
-    public static final int SIGN_IN_SUCCESS = 0, SIGN_IN_CANCEL = 1, SIGN_IN_FAIL = 2;
+    public static final int SIGN_IN_SUCCESS = NextSignIn.SUCCESS, SIGN_IN_CANCEL = NextSignIn.CANCEL,
+            SIGN_IN_FAIL = NextSignIn.FAIL;
 
     public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<GoogleSignInOptions>("Auth.GOOGLE_SIGN_IN_API");
 
     public static final GoogleSignInApi GoogleSignInApi = new SignInApi();
 
-    private static int sNextSignIn = SIGN_IN_SUCCESS;
+    private static final NextSignIn sNextSignIn = new NextSignIn();
 
     private Auth() {
     }
@@ -36,17 +39,8 @@ public final class Auth {
      * Test switch: the outcome of the next sign-in only (SIGN_IN_SUCCESS, SIGN_IN_CANCEL or
      * SIGN_IN_FAIL); it is taken when getSignInIntent is called, then goes back to success.
      */
-    public static synchronized void setNextSignIn(int outcome) {
-        if (outcome != SIGN_IN_SUCCESS && outcome != SIGN_IN_CANCEL && outcome != SIGN_IN_FAIL) {
-            throw new IllegalArgumentException("Unknown sign-in outcome: " + outcome);
-        }
-        sNextSignIn = outcome;
-    }
-
-    private static synchronized int takeNextSignIn() {
-        int outcome = sNextSignIn;
-        sNextSignIn = SIGN_IN_SUCCESS;
-        return outcome;
+    public static void setNextSignIn(int outcome) {
+        sNextSignIn.set(outcome);
     }
 
     private static final class SignInApi implements GoogleSignInApi {
@@ -54,7 +48,7 @@ public final class Auth {
         @Override
         public Intent getSignInIntent(GoogleApiClient client) {
             Intent intent = new Intent(client.getContext(), SignInStandInActivity.class);
-            intent.putExtra(SignInStandInActivity.EXTRA_OUTCOME, takeNextSignIn());
+            intent.putExtra(SignInStandInActivity.EXTRA_OUTCOME, sNextSignIn.take());
             return intent;
         }
 

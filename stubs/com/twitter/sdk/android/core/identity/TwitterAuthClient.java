@@ -18,15 +18,18 @@ import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 
+import standin.NextSignIn;
+
 public class TwitterAuthClient {
 
-    public static final int SIGN_IN_SUCCESS = 0, SIGN_IN_CANCEL = 1, SIGN_IN_FAIL = 2;
+    public static final int SIGN_IN_SUCCESS = NextSignIn.SUCCESS, SIGN_IN_CANCEL = NextSignIn.CANCEL,
+            SIGN_IN_FAIL = NextSignIn.FAIL;
 
     private static final int REQUEST_CODE = 0x7417;
     private static final long USER_ID = 1000000000000000003L;
     private static final String USER_NAME = "Local";
 
-    private static int sNextSignIn = SIGN_IN_SUCCESS;
+    private static final NextSignIn sNextSignIn = new NextSignIn();
 
     public TwitterAuthClient() {
     }
@@ -35,17 +38,8 @@ public class TwitterAuthClient {
      * Test switch: the outcome of the next authorization only (SIGN_IN_SUCCESS, SIGN_IN_CANCEL or
      * SIGN_IN_FAIL); after that authorization it goes back to success.
      */
-    public static synchronized void setNextSignIn(int outcome) {
-        if (outcome != SIGN_IN_SUCCESS && outcome != SIGN_IN_CANCEL && outcome != SIGN_IN_FAIL) {
-            throw new IllegalArgumentException("Unknown sign-in outcome: " + outcome);
-        }
-        sNextSignIn = outcome;
-    }
-
-    private static synchronized int takeNextSignIn() {
-        int outcome = sNextSignIn;
-        sNextSignIn = SIGN_IN_SUCCESS;
-        return outcome;
+    public static void setNextSignIn(int outcome) {
+        sNextSignIn.set(outcome);
     }
 
     public int getRequestCode() {
@@ -57,7 +51,7 @@ public class TwitterAuthClient {
     }
 
     public void authorize(Activity activity, final Callback<TwitterSession> callback) {
-        final int outcome = takeNextSignIn();
+        final int outcome = sNextSignIn.take();
         Log.i("TwitterAuthClient", "authorize (stand-in), outcome " + outcome);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
