@@ -2,9 +2,9 @@ package com.elvano.bcore.utils;
 
 import android.content.Context;
 
+import com.elvano.android.framework.util.IOUtils;
 import com.elvano.bcore.base.BCoreLog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -17,23 +17,12 @@ public class AppUtils {
         InputStream in = null;
         try {
             in = context.getAssets().open(fileName);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-            return out.toString("UTF-8");
+            return IOUtils.readString(in);
         } catch (IOException e) {
             BCoreLog.w("read asset " + fileName + " failed: " + e);
             return null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
+            IOUtils.closeQuietly(in);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
+import com.elvano.android.framework.util.IOUtils;
 import com.elvano.sdk.gtarcade.module.base.GtaLog;
 
 import java.io.IOException;
@@ -28,12 +29,7 @@ public class DrawableUtils {
             GtaLog.e("image " + name + " missing: " + e);
             return null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
+            IOUtils.closeQuietly(in);
         }
     }
 

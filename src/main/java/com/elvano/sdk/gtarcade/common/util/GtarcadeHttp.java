@@ -9,10 +9,10 @@ import com.elvano.android.framework.exception.HttpException;
 import com.elvano.android.framework.http.RequestParams;
 import com.elvano.android.framework.http.callback.RequestCallBack;
 import com.elvano.android.framework.http.client.HttpRequest;
+import com.elvano.android.framework.util.IOUtils;
 import com.elvano.bcore.module.config.ConfigHandler;
 import com.elvano.sdk.gtarcade.module.base.GtaLog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -107,14 +107,11 @@ public class GtarcadeHttp {
                 throw new IOException("HTTP " + code + " from " + url);
             }
             InputStream in = connection.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                body.write(buffer, 0, count);
+            try {
+                return IOUtils.readString(in);
+            } finally {
+                in.close();
             }
-            in.close();
-            return body.toString("UTF-8");
         } finally {
             connection.disconnect();
         }

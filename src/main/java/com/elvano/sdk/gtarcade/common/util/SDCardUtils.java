@@ -68,13 +68,7 @@ public class SDCardUtils {
         InputStream in = null;
         try {
             in = new FileInputStream(file);
-            byte[] data = new byte[(int) file.length()];
-            int offset = 0;
-            int count;
-            while (offset < data.length && (count = in.read(data, offset, data.length - offset)) != -1) {
-                offset += count;
-            }
-            return new String(data, 0, offset, "UTF-8");
+            return IOUtils.readString(in);
         } catch (IOException e) {
             GtaLog.e("read " + file + " failed: " + e);
             return null;
