@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.elvano.bcore.base.BCoreModuleManager;
+
 /**
  * Entry point of the host activity's lifecycle forwards.
  */
@@ -17,33 +19,43 @@ public class MelleRel {
     public static class Lifecycle {
 
         public void onStart() {
+            BCoreModuleManager.getInstance().onStart();
         }
 
         public void onResume() {
+            BCoreModuleManager.getInstance().onResume();
         }
 
         public void onPause() {
+            BCoreModuleManager.getInstance().onPause();
         }
 
         public void onStop() {
+            BCoreModuleManager.getInstance().onStop();
         }
 
         public void onRestart() {
+            BCoreModuleManager.getInstance().onRestart();
         }
 
         public void onNewIntent(Intent intent) {
+            BCoreModuleManager.getInstance().onNewIntent(intent);
         }
 
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            BCoreModuleManager.getInstance().onActivityResult(requestCode, resultCode, data);
         }
 
         public void onSaveInstanceState(Bundle outState) {
+            BCoreModuleManager.getInstance().onSaveInstanceState(outState);
         }
 
         public void onConfigurationChanged(Configuration newConfig) {
+            BCoreModuleManager.getInstance().onConfigurationChanged(newConfig);
         }
 
         public void onDestroy() {
+            BCoreModuleManager.getInstance().onDestroy();
         }
     }
 }

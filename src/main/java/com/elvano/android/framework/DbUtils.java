@@ -22,15 +22,16 @@ import java.util.Set;
 
 /**
  * Stores entity objects in a SQLite database, one table per class: a column for each String,
- * number or boolean field, under the field's name. A table is created on first use.
+ * number or boolean field, under the field's name. A table is created on first use. Subclasses
+ * may name tables, columns and keys by other annotations.
  */
 public class DbUtils {
     private static final Map<String, DbUtils> sInstances = new HashMap<String, DbUtils>();
 
-    private final SQLiteDatabase mDatabase;
+    protected final SQLiteDatabase mDatabase;
     private final Set<Class<?>> mCreatedTables = new HashSet<Class<?>>();
 
-    private DbUtils(SQLiteDatabase database) {
+    protected DbUtils(SQLiteDatabase database) {
         mDatabase = database;
     }
 
@@ -86,7 +87,7 @@ public class DbUtils {
     public void delete(Object entity) throws DbException {
         Field id = idField(entity.getClass());
         try {
-            delete(entity.getClass(), WhereBuilder.b(id.getName(), "=", id.get(entity)));
+            delete(entity.getClass(), WhereBuilder.b(columnName(id), "=", id.get(entity)));
         } catch (IllegalAccessException e) {
             throw new DbException(e);
         }
@@ -107,16 +108,17 @@ public class DbUtils {
                 if (field == id && value instanceof Number && ((Number) value).longValue() == 0) {
                     continue;
                 }
+                String column = columnName(field);
                 if (value == null) {
-                    values.putNull(field.getName());
+                    values.putNull(column);
                 } else if (value instanceof Boolean) {
-                    values.put(field.getName(), (Boolean) value ? 1 : 0);
+                    values.put(column, (Boolean) value ? 1 : 0);
                 } else if (value instanceof Double || value instanceof Float) {
-                    values.put(field.getName(), ((Number) value).doubleValue());
+                    values.put(column, ((Number) value).doubleValue());
                 } else if (value instanceof Number) {
-                    values.put(field.getName(), ((Number) value).longValue());
+                    values.put(column, ((Number) value).longValue());
                 } else {
-                    values.put(field.getName(), value.toString());
+                    values.put(column, value.toString());
                 }
             }
             long rowId = mDatabase.replaceOrThrow(tableName(type), null, values);
@@ -148,7 +150,7 @@ public class DbUtils {
             while (cursor.moveToNext()) {
                 Object entity = type.newInstance();
                 for (Field field : columns(type)) {
-                    int index = cursor.getColumnIndex(field.getName());
+                    int index = cursor.getColumnIndex(columnName(field));
                     if (index >= 0 && !cursor.isNull(index)) {
                         field.set(entity, read(cursor, index, field.getType()));
                     }
@@ -194,7 +196,7 @@ public class DbUtils {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(tableName(type)).append(" (");
         for (Field field : columns(type)) {
             Class<?> fieldType = field.getType();
-            sql.append('"').append(field.getName()).append("\" ");
+            sql.append('"').append(columnName(field)).append("\" ");
             if (fieldType == String.class) {
                 sql.append("TEXT");
             } else if (fieldType == double.class || fieldType == Double.class
@@ -213,15 +215,27 @@ public class DbUtils {
         mCreatedTables.add(type);
     }
 
-    private static String tableName(Class<?> type) {
-        Table table = type.getAnnotation(Table.class);
-        return "\"" + (table != null ? table.name() : type.getName().replace('.', '_')) + "\"";
+    private String tableName(Class<?> type) {
+        return "\"" + tableNameOf(type) + "\"";
     }
 
-    private static Field idField(Class<?> type) {
+    protected String tableNameOf(Class<?> type) {
+        Table table = type.getAnnotation(Table.class);
+        return table != null ? table.name() : type.getName().replace('.', '_');
+    }
+
+    protected boolean isId(Field field) {
+        return field.getAnnotation(Id.class) != null;
+    }
+
+    protected String columnName(Field field) {
+        return field.getName();
+    }
+
+    private Field idField(Class<?> type) {
         Field named = null;
         for (Field field : columns(type)) {
-            if (field.getAnnotation(Id.class) != null) {
+            if (isId(field)) {
                 return field;
             }
             if ("id".equals(field.getName())) {

@@ -52,10 +52,20 @@ public class LocalAlarmJobService extends JobService {
     private void finishJob(JobParameters jobParameters) throws Exception {
         LogUtils.d("onStopJob");
         JobScheduler mJobScheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        mJobScheduler.schedule(getJobInfo(getApplicationContext()));
+
+        // false: no retry, because the next run is already scheduled above.
+        jobFinished(jobParameters, false);
+    }
+
+    /**
+     * The next run of this job, also scheduled by LocalReceiver.
+     */
+    static JobInfo getJobInfo(Context context) {
         // Fixed job id 10000, so scheduling replaces any pending instance instead of adding
         // another.
         JobInfo.Builder builder = new JobInfo.Builder(10000,
-                new ComponentName(getApplicationContext(), LocalAlarmJobService.class));
+                new ComponentName(context, LocalAlarmJobService.class));
 
         //截止达到时长后强制开始
         builder.setOverrideDeadline(1000 * 60 * 60);
@@ -69,12 +79,7 @@ public class LocalAlarmJobService extends JobService {
         builder.setPersisted(true);
         //在非充电状态下
         builder.setRequiresCharging(false);
-        JobInfo info = builder.build();
-
-        mJobScheduler.schedule(info);
-
-        // false: no retry, because the next run is already scheduled above.
-        jobFinished(jobParameters, false);
+        return builder.build();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.elvano.push.localpush;
 
 import android.annotation.TargetApi;
 import android.app.PendingIntent;
+import android.app.job.JobScheduler;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,11 @@ public class LocalReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         LogUtils.d("receive broadCastReceiver");
         startAlarmToForegroundService(context);
+        try {
+            startJobServiceToJobService(context);
+        } catch (Exception e) {
+            LocalUtils.printException("start job service error", e);
+        }
     }
 
 
@@ -38,5 +44,8 @@ public class LocalReceiver extends BroadcastReceiver {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void startJobServiceToJobService(Context context) throws Exception {
+        LogUtils.d("startJobServiceToJobService");
+        JobScheduler mJobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        mJobScheduler.schedule(LocalAlarmJobService.getJobInfo(context.getApplicationContext()));
     }
 }

@@ -9,11 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elvano.bcore.base.BCoreModuleManager;
+import com.elvano.bcore.module.config.ConfigHandler;
+import com.elvano.push.localpush.DBManager;
+import com.elvano.push.localpush.LocalAlarmManager;
+import com.elvano.push.localpush.LocalPushManagerImpl;
 import com.elvano.sdk.gtarcade.callback.AuthInfo;
 import com.elvano.sdk.gtarcade.callback.LoginCallback;
 import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.module.base.GoogleOrderInfo;
 import com.elvano.sdk.gtarcade.module.login.LoginManager;
+import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,10 +68,30 @@ public class SdkTestSupport {
     }
 
     public static StandInServer startServer() throws Exception {
-        resetLoginManager();
+        newProcess();
         StandInServer server = StandInServer.fromSettings(new File("src/main/assets/bcore_config.json"));
         server.start();
         return server;
+    }
+
+    /**
+     * A new process's singletons: otherwise they keep the previous test's settings, modules,
+     * databases and context, and the game's messages.
+     */
+    public static void newProcess() throws Exception {
+        resetLoginManager();
+        clear(ConfigHandler.class, ConfigHandler.getInstance(), "mBaseInfo");
+        clear(BCoreModuleManager.class, null, "sInstance");
+        clear(DBManager.class, null, "instance");
+        clear(LocalAlarmManager.class, null, "instance");
+        clear(LocalPushManagerImpl.class, null, "instance");
+        UnityPlayer.clearMessages();
+    }
+
+    private static void clear(Class<?> type, Object target, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, null);
     }
 
     /**

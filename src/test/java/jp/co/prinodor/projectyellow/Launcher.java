@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.elvano.bcore.base.BCoreModuleManager;
 import com.elvano.sdk.gtarcade.SdkTestSupport;
 import com.elvano.sdk.gtarcade.callback.AuthInfo;
 import com.elvano.sdk.gtarcade.callback.LoginCallback;
@@ -18,13 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 import standin.StandInServer;
 
 /**
  * The start command (a run, not a test): mvn -q test -Dtest=Launcher
- * Starts the stand-in server and MainActivity as Android would, makes the game's first call
- * (UiManager.login), prints every message sent to the game and saves screenshots of the host
+ * Starts the stand-in server and MainActivity as Android would, makes a game call to a module
+ * and the game's first account call (UiManager.login), prints every message sent to the game and saves screenshots of the host
  * screen (target/screen.png) and of the page the login opens (target/login-page.png).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,10 @@ public class Launcher {
         try {
             Activity activity = SdkTestSupport.startGame();
             saveScreen(activity, "target/screen.png");
+            // A game call to a module: the push module answers whether notification 1 is stored.
+            System.out.println("Modules loaded; calling push.fetchLocalNotification");
+            BCoreModuleManager.getInstance().callFunction("push", "fetchLocalNotification",
+                    Collections.<String, Object>singletonMap("identifier", 1));
             UiManager.getInstance().login(activity, new LoginCallback() {
                 @Override
                 public void onSuccess(AuthInfo authInfo) {

@@ -170,6 +170,10 @@ public class ConfigHandler {
         return value;
     }
 
+    public Map<String, String> getBaseInfo() {
+        return mBaseInfo;
+    }
+
     /**
      * An empty stored value is treated as missing and gives def. So does any lookup made before
      * the config is loaded.

@@ -9,7 +9,7 @@ public class Selector {
     private String mOrderBy;
     private int mLimit = -1;
 
-    private Selector(Class<?> entityType) {
+    protected Selector(Class<?> entityType) {
         mEntityType = entityType;
     }
 

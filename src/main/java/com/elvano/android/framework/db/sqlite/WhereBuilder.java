@@ -10,7 +10,7 @@ public class WhereBuilder {
     private final StringBuilder mSql = new StringBuilder();
     private final List<String> mArgs = new ArrayList<String>();
 
-    private WhereBuilder() {
+    protected WhereBuilder() {
     }
 
     public static WhereBuilder b(String columnName, String op, Object value) {
@@ -21,7 +21,7 @@ public class WhereBuilder {
         return append("OR", columnName, op, value);
     }
 
-    private WhereBuilder append(String join, String columnName, String op, Object value) {
+    protected WhereBuilder append(String join, String columnName, String op, Object value) {
         if (join != null) {
             mSql.append(' ').append(join).append(' ');
         }
