@@ -622,6 +622,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             String ooapOrdersId = PluginBase.getSpString(context,
                     "google_ooap_order_history", "google_ooap_order");
             BCoreLog.d("本次登录已显示过的商品id : " + ooapOrdersId);
+            Constants.isOpenOoapOrders = false;
             List<String> skuList = new ArrayList<String>();
             for (int i = 0; i < ooapOrdersList.size(); i++) {
                 // The page opens if any product id is missing from the stored history string; this
@@ -629,8 +630,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 // shown.
                 if (TextUtils.isEmpty(ooapOrdersId) || !ooapOrdersId
                         .contains(ooapOrdersList.get(i).getPurchase().getProductId())) {
-                    // The flag is only ever set to true here, so once set it stays set for later
-                    // calls.
+                    // The flag, cleared above, is set when at least one order has not been shown.
                     Constants.isOpenOoapOrders = true;
                 }
                 skuList.add(ooapOrdersList.get(i).getPurchase().getProductId());

@@ -37,6 +37,7 @@ import com.mellerel.framework.util.ProgressBarUtil;
 import com.mellerel.framework.util.StringUtil;
 import com.elvano.android.framework.crypt.Md5;
 import com.elvano.bcore.base.BCoreLog;
+import com.elvano.sdk.gtarcade.common.util.LanguageReader;
 import com.elvano.su.platform.utils.RequestUtils;
 
 import java.util.ArrayList;
@@ -528,7 +529,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                             BCoreLog.d("谷歌补单失败,链接谷歌服务失败");
                             PlatformCallback.getInstance().extraResult("getGoogleRefundOrder", -10204, "谷歌补单失败,链接谷歌服务失败", null);
                         } else {
-                            LanguageReader.getInstance().clear();
+                            LanguageReader.getInstance().clear(mAct);
                             String languageDir = PluginBase.getSpString(mAct, "yz_grarcade_normal", "language_dir");
                             BCoreLog.d("谷歌支付失败提示语种 = " + languageDir);
                             if (!TextUtils.isEmpty(languageDir)) {
@@ -606,12 +607,12 @@ public class GooglePayMellerelImpl extends PlatformTmp {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The intent is read without a null check, so this assumes a non-null result intent.
+        // A cancelled result may come without an intent.
         BCoreLog.d("onActivityResult(" + requestCode
                 + "," + resultCode
                 + "," + mAct.getPackageName()
-                + ",INAPP_DATA_SIGNATURE = " + data.getStringExtra("INAPP_DATA_SIGNATURE")
-                + " ,INAPP_PURCHASE_DATA =  " + data.getStringExtra("INAPP_PURCHASE_DATA")
+                + ",INAPP_DATA_SIGNATURE = " + (data == null ? null : data.getStringExtra("INAPP_DATA_SIGNATURE"))
+                + " ,INAPP_PURCHASE_DATA =  " + (data == null ? null : data.getStringExtra("INAPP_PURCHASE_DATA"))
         );
     }
 

@@ -6,6 +6,7 @@ import com.elvano.bcore.base.BCoreModuleManager;
 import com.elvano.bcore.base.OnModuleListener;
 import com.elvano.bcore.module.config.ConfigHandler;
 import com.elvano.sdk.gtarcade.SdkManager;
+import com.mellerel.framework.platform.MelleRelPlatformManager;
 import com.unity3d.player.UnityPlayer;
 
 import unity.tools.ReadAsset;
@@ -29,6 +30,7 @@ public class YzSDK {
     public static void init(Activity activity) {
         BCoreModuleManager.getInstance().init(activity,
                 ConfigHandler.getInstance().initConfigFile(activity), MODULE_LISTENER);
+        MelleRelPlatformManager.getInstance().init(activity);
         SdkManager.getInstance().init(activity);
         ReadAsset.init(activity);
     }

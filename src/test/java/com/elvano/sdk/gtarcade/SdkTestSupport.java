@@ -19,6 +19,10 @@ import com.elvano.sdk.gtarcade.callback.LoginCallback;
 import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.module.base.GoogleOrderInfo;
 import com.elvano.sdk.gtarcade.module.login.LoginManager;
+import com.mellerel.bcore.platform.internal.PlatformData;
+import com.mellerel.forgoogle.BillingManager;
+import com.mellerel.forgoogle.GooglePayMellerelImpl;
+import com.mellerel.framework.platform.MelleRelPlatformManager;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
@@ -85,6 +89,10 @@ public class SdkTestSupport {
         clear(DBManager.class, null, "instance");
         clear(LocalAlarmManager.class, null, "instance");
         clear(LocalPushManagerImpl.class, null, "instance");
+        clear(MelleRelPlatformManager.class, null, "sInstance");
+        clear(GooglePayMellerelImpl.class, null, "Impl");
+        clear(BillingManager.class, null, "mBillingManager");
+        PlatformData.getInstance().setGameData(null);
         UnityPlayer.clearMessages();
     }
 
