@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvano.bcore.base.BCoreModuleManager;
@@ -50,6 +51,7 @@ public class SdkTestSupport {
     public static class RecordingLoginCallback implements LoginCallback {
         public final List<AuthInfo> successes = new ArrayList<AuthInfo>();
         public final List<String> failures = new ArrayList<String>();
+        public int switches;
 
         @Override
         public void onSuccess(AuthInfo authInfo) {
@@ -64,6 +66,7 @@ public class SdkTestSupport {
         @Override
         public void onSwitchSuccess(AuthInfo authInfo) {
             successes.add(authInfo);
+            switches++;
         }
 
         @Override
@@ -168,12 +171,23 @@ public class SdkTestSupport {
     }
 
     /**
-     * Clicks the control showing the text of a string key.
+     * Taps the control showing the text of a string key: the tap reaches the nearest view that
+     * takes clicks.
      */
     public static void clickText(Activity page, String key) {
-        View view = find(page.getWindow().getDecorView(), Tools.getString(page, key));
+        clickText(page.getWindow().getDecorView(), key);
+    }
+
+    /**
+     * As clickText(page, key), within a view such as a popup's.
+     */
+    public static void clickText(View root, String key) {
+        View view = find(root, Tools.getString(root.getContext(), key));
         if (view == null) {
             throw new AssertionError("no control shows " + key);
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         view.performClick();
     }
@@ -183,7 +197,28 @@ public class SdkTestSupport {
         return view != null && view.isShown();
     }
 
+    /**
+     * The control showing the text of a string key, or null.
+     */
+    public static View viewShowing(Activity page, String key) {
+        return find(page.getWindow().getDecorView(), Tools.getString(page, key));
+    }
+
+    /**
+     * Types into the field whose hint is the text of a string key, as the player does.
+     */
+    public static void typeInto(Activity page, String hintKey, String text) {
+        View field = find(page.getWindow().getDecorView(), Tools.getString(page, hintKey));
+        if (!(field instanceof EditText)) {
+            throw new AssertionError("no field hints " + hintKey);
+        }
+        ((EditText) field).setText(text);
+    }
+
     private static View find(View view, String text) {
+        if (view instanceof EditText && text.contentEquals(((EditText) view).getHint() == null ? "" : ((EditText) view).getHint())) {
+            return view;
+        }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

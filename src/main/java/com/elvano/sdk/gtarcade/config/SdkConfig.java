@@ -66,6 +66,20 @@ public class SdkConfig {
     }
 
     /**
+     * The forgot-password address; null when the server offers none.
+     */
+    public InitConfig getForgetPswConfig() {
+        return get(ConfigResponse.FORGET_PSW);
+    }
+
+    /**
+     * The page of the registration terms.
+     */
+    public InitConfig getRegisterProtocalConfig() {
+        return get(ConfigResponse.REGISTER);
+    }
+
+    /**
      * The country the server placed the player in; null until known.
      */
     public CountryResponse.InitCountry getEuCountry() {

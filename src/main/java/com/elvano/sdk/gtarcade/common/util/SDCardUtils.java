@@ -60,6 +60,26 @@ public class SDCardUtils {
         return writeFile(context, GTA_ACCOUNTS, names.toString());
     }
 
+    /**
+     * Forgets the kept name.
+     */
+    public static boolean deleteGtaAccount(Context context, String username) {
+        JSONArray names = new JSONArray();
+        for (Account account : getGtaAccount(context)) {
+            if (!account.getUsername().equals(username)) {
+                names.put(account.getUsername());
+            }
+        }
+        return writeFile(context, GTA_ACCOUNTS, names.toString());
+    }
+
+    /**
+     * Forgets the kept guest account.
+     */
+    public static boolean deleteGuestNew(Context context) {
+        return deleteFile(context, Tools.SD_GUEST);
+    }
+
     static String readFile(Context context, String name) {
         File file = new File(directory(context), name);
         if (!file.isFile()) {

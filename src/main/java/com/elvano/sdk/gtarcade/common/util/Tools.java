@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -15,6 +16,7 @@ import com.elvano.android.framework.CryptUtils;
 import com.elvano.android.framework.http.RequestParams;
 import com.elvano.openid.base.OpenIdSDK;
 import com.elvano.sdk.gtarcade.SdkManager;
+import com.elvano.sdk.gtarcade.common.view.InputLayoutNew;
 import com.elvano.sdk.gtarcade.config.GameConfig;
 import com.elvano.sdk.gtarcade.module.base.Account;
 import com.elvano.sdk.gtarcade.module.base.User;
@@ -27,7 +29,7 @@ import java.util.TreeMap;
 import java.util.UUID;
 
 public class Tools {
-    private static final String SD_GUEST = "guest";
+    static final String SD_GUEST = "guest";
 
     /**
      * The text of a string key in the player's language.
@@ -90,6 +92,60 @@ public class Tools {
         if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29) {
             return context.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED;
+        }
+        return true;
+    }
+
+    /**
+     * An e-mail address, or a toast that tells what is wrong.
+     */
+    public static boolean isAccountLegitimate(InputLayoutNew account) {
+        Context context = account.getContext();
+        String text = account.getText().trim();
+        if (TextUtils.isEmpty(text)) {
+            ToastUtils.show(context, getString(context, "gta_input_email"));
+            return false;
+        }
+        if (!Patterns.EMAIL_ADDRESS.matcher(text).matches()) {
+            ToastUtils.show(context, getString(context, "gta_invalid_email"));
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * A new password: 6 to 20 characters without spaces, or a toast that tells what is wrong.
+     */
+    public static boolean isPswLegitimate(InputLayoutNew password) {
+        if (!isPswLegitimateEx(password)) {
+            return false;
+        }
+        Context context = password.getContext();
+        String text = password.getText();
+        if (text.contains(" ")) {
+            ToastUtils.show(context, getString(context, "gta_password_contains_spaces"));
+            return false;
+        }
+        if (text.length() > 20) {
+            ToastUtils.show(context, getString(context, "gta_password_not_illegal"));
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * A password to log in with: at least 6 characters, or a toast that tells what is wrong.
+     */
+    public static boolean isPswLegitimateEx(InputLayoutNew password) {
+        Context context = password.getContext();
+        String text = password.getText();
+        if (TextUtils.isEmpty(text)) {
+            ToastUtils.show(context, getString(context, "gta_input_password"));
+            return false;
+        }
+        if (text.length() < 6) {
+            ToastUtils.show(context, getString(context, "gta_password_not_illegal"));
+            return false;
         }
         return true;
     }
