@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The SDK's config from the server, by key, and the account logged in.
@@ -23,6 +24,14 @@ public class SdkConfig {
      * Config key whose value is a JSON array of {host, dns} fallback addresses.
      */
     public static final String HOST_DNS = "hostDns";
+
+    /**
+     * Key prefixes of the agreement pages: each entry whose key starts with one is a page, in the
+     * order of the keys (e.g. euContractUrl_1, euContractUrl_2).
+     */
+    public static final String EU_URL = "euContractUrl";
+    public static final String JAPAN_URL = "japanContractUrl";
+    public static final String KOREA_URL = "koreaContractUrl";
 
     private static final SdkConfig INSTANCE = new SdkConfig();
 
@@ -84,6 +93,40 @@ public class SdkConfig {
      */
     public CountryResponse.InitCountry getEuCountry() {
         return mEuCountry;
+    }
+
+    public void setEuCountry(CountryResponse.InitCountry euCountry) {
+        mEuCountry = euCountry;
+    }
+
+    public InitConfig getGdprUrlTerms() {
+        return get(ConfigResponse.GDPR_URL_TERMS);
+    }
+
+    public InitConfig getGdprUrlPrivacy() {
+        return get(ConfigResponse.GDPR_URL_PRIVACY);
+    }
+
+    public List<InitConfig> getEuUrlConfig() {
+        return pages(EU_URL);
+    }
+
+    public List<InitConfig> getJapanUrlConfig() {
+        return pages(JAPAN_URL);
+    }
+
+    public List<InitConfig> getKoreaUrlConfig() {
+        return pages(KOREA_URL);
+    }
+
+    private synchronized List<InitConfig> pages(String prefix) {
+        TreeMap<String, InitConfig> pages = new TreeMap<String, InitConfig>();
+        for (InitConfig config : mConfigs.values()) {
+            if (config.getKey().startsWith(prefix)) {
+                pages.put(config.getKey(), config);
+            }
+        }
+        return new ArrayList<InitConfig>(pages.values());
     }
 
     public List<HttpHostDns> getHostDNS() {

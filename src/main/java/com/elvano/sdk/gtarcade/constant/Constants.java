@@ -35,6 +35,9 @@ public class Constants {
     public static int EU_USER_AGREEMENT_EXIT = 0;
     public static int EU_WHETHER_PERMISSION_EXIT = 0;
     public static int EU_REFUES_HINT_EXIT = 0;
+    public static int EU_DATA_COLLECTION_EXIT = 0;
+    public static int EU_CANNOT_SERVICE_EXIT = 0;
+    public static int JA_RESTRICT_PAY_HINT_EXIT = 0;
 
     /**
      * Whether each third-party sign-in is offered.

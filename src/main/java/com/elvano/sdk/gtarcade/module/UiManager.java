@@ -8,6 +8,7 @@ import com.elvano.sdk.gtarcade.WebActivity;
 import com.elvano.sdk.gtarcade.callback.EUSelectcallback;
 import com.elvano.sdk.gtarcade.callback.LoginCallback;
 import com.elvano.sdk.gtarcade.callback.PayCallback;
+import com.elvano.sdk.gtarcade.module.account.pay.JaPayComplianceManager;
 import com.elvano.sdk.gtarcade.module.account.upgrade.UpgradeManager;
 import com.elvano.sdk.gtarcade.module.base.ContractCheckBoxInfo;
 import com.elvano.sdk.gtarcade.module.base.OnRequestListener;
@@ -176,10 +177,11 @@ public class UiManager {
     }
 
     public void treatyDetailsUi(Context context, String goToPage, ContractCheckBoxInfo contractCheckBoxInfo,
-                                List<ContractCheckBoxInfo> infoList) {
+                                List<ContractCheckBoxInfo> infoList, String goToMethod) {
         Intent intent = new Intent(context, SdkActivity.class);
         intent.putExtra("model", "com.elvano.sdk.gtarcade.module.login.TreatyDetailsModel");
         intent.putExtra("go_to_page", goToPage);
+        intent.putExtra("go_to_method", goToMethod);
         intent.putExtra("contract_info", contractCheckBoxInfo);
         // The cast needs the list to be Serializable at runtime, such as an ArrayList; if it is
         // not, the cast throws ClassCastException.
@@ -214,6 +216,15 @@ public class UiManager {
 
     public void register(Context context, String goToPage) {
         RegisterManager.getInstance().register(context, goToPage);
+    }
+
+    /**
+     * Japanese players' pay limit: whether the logged-in player may buy this order (price in yen).
+     * The callback hears once: 101000 may pay, 101423 over the month's limit, 0 the player left
+     * the birthday or limit pages, another code the server's refusal.
+     */
+    public void jaPayCompliance(Context context, String orderId, int amount, PayCallback callback) {
+        JaPayComplianceManager.getInstance().checkPayCompliance(context, orderId, amount, callback);
     }
 
 }

@@ -13,7 +13,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.elvano.android.framework.CryptUtils;
+import com.elvano.android.framework.JsonUtils;
 import com.elvano.android.framework.http.RequestParams;
+import com.elvano.android.framework.util.IOUtils;
 import com.elvano.openid.base.OpenIdSDK;
 import com.elvano.sdk.gtarcade.SdkManager;
 import com.elvano.sdk.gtarcade.common.view.InputLayoutNew;
@@ -24,6 +26,8 @@ import com.elvano.sdk.gtarcade.module.base.User;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -229,5 +233,38 @@ public class Tools {
         if (guest != null && guest.getUsername().equals(username)) {
             SDCardUtils.deleteFile(context, SD_GUEST);
         }
+    }
+
+    /**
+     * The app's name as the launcher shows it.
+     */
+    public static String getAppName(Context context) {
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
+
+    /**
+     * The text of an asset file; null when it is missing.
+     */
+    public static String readAssert(Context context, String assetName) {
+        InputStream in = null;
+        try {
+            in = context.getAssets().open(assetName);
+            return IOUtils.readString(in);
+        } catch (IOException e) {
+            return null;
+        } finally {
+            IOUtils.closeQuietly(in);
+        }
+    }
+
+    /**
+     * Null for empty or malformed text.
+     */
+    public static <T> T parseJson(String json, Class<T> type) {
+        return JsonUtils.parseObject(json, type);
+    }
+
+    public static String toJson(Object object, Class<?> type) {
+        return JsonUtils.toJSONString(object);
     }
 }

@@ -102,7 +102,7 @@ public class UserAgreementCenterLayout extends RelativeLayout {
      */
 	private LinearLayout createParentLayout(final Context context) {
          LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(HORIZONTAL);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				 LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(context, 211));
 
@@ -117,7 +117,7 @@ public class UserAgreementCenterLayout extends RelativeLayout {
 	 * @param context
 	 * @return
 	 */
-	private ImageView createImageView(final Context context,Drawable drawable) {
+	static ImageView createImageView(final Context context,Drawable drawable) {
 		ImageView imageView = new ImageView(context);
 		imageView.setScaleType(ScaleType.FIT_CENTER);
 		imageView.setAdjustViewBounds(true);
@@ -132,7 +132,7 @@ public class UserAgreementCenterLayout extends RelativeLayout {
 	 * @param context
 	 * @return
 	 */
-	private WebView createOneWebView(final Context context) {
+	static WebView createOneWebView(final Context context) {
 		WebView webView = new WebView(context);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(context, 201));

@@ -14,6 +14,7 @@ import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.config.SdkConfig;
 import com.elvano.sdk.gtarcade.module.base.GtaLog;
 import com.elvano.sdk.gtarcade.module.base.response.ConfigResponse;
+import com.elvano.sdk.gtarcade.module.base.response.CountryResponse;
 
 /**
  * Fetches the SDK's config from the server and starts the device-id SDK.
@@ -50,6 +51,32 @@ public class InitManager {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         GtaLog.e("SDK配置请求失败: " + error.getMessage());
+                    }
+                });
+        getEuCountry(context);
+    }
+
+    /**
+     * Asks the server where the player is (is_show 1 for the EU) and its clock, for the EU pages.
+     */
+    private void getEuCountry(Context context) {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("device_id", Tools.getDeviceId(context));
+        Tools.completeRequest(params);
+        new GtarcadeHttp().send(HttpRequest.HttpMethod.POST, "https://api.gamesdk.example/sdk/v6/country",
+                params, new RequestCallBack<CountryResponse>() {
+                    @Override
+                    public void onSuccess(CountryResponse response) {
+                        if (response != null && response.isSuccess()) {
+                            SdkConfig.getInstance().setEuCountry(response.getCountry());
+                        } else {
+                            GtaLog.e("国家信息获取失败: " + response);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(HttpException error, String msg) {
+                        GtaLog.e("国家信息请求失败: " + error.getMessage());
                     }
                 });
     }

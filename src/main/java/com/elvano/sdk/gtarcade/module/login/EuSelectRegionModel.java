@@ -114,12 +114,7 @@ public class EuSelectRegionModel extends BaseModel {
         public void onClick(View v) {
             // The names list is rebuilt from regionList on each tap so that positions stay aligned
             // with the sorted regions.
-            if (regionList != null && regionList.size() > 0) {
-                list.clear();
-                for (CountryRegionInfo regionInfo : regionList) {
-                    list.add(regionInfo.getCountry_en());
-                }
-            } else {
+            if (regionList == null || regionList.size() == 0) {
                 String address = Tools.readAssert(mSdkActivity, "region_country_new.json");
                 CountryJsonModel model = Tools.parseJson(address, CountryJsonModel.class);
                 if (model == null || model.getAllCountry() == null) {
@@ -128,6 +123,10 @@ public class EuSelectRegionModel extends BaseModel {
                 regionList = model.getAllCountry();
                 GtaLog.i("region_country_new.json长度 = " + regionList.size());
                 stringSort(regionList);
+            }
+            list.clear();
+            for (CountryRegionInfo regionInfo : regionList) {
+                list.add(regionInfo.getCountry_en());
             }
             if (list != null && list.size() > 0) {
                 showChooseDialog(list, regionList);
@@ -148,7 +147,7 @@ public class EuSelectRegionModel extends BaseModel {
             GtaLog.debugLog("选择的国家名称 = " + mLayout.getCountay());
             // An existing country located in "EU" goes on to the birth-date screen; any other
             // case, including no selection, goes to the user agreement.
-            if (savedCountryMode != null && !TextUtils.isEmpty(savedCountryMode.getCountry_en()) && savedCountryMode.getLocation_en().equals("EU")  && !TextUtils.isEmpty(mLayout.getCountay())) {
+            if (savedCountryMode != null && !TextUtils.isEmpty(savedCountryMode.getCountry_en()) && "EU".equals(savedCountryMode.getLocation_en())  && !TextUtils.isEmpty(mLayout.getCountay())) {
                 saveCountry(savedCountryMode);
                 LoginManager.getInstance().dateBirth(mSdkActivity);
                 Constants.EU_SELECT_REGION_EXIT = 1;

@@ -92,6 +92,7 @@ public final class LoginManager {
      */
     public void newLogin(Context context, LoginCallback loginCallback) {
         mCallback = loginCallback;
+        PreferenceTools.createSaveBoolean(context, "gta_eu_data", "is_game_called", false);
         flag = PreferenceTools.getBoolean(context, "login_flag", true);
         if (flag) {
             loginUi(context);
@@ -173,6 +174,7 @@ public final class LoginManager {
         init(context);
 
         mCallback = loginCallback;
+        PreferenceTools.createSaveBoolean(context, "gta_eu_data", "is_game_called", false);
 
         /*外部储存卡Gta账号数据集*/
         List<Account> gtaList = SDCardUtils.getGtaAccount(context);
@@ -224,6 +226,7 @@ public final class LoginManager {
         init(context);
 
         mCallback = loginCallback;
+        PreferenceTools.createSaveBoolean(context, "gta_eu_data", "is_game_called", false);
 
         /*外部储存卡Gta账号数据集*/
         List<Account> gtaList = SDCardUtils.getGtaAccount(context);

@@ -43,7 +43,8 @@ public class TreatyConfirmModel extends BaseModel {
         // already set, so it is used instead of rebuilding from config.
         mBackContractListInfo = (ArrayList<ContractCheckBoxInfo>) intent
                 .getSerializableExtra("list_parameter");
-        goToMethod = intent.getStringExtra("go_to_method");
+        // Back from the details page, the method comes back as its "parameter".
+        goToMethod = intent.hasExtra("go_to_method") ? intent.getStringExtra("go_to_method") : intent.getStringExtra("parameter");
 
         mLayout = new TreatyConfirmLayout(sdkActivity);
         FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(LayoutUtils.dpToPx(mSdkActivity, 330),
@@ -106,14 +107,18 @@ public class TreatyConfirmModel extends BaseModel {
      * 展示多选框选择的状态
      */
     private void showCheckBoxState() {
-        // Applies saved states to the rows; keys other than gdprUrlTerms and gdprUrlPrivacy are
-        // kept in the list but have no row.
+        // Applies saved states to the rows and shows only the rows of the list; keys other than
+        // gdprUrlTerms and gdprUrlPrivacy are kept in the list but have no row.
+        mLayout.setUserVisibility(false);
+        mLayout.setPersonalDetailsVisibility(false);
         if ((mContractListInfo != null) && (mContractListInfo.size() > 0)) {
             for (int i = 0; i < mContractListInfo.size(); i++) {
                 if (mContractListInfo.get(i).getKey().equals("gdprUrlTerms")) {
+                    mLayout.setUserVisibility(true);
                     mLayout.setUserCheckBox(mContractListInfo.get(i).getCheckBoxState());
                     mLayout.setUserLeftViewText(mContractListInfo.get(i).getName());
                 } else if (mContractListInfo.get(i).getKey().equals("gdprUrlPrivacy")) {
+                    mLayout.setPersonalDetailsVisibility(true);
                     mLayout.setPersonalDetailsCheckBox(mContractListInfo.get(i).getCheckBoxState());
                     mLayout.setPersonalDetailsLeftViewText(mContractListInfo.get(i).getName());
                 }
@@ -275,7 +280,7 @@ public class TreatyConfirmModel extends BaseModel {
      * @param key 点击的标识
      */
     private void TreatyDetailsUi(String key) {
-        // Stays null if no entry has the key, for example when that term was missing from config.
+        // A row is shown only when the list has an entry for its key.
         ContractCheckBoxInfo contractCheckBoxInfo = null;
         if ((mContractListInfo != null) && (mContractListInfo.size() > 0)) {
             for (int i = 0; i < mContractListInfo.size(); i++) {
@@ -288,7 +293,7 @@ public class TreatyConfirmModel extends BaseModel {
         // survive the round trip.
         Constants.TREATY_CONFIRM_MODEL_EXIT = 1;
         UiManager.getInstance().treatyDetailsUi(mSdkActivity, "com.elvano.sdk.gtarcade.module.login.TreatyConfirmModel",
-                contractCheckBoxInfo, mContractListInfo);
+                contractCheckBoxInfo, mContractListInfo, goToMethod);
         mSdkActivity.finish();
     }
 

@@ -27,6 +27,7 @@ public class TreatyDetailsModel extends BaseModel {
     private List<ContractCheckBoxInfo> mContractListInfo;
     private WebView mWebView;
     private String goToPage;
+    private String goToMethod;
 
     public TreatyDetailsModel(SdkActivity sdkActivity, Intent intent) {
         this.mSdkActivity = sdkActivity;
@@ -43,8 +44,7 @@ public class TreatyDetailsModel extends BaseModel {
         }
 
         mLayout = new TreatyDetailsLayout(sdkActivity);
-        // contract_info is required: a null extra throws here, which happens when the clicked term
-        // had no matching entry.
+        // contract_info is required; the confirm page shows only the rows that have an entry.
         mLayout.setTitleText(contractInfo.getName());
         mWebView = mLayout.getWebView();
         mWebView.loadUrl(contractInfo.getUrl());
@@ -54,7 +54,15 @@ public class TreatyDetailsModel extends BaseModel {
         sdkActivity.setContentView(mLayout, frameParams);
 
         goToPage = intent.getStringExtra("go_to_page");
+        goToMethod = intent.getStringExtra("go_to_method");
+    }
 
+    /**
+     * The confirm page's go_to_method, handed back to it.
+     */
+    @Override
+    protected String getBackParameter() {
+        return goToMethod;
     }
 
     @Override

@@ -23,22 +23,33 @@ public class EuDataCollectionLayout extends LinearLayout
 
 	public EuDataCollectionLayout(Context context)
 	{
-		super(context);
-		init(context);
+		this(context, "欧盟用户合规-数据收集提示页",
+				String.format(Tools.getString(context, "data_collection_hint"), Tools.getAppName(context)),
+				Tools.getString(context, "agree"), Tools.getString(context, "disagree"));
 	}
 
-	private void init(Context context)
+	/**
+	 * A notice page of the EU flow with this close message, text and button labels; a null right
+	 * label leaves one button.
+	 */
+	protected EuDataCollectionLayout(Context context, String closeMsg, String text, String leftText, String rightText)
+	{
+		super(context);
+		init(context, closeMsg, text, leftText, rightText);
+	}
+
+	private void init(Context context, String closeMsg, String text, String leftText, String rightText)
 	{
 
 		TitleLayoutNew title = new TitleLayoutNew(context);
 		title.setEnableBack(true);
 		title.setEnableClose(true);
-		title.setColseLoginMsg("欧盟用户合规-数据收集提示页");
+		title.setColseLoginMsg(closeMsg);
 		LayoutParams paramsTop = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutUtils.dpToPx(context, 32));
 		int margin8 = LayoutUtils.dpToPx(context, 8);
 		paramsTop.setMargins(margin8, 0, margin8, 0);
 
-		ScrollView centerView = centerScrollView(context);
+		ScrollView centerView = centerScrollView(context, text);
 		centerView.setOverScrollMode(OVER_SCROLL_NEVER);
 		centerView.setVerticalScrollBarEnabled(false);
 		centerView.setHorizontalScrollBarEnabled(false);
@@ -49,11 +60,11 @@ public class EuDataCollectionLayout extends LinearLayout
 		paramsCenter.rightMargin = LayoutUtils.dpToPx(context, 30);
 
 		mBtnLayout = new SmallBtnLayout(context);
-		mBtnLayout.setVisible(true, true);
+		mBtnLayout.setVisible(true, rightText != null);
 		// The right (disagree) button uses a grey background to set it apart from agree.
 		mBtnLayout.setRightBackgroundDrawable(context,0xff9b9b9b);
-		mBtnLayout.setLeftText(Tools.getString(context, "agree"));
-		mBtnLayout.setRightText(Tools.getString(context, "disagree"));
+		mBtnLayout.setLeftText(leftText);
+		mBtnLayout.setRightText(rightText);
 
 		// Buttons are 270 dp wide. Together with the 30 dp side margins, the row needs 330 dp.
 		LayoutParams paramsBottom = new LayoutParams(LayoutUtils.dpToPx(context, 270), LayoutParams.WRAP_CONTENT);
@@ -73,7 +84,7 @@ public class EuDataCollectionLayout extends LinearLayout
 
 	}
 	
-	private ScrollView centerScrollView(Context context) {
+	private ScrollView centerScrollView(Context context, String clause) {
 		ScrollView centerView = new ScrollView(context);
 		LinearLayout centerLayout = new LinearLayout(context);
 		centerLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -83,8 +94,6 @@ public class EuDataCollectionLayout extends LinearLayout
 
 		CustomTextView contentTx = new CustomTextView(context);
 
-		// The hint resource is a format string whose single placeholder receives the app name.
-		String clause = String.format(Tools.getString(context, "data_collection_hint"), Tools.getAppName(context));
 		contentTx.setText(clause);
 		contentTx.setGravity(Gravity.START);
 		contentTx.setTextColor(Color.BLACK);

@@ -81,15 +81,13 @@ public class EuWhetherPermissionLayout extends LinearLayout {
                 DrawableUtils.newSelector(new RoundCorner(context, 0xFFFE6C00),
                         new RoundCorner(context, 0xFFFFA72B))
         );
-        // 两个按钮共用同一布局参数
-        buttonParams.topMargin = LayoutUtils.dpToPx(context, 20);                                          // 距离顶部20dp
+        LayoutParams noButtonParams = new LayoutParams(buttonParams);
+        noButtonParams.topMargin = LayoutUtils.dpToPx(context, 20);                                          // 距离顶部20dp
 
         addView(titleLayoutNew, params);
         addView(tvContinueHint, hintParams);
-        // Both buttons are added with the same params object. They always end up with identical
-        // size and margins, and the values applied are those held when addView runs.
         addView(permissionButton, buttonParams);
-        addView(noPermissionButton, buttonParams);
+        addView(noPermissionButton, noButtonParams);
 
         setPadding(0, LayoutUtils.dpToPx(context, 8), 0, 0);
         setBackgroundColor(0xFFF5F5F5);
