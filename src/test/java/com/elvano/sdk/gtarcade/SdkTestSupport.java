@@ -18,6 +18,7 @@ import com.elvano.push.localpush.LocalPushManagerImpl;
 import com.elvano.sdk.gtarcade.callback.AuthInfo;
 import com.elvano.sdk.gtarcade.callback.LoginCallback;
 import com.elvano.sdk.gtarcade.common.util.Tools;
+import com.elvano.sdk.gtarcade.config.SdkConfig;
 import com.elvano.sdk.gtarcade.module.base.GoogleOrderInfo;
 import com.elvano.sdk.gtarcade.module.login.LoginManager;
 import com.mellerel.bcore.platform.internal.PlatformData;
@@ -96,6 +97,8 @@ public class SdkTestSupport {
         clear(GooglePayMellerelImpl.class, null, "Impl");
         clear(BillingManager.class, null, "mBillingManager");
         PlatformData.getInstance().setGameData(null);
+        SdkConfig.getInstance().setConfig(null);
+        SdkConfig.getInstance().setEuCountry(null);
         UnityPlayer.clearMessages();
     }
 
