@@ -47,6 +47,7 @@ import standin.StandInServer;
 public class JaPayJobsTest {
     private StandInServer server;
     private MainActivity game;
+    private final RecordingLoginCallback login = new RecordingLoginCallback();
     private final List<String> answers = new ArrayList<String>();
     private final PayCallback payCallback = new PayCallback() {
         @Override
@@ -59,7 +60,6 @@ public class JaPayJobsTest {
     public void start() throws Exception {
         server = startServer();
         game = startGame();
-        RecordingLoginCallback login = new RecordingLoginCallback();
         UiManager.getInstance().guestLogin(game, login);
         clickText(openNextPage().get(), "gta_play_as_guest_no_arrow");
         await(() -> !login.successes.isEmpty());
@@ -108,14 +108,23 @@ public class JaPayJobsTest {
         assertNull(nextStarted());
     }
 
-    @Test
-    public void closingTheBirthdayPageTellsTheGameTheSettingFailed() throws Exception {
-        SdkActivity page = birthdayPage("order-1", 100);
+    private static void close(SdkActivity page) {
         TitleLayoutNew title = find(page.getWindow().getDecorView(), TitleLayoutNew.class);
         title.getChildAt(title.getChildCount() - 1).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void closingTheConfirmationReturnsToTheBirthdayPageAndClosingThatTellsTheGameTheSettingFailed() throws Exception {
+        SdkActivity page = birthdayPage("order-1", 100);
+        JaPayComplianceManager.getInstance().jaDateBirthComfirm(page, 108);
+        close(org.robolectric.Robolectric.buildActivity(SdkActivity.class, nextStarted()).setup().get());
+        assertTrue(answers.isEmpty() && login.failures.isEmpty());
+
+        close(page);
         assertEquals(1, answers.size());
         assertTrue(answers.get(0).startsWith("0:"));
+        assertTrue(login.failures.isEmpty());
     }
 
     private static void tap(View view, String text) {

@@ -60,6 +60,8 @@ public class JaDateBirthComfirmLayout extends ScrollView {
 	private View createLinearLayout(Context context) {
 		mTitleLayout = new TitleLayout(context);
 		mTitleLayout.setEnableBack(false);
+		// Closing returns to the date page: neither the login nor the pay check ends here.
+		mTitleLayout.setIsCallBack(false);
 		mTitleLayout.setText("ご注意");
 		mTitleLayout.setTextColor(Color.BLACK);
 		mTipText = createTextView(context);
