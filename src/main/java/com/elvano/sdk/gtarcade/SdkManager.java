@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.elvano.bcore.module.config.ConfigHandler;
+import com.elvano.openid.base.OpenIdSDK;
 import com.elvano.sdk.gtarcade.common.oauth.facebook.FacebookManager;
 import com.elvano.sdk.gtarcade.common.oauth.twitter.TwitterManager;
 import com.elvano.sdk.gtarcade.common.util.LanguageReader;
@@ -36,7 +37,7 @@ public class SdkManager {
 
     /**
      * Reads the game's settings (loaded by ConfigHandler), sets the language, starts the sign-in
-     * services and fetches the server's config.
+     * services and the install's id and fetches the server's config.
      */
     public void init(Activity activity) {
         mConfig = GameConfig.fromSettings(ConfigHandler.getInstance());
@@ -49,6 +50,7 @@ public class SdkManager {
         }
         FacebookManager.getInstance().init(activity);
         TwitterManager.getInstance().init(activity);
+        OpenIdSDK.getInstance().initElvanoId(activity, false);
         InitManager.getInstance().getConfig(activity);
     }
 }

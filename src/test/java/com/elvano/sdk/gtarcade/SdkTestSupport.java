@@ -18,6 +18,8 @@ import com.elvano.push.localpush.LocalPushManagerImpl;
 import com.elvano.sdk.gtarcade.callback.AuthInfo;
 import com.elvano.sdk.gtarcade.callback.LoginCallback;
 import com.elvano.sdk.gtarcade.common.util.Tools;
+import com.elvano.sdk.gtarcade.common.view.TitleLayoutNew;
+import com.elvano.sdk.gtarcade.module.UiManager;
 import com.elvano.sdk.gtarcade.module.base.GoogleOrderInfo;
 import com.elvano.sdk.gtarcade.module.login.LoginManager;
 import com.mellerel.bcore.platform.internal.PlatformData;
@@ -51,6 +53,7 @@ public class SdkTestSupport {
     public static class RecordingLoginCallback implements LoginCallback {
         public final List<AuthInfo> successes = new ArrayList<AuthInfo>();
         public final List<String> failures = new ArrayList<String>();
+        public final List<GoogleOrderInfo> orders = new ArrayList<GoogleOrderInfo>();
         public int switches;
 
         @Override
@@ -71,6 +74,7 @@ public class SdkTestSupport {
 
         @Override
         public void googleOrder(GoogleOrderInfo info) {
+            orders.add(info);
         }
     }
 
@@ -164,6 +168,53 @@ public class SdkTestSupport {
             throw new AssertionError("no page was started");
         }
         return Robolectric.buildActivity(SdkActivity.class, intent).setup();
+    }
+
+    /**
+     * A guest login as the player makes it on the first page; the guest's login.
+     */
+    public static AuthInfo loginAsGuest(Activity game, RecordingLoginCallback callback) throws Exception {
+        int before = callback.successes.size();
+        UiManager.getInstance().guestLogin(game, callback);
+        clickText(openNextPage().get(), "gta_play_as_guest_no_arrow");
+        await(() -> callback.successes.size() > before);
+        return callback.successes.get(before);
+    }
+
+    /**
+     * The game started anew, as in a new process: a new LoginManager and host activity.
+     */
+    public static MainActivity restart(Activity game) throws Exception {
+        game.finish();
+        resetLoginManager();
+        return startGame();
+    }
+
+    /**
+     * Waits until the app starts the page of this model, then creates, starts and resumes it.
+     */
+    public static ActivityController<SdkActivity> awaitPage(Class<?> model) throws Exception {
+        Intent[] started = new Intent[1];
+        await(() -> {
+            Intent next = nextStarted();
+            started[0] = next == null ? started[0] : next;
+            return started[0] != null && model.getName().equals(started[0].getStringExtra(SdkActivity.MODEL_NAME));
+        });
+        return Robolectric.buildActivity(SdkActivity.class, started[0]).setup();
+    }
+
+    /**
+     * Taps the page's title-bar close button.
+     */
+    public static void clickClose(View view) {
+        if (view instanceof android.widget.ImageView && view.isShown() && view.hasOnClickListeners()
+                && view.getParent() instanceof TitleLayoutNew && ((ViewGroup) view.getParent()).indexOfChild(view) == 2) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickClose(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     public static String model(Activity activity) {

@@ -96,4 +96,11 @@ public class SdkConfig {
     public void setLoginAccount(Account account) {
         mLoginAccount = account;
     }
+
+    /**
+     * The account logged in; null before a login and after a logout.
+     */
+    public Account getLoginAccount() {
+        return mLoginAccount;
+    }
 }

@@ -3,7 +3,8 @@ package com.elvano.sdk.gtarcade.module.base;
 import java.io.Serializable;
 
 /**
- * What the server asks the SDK to show after a login.
+ * What the server asks the SDK to show after a login: the guest-upgrade prompt, or a bulletin
+ * with its title and text.
  */
 public class Action implements Serializable {
 
@@ -13,11 +14,23 @@ public class Action implements Serializable {
 
     private boolean bulletin;
 
+    private String bulletinTitle;
+
+    private String bulletinContent;
+
     public boolean showUpgrade() {
         return upgrade;
     }
 
     public boolean showBulletin() {
         return bulletin;
+    }
+
+    public String getBulletinTitle() {
+        return bulletinTitle;
+    }
+
+    public String getBulletinContent() {
+        return bulletinContent;
     }
 }

@@ -1123,7 +1123,7 @@ public final class LoginManager {
      * @param context
      * @param account
      */
-    void verify(final Context context, final Account account, final AutomicBoolean automicBoolean) {
+    void verify(final Context context, final Account account, final AutomicBoolean automicBoolean, final String refund) {
         init(context);
 
         RequestParams params = new RequestParams();
@@ -1221,7 +1221,9 @@ public final class LoginManager {
                                     }
                                     GtaLog.i("小登返回 loginTs : " + session.getLoginTs());
                                     InitConfig mIsOpenActivationCode = SdkConfig.getInstance().getIsOpenActivationCode();
-                                    if (mIsOpenActivationCode != null && mIsOpenActivationCode.getValue().equals("1")) {
+                                    if ("googleRefund".equals(refund)) {
+                                        googleRefundOrder(context, session);
+                                    } else if (mIsOpenActivationCode != null && mIsOpenActivationCode.getValue().equals("1")) {
                                         session.setSessionId(PreferenceTools.getString(context, "sessionId"));
                                         ifActivationRequest(context, session, new OnCommonListener() {
                                             @Override
@@ -1627,6 +1629,7 @@ public final class LoginManager {
      * @return
      */
     public String getDataForTX(Context context) {
+        init(context);
         JSONObject person = new JSONObject();
         Account account = null;
         try {

@@ -25,6 +25,7 @@ public class VerifyModel extends BaseModel
 	private VerifyLayout mVerifyLayout;
 	private Account mAccount;
 	private Handler mHandler;
+	private String mRefund;
 	
 	private AutomicBoolean mAutomicBoolean = new AutomicBoolean();
 
@@ -35,7 +36,7 @@ public class VerifyModel extends BaseModel
 			GtaLog.d("login verify Time: " +System.currentTimeMillis());
 			// The switch button is disabled once verification starts.
 			mVerifyLayout.setSwitchClickListener(null);
-			LoginManager.getInstance().verify(mSdkActivity,mAccount,mAutomicBoolean);
+			LoginManager.getInstance().verify(mSdkActivity,mAccount,mAutomicBoolean,mRefund);
 		}
 	};
 	
@@ -65,6 +66,7 @@ public class VerifyModel extends BaseModel
 		
 		mAccount = (Account) intent.getSerializableExtra("account");
 		String refund = intent.getStringExtra("googleRefundOrder");
+		mRefund = refund;
 		// A refund check hides the account name. Otherwise mAccount must be present in the intent,
 		// or getUsername() throws.
 		if(!TextUtils.isEmpty(refund) && refund.equals("googleRefund")){

@@ -1,6 +1,8 @@
 package com.elvano.sdk.gtarcade.module.login;
 
 import static com.elvano.sdk.gtarcade.SdkTestSupport.await;
+import static com.elvano.sdk.gtarcade.SdkTestSupport.loginAsGuest;
+import static com.elvano.sdk.gtarcade.SdkTestSupport.restart;
 import static com.elvano.sdk.gtarcade.SdkTestSupport.clickText;
 import static com.elvano.sdk.gtarcade.SdkTestSupport.model;
 import static com.elvano.sdk.gtarcade.SdkTestSupport.nextStarted;
@@ -68,19 +70,6 @@ public class LoginJobsTest {
         return page;
     }
 
-    private AuthInfo loginAsGuest() throws Exception {
-        UiManager.getInstance().guestLogin(game, callback);
-        clickText(openNextPage().get(), "gta_play_as_guest_no_arrow");
-        await(() -> !callback.successes.isEmpty());
-        return callback.successes.get(0);
-    }
-
-    private MainActivity restart() throws Exception {
-        game.finish();
-        SdkTestSupport.resetLoginManager();
-        return startGame();
-    }
-
     @Test
     public void loginOnAFreshInstallOpensTheFirstPageInTheSetOrientation() {
         SdkActivity page = openFirstPage();
@@ -106,7 +95,7 @@ public class LoginJobsTest {
 
     @Test
     public void guestLoginRegistersAGuestAndReportsIt() throws Exception {
-        AuthInfo info = loginAsGuest();
+        AuthInfo info = loginAsGuest(game, callback);
         assertEquals(AuthInfo.TYPE_GUEST, info.getAccountType());
         assertFalse(TextUtils.isEmpty(info.getToken()));
         assertFalse(TextUtils.isEmpty(info.getUuid()));
@@ -124,8 +113,8 @@ public class LoginJobsTest {
 
     @Test
     public void afterARestartTheSavedSessionIsVerified() throws Exception {
-        String uuid = loginAsGuest().getUuid();
-        MainActivity restarted = restart();
+        String uuid = loginAsGuest(game, callback).getUuid();
+        MainActivity restarted = restart(game);
         RecordingLoginCallback again = new RecordingLoginCallback();
         UiManager.getInstance().login(restarted, again);
         assertEquals(VerifyModel.class.getName(), model(openNextPage().get()));
@@ -136,9 +125,9 @@ public class LoginJobsTest {
 
     @Test
     public void aSessionTheServerNoLongerKnowsLeadsToTheLoginPage() throws Exception {
-        loginAsGuest();
+        loginAsGuest(game, callback);
         server.clearSessions();
-        MainActivity restarted = restart();
+        MainActivity restarted = restart(game);
         RecordingLoginCallback again = new RecordingLoginCallback();
         UiManager.getInstance().login(restarted, again);
         assertEquals(VerifyModel.class.getName(), model(openNextPage().get()));

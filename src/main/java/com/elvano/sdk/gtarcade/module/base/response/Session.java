@@ -1,8 +1,10 @@
 package com.elvano.sdk.gtarcade.module.base.response;
 
 import com.elvano.sdk.gtarcade.module.base.Action;
+import com.elvano.sdk.gtarcade.module.base.GoogleOrderInfo;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A login session: its id and signing key, the request sequence, and the token the game is given.
@@ -25,6 +27,11 @@ public class Session implements Serializable {
     private String loginTs;
 
     private Action action;
+
+    /**
+     * The player's refunded Google orders that can be made up; null when there are none.
+     */
+    private List<GoogleOrderInfo> refundOrders;
 
     public String getSessionId() {
         return sessionId;
@@ -56,6 +63,10 @@ public class Session implements Serializable {
 
     public Action getAction() {
         return action;
+    }
+
+    public List<GoogleOrderInfo> getRefundOrders() {
+        return refundOrders;
     }
 
     @Override
