@@ -156,14 +156,24 @@ public class SdkTestSupport {
      * Creates, starts and resumes the SDK page the app started last, as Android would.
      */
     public static ActivityController<SdkActivity> openNextPage() {
-        Intent intent = null;
-        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
-            intent = next;
-        }
+        // The started activities come back latest first.
+        Intent intent = nextStarted();
         if (intent == null) {
             throw new AssertionError("no page was started");
         }
+        while (nextStarted() != null) {
+        }
         return Robolectric.buildActivity(SdkActivity.class, intent).setup();
+    }
+
+    /**
+     * Hands the result the page finished with to the activity that asked for it.
+     */
+    public static void answer(Activity caller, Activity page) {
+        if (!page.isFinishing()) {
+            throw new AssertionError("the page has not finished");
+        }
+        shadowOf(caller).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
     }
 
     public static String model(Activity activity) {
@@ -213,6 +223,25 @@ public class SdkTestSupport {
             throw new AssertionError("no field hints " + hintKey);
         }
         ((EditText) field).setText(text);
+    }
+
+    /**
+     * The first view of the type within the view, or null.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String text) {

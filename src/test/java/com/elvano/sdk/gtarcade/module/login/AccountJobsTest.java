@@ -2,6 +2,7 @@ package com.elvano.sdk.gtarcade.module.login;
 
 import static com.elvano.sdk.gtarcade.SdkTestSupport.await;
 import static com.elvano.sdk.gtarcade.SdkTestSupport.clickText;
+import static com.elvano.sdk.gtarcade.SdkTestSupport.find;
 import static com.elvano.sdk.gtarcade.SdkTestSupport.model;
 import static com.elvano.sdk.gtarcade.SdkTestSupport.nextStarted;
 import static com.elvano.sdk.gtarcade.SdkTestSupport.openNextPage;
@@ -17,7 +18,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.CheckBox;
@@ -235,22 +235,6 @@ public class AccountJobsTest {
         ListView list = find(popup.getContentView(), ListView.class);
         shadowOf(list).populateItems();
         return list;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
