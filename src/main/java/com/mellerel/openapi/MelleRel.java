@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.elvano.bcore.base.BCoreModuleManager;
+import com.elvano.sdk.gtarcade.SdkManager;
 import com.mellerel.framework.platform.MelleRelPlatformManager;
 
 /**
@@ -52,6 +53,7 @@ public class MelleRel {
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             BCoreModuleManager.getInstance().onActivityResult(requestCode, resultCode, data);
             MelleRelPlatformManager.getInstance().onActivityResult(requestCode, resultCode, data);
+            SdkManager.getInstance().onActivityResult(requestCode, resultCode, data);
         }
 
         public void onSaveInstanceState(Bundle outState) {

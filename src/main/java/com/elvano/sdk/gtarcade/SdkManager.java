@@ -1,6 +1,7 @@
 package com.elvano.sdk.gtarcade;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.elvano.bcore.module.config.ConfigHandler;
@@ -11,6 +12,7 @@ import com.elvano.sdk.gtarcade.common.util.PreferenceTools;
 import com.elvano.sdk.gtarcade.config.GameConfig;
 import com.elvano.sdk.gtarcade.module.base.GtaLog;
 import com.elvano.sdk.gtarcade.module.init.InitManager;
+import com.elvano.sdk.gtarcade.module.login.LoginManager;
 
 /**
  * Starts the account SDK and holds the game's settings; the game then calls UiManager.
@@ -19,6 +21,8 @@ public class SdkManager {
     private static final SdkManager INSTANCE = new SdkManager();
 
     private GameConfig mConfig;
+    /** The game's activity, given at init. */
+    private Activity mActivity;
 
     private SdkManager() {
     }
@@ -39,6 +43,7 @@ public class SdkManager {
      * services and fetches the server's config.
      */
     public void init(Activity activity) {
+        mActivity = activity;
         mConfig = GameConfig.fromSettings(ConfigHandler.getInstance());
         GtaLog.initAdLog(activity);
         LanguageReader languageReader = LanguageReader.getInstance();
@@ -50,5 +55,15 @@ public class SdkManager {
         FacebookManager.getInstance().init(activity);
         TwitterManager.getInstance().init(activity);
         InitManager.getInstance().getConfig(activity);
+    }
+
+    /**
+     * The game activity's results: PermissionActivity's answer (request 8000, asked for by a guest
+     * login by type) lets that guest login go on.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 8000 && mActivity != null) {
+            LoginManager.getInstance().guestLogin(mActivity, true, null);
+        }
     }
 }

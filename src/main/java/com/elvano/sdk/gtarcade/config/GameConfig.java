@@ -26,6 +26,7 @@ public class GameConfig {
     private boolean enableGuest;
     private boolean readStorage;
     private boolean forceLogin;
+    private boolean applyPermissionDialog;
     private String gtaFonts;
     private String meetPoliticalRegisterUrl;
 
@@ -45,6 +46,7 @@ public class GameConfig {
         config.enableGuest = flag(settings, "enable_guest", true);
         config.readStorage = flag(settings, "read_storage", false);
         config.forceLogin = flag(settings, "force_login", false);
+        config.applyPermissionDialog = flag(settings, "apply_permission_dialog", true);
         config.gtaFonts = settings.getConfigInfo("gta_fonts", "");
         config.isSAMeetPolitical = flag(settings, "sa_meet_political", false);
         config.meetPoliticalRegisterUrl = settings.getConfigInfo("meet_political_register_url", "");
@@ -134,6 +136,13 @@ public class GameConfig {
      */
     public boolean isForceLogin() {
         return forceLogin;
+    }
+
+    /**
+     * Whether a hint page explains a permission before it is asked for.
+     */
+    public boolean isApplyPermissionDialog() {
+        return applyPermissionDialog;
     }
 
     /**

@@ -3,17 +3,23 @@ package com.elvano.sdk.gtarcade.module;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.elvano.sdk.gtarcade.SdkActivity;
 
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * A screen of the SDK, shown in SdkActivity, which forwards its lifecycle here. A subclass has a
- * public (SdkActivity, Intent) constructor that builds its layout.
+ * A screen of the SDK, shown in SdkActivity (or WebActivity), which forwards its lifecycle here. A
+ * subclass has a public (SdkActivity, Intent) or (WebActivity, Intent) constructor that builds its
+ * layout.
  */
 public abstract class BaseModel {
-    protected SdkActivity mSdkActivity;
+    /**
+     * The activity showing this screen: an SdkActivity, or a WebActivity for the web page.
+     */
+    protected FragmentActivity mSdkActivity;
 
     public void onCreate(Bundle savedInstanceState) {
     }

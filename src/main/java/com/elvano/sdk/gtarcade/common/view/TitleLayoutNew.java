@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvano.sdk.gtarcade.SdkActivity;
+import com.elvano.sdk.gtarcade.WebActivity;
 import com.elvano.sdk.gtarcade.common.bg.RoundCorner;
 import com.elvano.sdk.gtarcade.common.util.DrawableUtils;
 import com.elvano.sdk.gtarcade.common.util.LayoutUtils;
@@ -127,8 +128,9 @@ public class TitleLayoutNew  extends RelativeLayout{
 			@Override
 			public void onClick(View arg0) {
 				
-				// Closing acts only inside SdkActivity; in any other context the tap does nothing.
-				if (context instanceof SdkActivity){
+				// Closing acts only inside the SDK's own activities; in any other context the tap
+				// does nothing.
+				if (context instanceof SdkActivity || context instanceof WebActivity){
 					Constants.EXIT_TYPE = 1;
 					boolean isGameCalled = PreferenceTools.getBoolean(context, "gta_eu_data", "is_game_called");
 					// The login cancel callback fires only if the game has not been marked as

@@ -32,9 +32,8 @@ public class PermissionsHintModel extends BaseModel {
         mSdkActivity.setContentView(mLayout);
         if (!TextUtils.isEmpty(go_to_page)) {
             String activityName = go_to_page;
-            // The tip is set only for the exact value "PermissionActivity"; callers passing a full
-            // class name keep the layout's default tip.
-            if (activityName.equals("PermissionActivity")) {
+            // The storage request's tip, for the page that asks for storage.
+            if (activityName.equals(UploadModel.class.getName())) {
                 mLayout.setTip(Tools.getString(mSdkActivity, "gta_per_sdcard_request_hint"));
             }
         }

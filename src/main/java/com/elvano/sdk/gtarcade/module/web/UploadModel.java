@@ -14,6 +14,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.elvano.android.framework.util.IOUtils;
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.SdkManager;
 import com.elvano.sdk.gtarcade.common.util.PermissionUtils;
@@ -23,7 +24,10 @@ import com.elvano.sdk.gtarcade.module.web.view.UploadItem;
 import com.elvano.sdk.gtarcade.module.web.view.UploadLayout;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -199,6 +203,30 @@ public class UploadModel extends BaseModel {
         return filename;
     }
 
+    /**
+     * Copies the picked picture into a new file of saveFileName's, whose path mImagePath then
+     * holds; it stays null when the picture can't be read.
+     */
+    private void savePicked(Uri uri) {
+        File file = saveFileName();
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = mSdkActivity.getContentResolver().openInputStream(uri);
+            out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            for (int read = in.read(buffer); read > 0; read = in.read(buffer)) {
+                out.write(buffer, 0, read);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            mImagePath = null;
+        } finally {
+            IOUtils.closeQuietly(in);
+            IOUtils.closeQuietly(out);
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         GtaLog.d("onActivityResult|requestCode: " + requestCode + " ,resultCode: " + resultCode);
@@ -211,11 +239,14 @@ public class UploadModel extends BaseModel {
         } else {
             // Every other request code, cancelled ones included, finishes this page and passes
             // resultCode straight through.
+            if (requestCode == IMAGE_REQ && data != null && data.getData() != null) {
+                savePicked(data.getData());
+            }
             Intent intent = data;
             if (intent == null) {
                 intent = new Intent();
             }
-            // mImagePath may be null when no capture file was prepared.
+            // mImagePath is null when no picture was picked or it could not be read.
             intent.putExtra("imagePath", mImagePath);
             mSdkActivity.setResult(resultCode, intent);
             mSdkActivity.finish();

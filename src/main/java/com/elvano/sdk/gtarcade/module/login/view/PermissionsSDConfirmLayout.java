@@ -25,6 +25,7 @@ public class PermissionsSDConfirmLayout extends ScrollView {
 
     private TextView mGetPermission;
     private TextView mContinue;
+    private TextView mContentText;
 
     public PermissionsSDConfirmLayout(Context context) {
         super(context);
@@ -37,7 +38,7 @@ public class PermissionsSDConfirmLayout extends ScrollView {
 
     private View createLinearLayout(final Context context) {
         TextView mTitle = createTitleView(context);
-        TextView mContentText = createContentView(context);
+        mContentText = createContentView(context);
         // createConfirmView assigns both mGetPermission and mContinue, so it must run before
         // either touch listener is attached.
         RelativeLayout mConfirmLayout = createConfirmView(context);
@@ -172,6 +173,13 @@ public class PermissionsSDConfirmLayout extends ScrollView {
         params.gravity = Gravity.CENTER;
         linearLayout.setLayoutParams(params);
         return linearLayout;
+    }
+
+    /**
+     * Replaces the warning text.
+     */
+    public void setTip(String text) {
+        mContentText.setText(text);
     }
 
     /**
