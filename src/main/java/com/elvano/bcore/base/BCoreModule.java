@@ -54,6 +54,10 @@ public abstract class BCoreModule {
         return mListener;
     }
 
+    public Activity getActivity() {
+        return mActivity;
+    }
+
     public void onStart() {
     }
 

@@ -9,8 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elvano.bcore.base.BCoreModule;
 import com.elvano.bcore.base.BCoreModuleManager;
 import com.elvano.bcore.module.config.ConfigHandler;
+import com.elvano.bcore.module.mobpush.MobPushModule;
+import com.elvano.bcore.module.push.PushModule;
 import com.elvano.push.localpush.DBManager;
 import com.elvano.push.localpush.LocalAlarmManager;
 import com.elvano.push.localpush.LocalPushManagerImpl;
@@ -92,6 +95,11 @@ public class SdkTestSupport {
         clear(MelleRelPlatformManager.class, null, "sInstance");
         clear(GooglePayMellerelImpl.class, null, "Impl");
         clear(BillingManager.class, null, "mBillingManager");
+        clear(PushModule.class, PushModule.getInstance(), "mRemotePush");
+        clear(MobPushModule.class, MobPushModule.getInstance(), "mPush");
+        Field init = BCoreModule.class.getDeclaredField("mInit");
+        init.setAccessible(true);
+        init.setBoolean(MobPushModule.getInstance(), false);
         PlatformData.getInstance().setGameData(null);
         UnityPlayer.clearMessages();
     }
