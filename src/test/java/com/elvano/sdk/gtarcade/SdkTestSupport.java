@@ -9,7 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.appsflyer.AppsFlyerLib;
+import com.elvano.adsdk.appsflyer.AppsflyerImplAd;
 import com.elvano.bcore.base.BCoreModuleManager;
+import com.elvano.bcore.module.adrealize.AdRealizeHandler;
 import com.elvano.bcore.module.config.ConfigHandler;
 import com.elvano.push.localpush.DBManager;
 import com.elvano.push.localpush.LocalAlarmManager;
@@ -36,6 +39,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import jp.co.prinodor.projectyellow.MainActivity;
+import standin.StandInAdRealize;
 import standin.StandInServer;
 
 /**
@@ -92,6 +96,11 @@ public class SdkTestSupport {
         clear(MelleRelPlatformManager.class, null, "sInstance");
         clear(GooglePayMellerelImpl.class, null, "Impl");
         clear(BillingManager.class, null, "mBillingManager");
+        clear(AppsflyerImplAd.class, null, "appsflyerImplAd");
+        clear(AppsFlyerLib.class, null, "sInstance");
+        clear(StandInAdRealize.class, null, "sInstance");
+        clear(AdRealizeHandler.class, AdRealizeHandler.getInstance(), "temp");
+        clear(AdRealizeHandler.class, AdRealizeHandler.getInstance(), "mAdInfo");
         PlatformData.getInstance().setGameData(null);
         UnityPlayer.clearMessages();
     }
