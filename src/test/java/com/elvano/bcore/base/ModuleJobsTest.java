@@ -4,9 +4,9 @@ import static com.elvano.sdk.gtarcade.SdkTestSupport.startGame;
 import static com.elvano.sdk.gtarcade.SdkTestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.elvano.bcore.module.push.PushModule;
-import com.elvano.bcore.module.push.ulocalpush.ULocalPushImpl;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -50,7 +50,8 @@ public class ModuleJobsTest {
     public void settingsAnswerEachKeyAndHoldTheModulesSdkEntries() {
         assertEquals("1001", call("config", "getValue", "key", "game_id"));
         assertEquals("", call("config", "getValue", "key", "no_such_key"));
-        assertEquals(ULocalPushImpl.class.getName(), call("config", "getValue", "key", "jar_name"));
+        // Keys of a module's sdk_list entry join the settings: "events" is the ad entry's own.
+        assertTrue(((String) call("config", "getValue", "key", "events")).contains("af_purchase_USD"));
         assertNull(call("config", "getValue", "name", "game_id"));
     }
 

@@ -11,7 +11,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvano.bcore.base.BCoreModule;
+import com.appsflyer.AppsFlyerLib;
+import com.elvano.adsdk.appsflyer.AppsflyerImplAd;
 import com.elvano.bcore.base.BCoreModuleManager;
+import com.elvano.bcore.module.adrealize.AdRealizeHandler;
 import com.elvano.bcore.module.config.ConfigHandler;
 import com.elvano.bcore.module.mobpush.MobPushModule;
 import com.elvano.bcore.module.push.PushModule;
@@ -43,6 +46,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import jp.co.prinodor.projectyellow.MainActivity;
+import standin.StandInAdRealize;
 import standin.StandInServer;
 
 /**
@@ -108,6 +112,11 @@ public class SdkTestSupport {
         Field init = BCoreModule.class.getDeclaredField("mInit");
         init.setAccessible(true);
         init.setBoolean(MobPushModule.getInstance(), false);
+        clear(AppsflyerImplAd.class, null, "appsflyerImplAd");
+        clear(AppsFlyerLib.class, null, "sInstance");
+        clear(StandInAdRealize.class, null, "sInstance");
+        clear(AdRealizeHandler.class, AdRealizeHandler.getInstance(), "temp");
+        clear(AdRealizeHandler.class, AdRealizeHandler.getInstance(), "mAdInfo");
         PlatformData.getInstance().setGameData(null);
         SdkConfig.getInstance().setConfig(null);
         SdkConfig.getInstance().setEuCountry(null);
