@@ -13,9 +13,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.elvano.android.framework.CryptUtils;
+import com.elvano.bcore.utils.AppUtils;
 import com.elvano.android.framework.JsonUtils;
 import com.elvano.android.framework.http.RequestParams;
-import com.elvano.android.framework.util.IOUtils;
 import com.elvano.openid.base.OpenIdSDK;
 import com.elvano.sdk.gtarcade.SdkManager;
 import com.elvano.sdk.gtarcade.common.view.InputLayoutNew;
@@ -26,8 +26,6 @@ import com.elvano.sdk.gtarcade.module.base.User;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -246,15 +244,7 @@ public class Tools {
      * The text of an asset file; null when it is missing.
      */
     public static String readAssert(Context context, String assetName) {
-        InputStream in = null;
-        try {
-            in = context.getAssets().open(assetName);
-            return IOUtils.readString(in);
-        } catch (IOException e) {
-            return null;
-        } finally {
-            IOUtils.closeQuietly(in);
-        }
+        return AppUtils.readFileToString(context, assetName);
     }
 
     /**
