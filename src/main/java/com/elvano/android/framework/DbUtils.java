@@ -105,7 +105,7 @@ public class DbUtils {
             ContentValues values = new ContentValues();
             for (Field field : columns(type)) {
                 Object value = field.get(entity);
-                if (field == id && value instanceof Number && ((Number) value).longValue() == 0) {
+                if (field.equals(id) && value instanceof Number && ((Number) value).longValue() == 0) {
                     continue;
                 }
                 String column = columnName(field);
@@ -205,7 +205,7 @@ public class DbUtils {
             } else {
                 sql.append("INTEGER");
             }
-            if (field == id) {
+            if (field.equals(id)) {
                 sql.append(" PRIMARY KEY").append(fieldType == String.class ? "" : " AUTOINCREMENT");
             }
             sql.append(',');

@@ -213,7 +213,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * A guest and an e-mail account stored on this device, then the remembered-accounts page
+     * A guest and an e-mail account (logged in twice) stored on this device, then the remembered-accounts page
      * the game opens, with its account list shown.
      */
     private ListView rememberedAccounts(RecordingLoginCallback pageCallback) throws Exception {
@@ -224,6 +224,9 @@ public class AccountJobsTest {
         LoginManager.getInstance().loginGtarcade(game, false);
         login(openNextPage().get(), "player@example.com", "secret12");
         await(() -> callback.successes.size() == 2);
+        LoginManager.getInstance().loginGtarcade(game, false);
+        login(openNextPage().get(), "player@example.com", "secret12");
+        await(() -> callback.successes.size() == 3);
 
         UiManager.getInstance().automaticLoginPage(game, pageCallback);
         SdkActivity page = openNextPage().get();
@@ -266,8 +269,9 @@ public class AccountJobsTest {
         ((AccountItemLayoutNew) row).getOnDeleteClickListener().onClick(row);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(SDCardUtils.getGtaAccount(game).isEmpty());
-        assertEquals(0, DbUtils.create(game, "yz_grarcade.db").count(
-                Selector.from(com.elvano.sdk.gtarcade.module.base.Account.class).where("type", "=", 1)));
+        DbUtils db = DbUtils.create(game, "yz_grarcade.db");
+        assertEquals(0, db.count(Selector.from(com.elvano.sdk.gtarcade.module.base.Account.class).where("type", "=", 1)));
+        assertEquals(1, db.count(Selector.from(com.elvano.sdk.gtarcade.module.base.Account.class)));
 
         SdkTestSupport.clickText(bar, "add_new_account");
         assertEquals(LoginModelNew.class.getName(), nextStarted().getStringExtra(SdkActivity.MODEL_NAME));
