@@ -195,13 +195,13 @@ public class AfterLoginJobsTest {
         UiManager.getInstance().login(game, device);
         openNextPage();
         await(() -> !device.successes.isEmpty());
-        LoginManager.getInstance().deviceIdLogin(game, ShumeiSdk.DEVICE_ID);
+        LoginManager.getInstance().deviceIdLogin(game, ShumeiSdk.getInstance().getShumeiId());
         await(() -> device.successes.size() == 2);
         assertEquals(uuid, device.successes.get(1).getUuid());
         assertEquals(AuthInfo.TYPE_GUEST, device.successes.get(1).getAccountType());
         List<Map<String, String>> binds = server.getDeviceBinds();
         assertEquals(1, binds.size());
-        assertEquals(ShumeiSdk.DEVICE_ID, binds.get(0).get("third_device_id"));
+        assertEquals(ShumeiSdk.getInstance().getShumeiId(), binds.get(0).get("third_device_id"));
         assertEquals(OpenIdSDK.getInstance().getElvanoId(game), binds.get(0).get("elvano_id"));
         assertFalse(binds.get(0).get("elvano_id").isEmpty());
     }

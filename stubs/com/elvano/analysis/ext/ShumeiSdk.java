@@ -1,15 +1,16 @@
+/*
+ * Stand-in for the outside device-id SDK that OpenIdSDK loads by name (the SDK is not part of this
+ * project): once started it gives this device's id, the device's Android id or, where the device
+ * has none, the id made once for this install; empty until initShumei ran.
+ */
 package com.elvano.analysis.ext;
 
 import android.content.Context;
 
 import com.elvano.openid.base.OpenIdBaseSDK;
+import com.elvano.sdk.gtarcade.common.util.Tools;
 
-/**
- * The device as the outside device-id SDK sees it, which OpenIdSDK loads by name and the app does
- * not ship: once started it gives this device's id.
- */
 public class ShumeiSdk implements OpenIdBaseSDK {
-    public static final String DEVICE_ID = "test-device-0001";
     private static final ShumeiSdk INSTANCE = new ShumeiSdk();
     private String mId = "";
 
@@ -18,7 +19,7 @@ public class ShumeiSdk implements OpenIdBaseSDK {
     }
 
     public void initShumei(Context context, String gameId) {
-        mId = DEVICE_ID;
+        mId = Tools.getDeviceId(context);
     }
 
     public String getShumeiId() {
