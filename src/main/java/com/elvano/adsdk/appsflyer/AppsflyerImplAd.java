@@ -335,8 +335,7 @@ public class AppsflyerImplAd extends AdvertTemplate {
             AdLog.d(TAG, "getRecommendLink gradeMap = " + gradeMap.toString());
 
         // channel is reset on every call, so a channel from an earlier request does not carry
-        // over. The response listener reads this field when the link comes back, so overlapping
-        // calls share the most recent channel.
+        // over.
         channel = null;
         String roleId;
         String serverId;
@@ -387,9 +386,10 @@ public class AppsflyerImplAd extends AdvertTemplate {
 
 
         LinkGenerator linkGenerator = ShareInviteHelper.generateInviteUrl(act);
-        // When no channel is given, the link uses the default channel "elvano". However, logInvite
-        // later receives the raw channel field, which may be null.
-        linkGenerator.setChannel(TextUtils.isEmpty(channel) ? "elvano" : channel);
+        // When no channel is given, the link uses the default channel "elvano"; logInvite gets
+        // the same channel as the link.
+        final String linkChannel = TextUtils.isEmpty(channel) ? "elvano" : channel;
+        linkGenerator.setChannel(linkChannel);
         linkGenerator.addParameter("roleId", roleId);
         linkGenerator.addParameter("serverId", serverId);
         linkGenerator.addParameter("inviteId", inviteId);
@@ -407,7 +407,7 @@ public class AppsflyerImplAd extends AdvertTemplate {
                 for (Map.Entry<String, Object> entry : gradeMap.entrySet()) {
                     infoMap.put(entry.getKey(), objToString(entry.getValue()));
                 }
-                ShareInviteHelper.logInvite(act, channel, infoMap);
+                ShareInviteHelper.logInvite(act, linkChannel, infoMap);
             }
 
             @Override

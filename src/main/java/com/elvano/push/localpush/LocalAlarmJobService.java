@@ -36,9 +36,9 @@ public class LocalAlarmJobService extends JobService {
                         finishJob(jobParameters);
                     }
                 } catch (Exception e) {
-                    // On an exception finishJob is not reached, so the job is neither rescheduled
-                    // nor finished.
+                    // finishJob may not have scheduled the next run, so the job asks to be retried.
                     LocalUtils.printException("JobService error", e);
+                    jobFinished(jobParameters, true);
                 }
             }
         });

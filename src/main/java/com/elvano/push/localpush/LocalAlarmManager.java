@@ -105,9 +105,9 @@ public class LocalAlarmManager {
         if (mgr == null) {
             LogUtils.e("can not get AlarmManager");
         } else {
-            // Above API 23 exact alarms also fire in Doze; 19 to 23 uses setExact; below 19 set is
+            // From API 23 exact alarms also fire in Doze; 19 to 22 uses setExact; below 19 set is
             // already exact.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT >= 23) {
                 //安卓API 23后，对于省电模式和待机模式，set和setWindow不起作用
                 //setAndAllowWhileIdle允许在待机模式下执行
                 //setExactAndAllowWhileIdle允许在待机模式下精准定时

@@ -23,6 +23,7 @@ import android.text.TextUtils;
 import com.elvano.pushUtils.utils.LogUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Iterator;
@@ -301,8 +302,8 @@ public class LocalUtils {
 
     private static Bitmap getLargeIcon(Context context) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(context.getAssets().open("upush/large_push_icon.png"));
+        try (InputStream in = context.getAssets().open("upush/large_push_icon.png")) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -41,9 +41,7 @@ public class ULocalPushImpl extends LocalPushBase {
     @Override
     public void init(Activity context, Map<String, String> params) {
         super.init(context, params);
-        // This obtains a fresh manager from newInstance instead of reusing the pushManager field
-        // created in the constructor.
-        YZPushManager.newInstance().initLocal(context,mListener);
+        pushManager.initLocal(context,mListener);
     }
 
     private YZPushListener mListener = new YZPushListener() {
