@@ -467,12 +467,12 @@ public class GooglePayMellerelImpl extends PlatformTmp {
     }
 
     /**
-     * If a SKU detail is already cached, it is bought directly and the cache is cleared, so the
-     * next purchase needs a fresh lookup. Otherwise the product is queried first as "inapp", then
-     * as "subs".
+     * If a SKU detail of this product is already cached, it is bought directly and the cache is
+     * cleared, so the next purchase needs a fresh lookup. Otherwise the product is queried first
+     * as "inapp", then as "subs".
      */
     private void localPay(final String relpid, final String orderId, final String roleId, final String type) {
-        if (mSkuDetails != null && mSkuDetails.size() >= 1) {
+        if (mSkuDetails != null && mSkuDetails.size() >= 1 && mSkuDetails.get(0).getSku().equals(relpid)) {
             BCoreLog.d("实际支付的 SkuDetails: " + mSkuDetails.get(0).getOriginalJson());
             BillingManager.getInstece().initiatePurchaseFlow(mAct, mSkuDetails.get(0), orderId, roleId);
             mSkuDetails.clear();
