@@ -104,4 +104,8 @@ public class GoogleApiClient {
     public synchronized void registerConnectionCallbacks(ConnectionCallbacks callbacks) {
         mCallbacks.add(callbacks);
     }
+
+    public synchronized void unregisterConnectionCallbacks(ConnectionCallbacks callbacks) {
+        mCallbacks.remove(callbacks);
+    }
 }

@@ -37,9 +37,7 @@ public class ProgressRequestCallback<T extends BaseResponse> extends RequestCall
     }
     
     public ProgressRequestCallback(Context context,OtherLoginType type) {
-    	// Passes the literal "gta_loading" as the dialog text, whereas the Context-only
-    	// constructors resolve that key through Tools.getString.
-    	this(context, type, "gta_loading");
+    	this(context, type, Tools.getString(context, "gta_loading"));
     }
     public ProgressRequestCallback(Context context,OtherLoginType type,String loadingText) {
     	this(context, loadingText);

@@ -181,6 +181,8 @@ public final class LanguageReader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(is);
         }
         return map;
     }

@@ -212,7 +212,7 @@ public class CenterScrollViewLayout extends ScrollView {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mForgetPswText.setTextColor(0xFFF87819);
                     GtaLog.debugLog("按下忘记密码按钮");
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mForgetPswText.setTextColor(0xFFF79B00);
                     GtaLog.debugLog("抬起忘记密码按钮");
                 }

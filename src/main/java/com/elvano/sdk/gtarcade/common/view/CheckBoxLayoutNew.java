@@ -34,6 +34,7 @@ public class CheckBoxLayoutNew extends LinearLayout {
     private TextView mClauseView;
     private TextView mAgreeView;
     private CheckBox mCheckBox;
+    private int mClauseColor = 0xFFF5A623;
     
     public CheckBoxLayoutNew(Context context) {
         super(context);
@@ -47,18 +48,16 @@ public class CheckBoxLayoutNew extends LinearLayout {
         mAgreeView = createAgreeView(context);
         mClauseView = createClauseView(context);
         
-        // Pressed colour on down, back to the clause colour on up; returning false keeps the click
-        // handling working.
+        // Pressed colour on down, back to the clause colour on up or cancel; returning false keeps
+        // the click handling working.
         mClauseView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mClauseView.setTextColor(0xFFF87819);
                     GtaLog.debugLog("按下登录页注册按钮");
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // Restores the default colour, so a colour passed to setClauseText is lost
-                    // after the first tap.
-                    mClauseView.setTextColor(0xFFF5A623);
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    mClauseView.setTextColor(mClauseColor);
                     GtaLog.debugLog("抬起登录页注册按钮");
                 }
                 return false;
@@ -69,11 +68,10 @@ public class CheckBoxLayoutNew extends LinearLayout {
         addView(mAgreeView);
         addView(mClauseView);
         
-        // The whole row is fixed at 16dp high with a 12dp gap above it, so two-line labels are
-        // clipped.
+        // The row is as high as its labels, with a 12dp gap above it.
         setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-                LayoutUtils.dpToPx(context, 16));
+                LayoutParams.WRAP_CONTENT);
         params.topMargin = LayoutUtils.dpToPx(context, 12);
         setLayoutParams(params);
     }
@@ -156,6 +154,7 @@ public class CheckBoxLayoutNew extends LinearLayout {
         mClauseView.setText(clause);
         mClauseView.setTextSize(fontSize);
         mClauseView.setTextColor(colorId);
+        mClauseColor = colorId;
     }
     
     public void setOnClauseClickListener(OnClickListener listener) {

@@ -39,7 +39,7 @@ public class GtarcadeBottomHintLayout extends LinearLayout {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mRightTextView.setTextColor(0xFFF5A623);
                     GtaLog.debugLog("按下GTA底部按钮");
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mRightTextView.setTextColor(0xFFF57823);
                     GtaLog.debugLog("抬起GTA底部按钮");
                 }

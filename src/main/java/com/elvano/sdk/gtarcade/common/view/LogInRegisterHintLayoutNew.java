@@ -42,7 +42,7 @@ public class LogInRegisterHintLayoutNew extends LinearLayout {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mRegisterTextView.setTextColor(0xFFF87819);
                     GtaLog.debugLog("按下登录页注册按钮");
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mRegisterTextView.setTextColor(0xFFF5A623);
                     GtaLog.debugLog("抬起登录页注册按钮");
                 }

@@ -13,6 +13,7 @@ import com.elvano.sdk.gtarcade.common.util.DrawableUtils;
 import com.elvano.sdk.gtarcade.common.util.LayoutUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Button that can draw an asset bitmap as a left icon in a fixed 24dp square (16..40dp
@@ -28,8 +29,8 @@ public class LoginButtonNew extends CustomButton {
         // A null or empty picName, a missing asset or an undecodable stream all leave bitmap null,
         // and the button then draws text only.
         if (!TextUtils.isEmpty(picName)) {
-            try {
-                bitmap = BitmapFactory.decodeStream(context.getAssets().open(picName));
+            try (InputStream in = context.getAssets().open(picName)) {
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }

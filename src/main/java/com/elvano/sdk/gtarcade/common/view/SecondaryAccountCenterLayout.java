@@ -56,7 +56,7 @@ public class SecondaryAccountCenterLayout extends LinearLayout {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mAddAccount.setTextColor(0xFFF87819);
                     GtaLog.debugLog("按下二级自动登录页添加新账号按钮");
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mAddAccount.setTextColor(0xff9b9b9b);
                     GtaLog.debugLog("抬起二级自动登录页添加新账号按钮");
                 }

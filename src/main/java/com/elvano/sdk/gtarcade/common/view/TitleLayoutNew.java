@@ -46,7 +46,7 @@ public class TitleLayoutNew  extends RelativeLayout{
 	private void init(final Context context){
 		mImageView = createImageView(context);
 		// The listener returns false so the touch still reaches the click listener; it only swaps
-		// the pressed highlight on down and clears it on up.
+		// the pressed highlight on down and clears it on up or cancel.
 		mImageView.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
@@ -54,9 +54,7 @@ public class TitleLayoutNew  extends RelativeLayout{
 					
 					mImageView.setBackground(new RoundCorner(0xFFFFFFFF - 0x212323, LayoutUtils.dpToPx(context, 16)));
 					GtaLog.debugLog("按下返回按钮");
-				}else if (arg1.getAction() == MotionEvent.ACTION_UP) {
-					// Only ACTION_UP clears the highlight, so a cancelled touch leaves the rounded
-					// background in place.
+				}else if (arg1.getAction() == MotionEvent.ACTION_UP || arg1.getAction() == MotionEvent.ACTION_CANCEL) {
 					mImageView.setBackgroundColor(0);
 					GtaLog.debugLog("抬起返回按钮");
 				}
@@ -77,7 +75,7 @@ public class TitleLayoutNew  extends RelativeLayout{
 
 					mCloseView.setBackground(new RoundCorner(0xFFFFFFFF - 0x212323, LayoutUtils.dpToPx(context, 16)));
 					GtaLog.debugLog("按下关闭按钮");
-				}else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+				}else if (arg1.getAction() == MotionEvent.ACTION_UP || arg1.getAction() == MotionEvent.ACTION_CANCEL) {
 					mCloseView.setBackgroundColor(0);
 					GtaLog.debugLog("抬起关闭按钮");
 				}

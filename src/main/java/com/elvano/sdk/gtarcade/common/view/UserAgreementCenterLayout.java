@@ -209,7 +209,7 @@ public class UserAgreementCenterLayout extends RelativeLayout {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Each link is loaded in this same WebView, so navigation stays inside the page.
 				view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 		});
 
@@ -248,7 +248,7 @@ public class UserAgreementCenterLayout extends RelativeLayout {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 		});
 

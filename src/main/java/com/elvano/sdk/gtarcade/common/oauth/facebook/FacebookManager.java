@@ -93,12 +93,13 @@ public class FacebookManager {
     }
 
     /**
-     * Resets the success flag and replaces any earlier callback and CallbackManager, so only the
-     * latest login reports back.
+     * Resets the success flag and the stored result, and replaces any earlier callback and
+     * CallbackManager, so only the latest login reports back.
      */
     public void login(Context activity, LoginThirdCallback callback) {
         mActivity = activity;
         isLoginCallbackSuccess = false;
+        result = null;
         mCallback = callback;
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, facebookCallback);

@@ -178,8 +178,8 @@ public class GooglePlusManager implements GoogleApiClient.OnConnectionFailedList
                 signOut();
             }else {
                 mGoogleClient.connect();
-                // The callback is registered after connect(), and it is never unregistered, so
-                // every later reconnect signs out again.
+                // The callback is registered after connect(), and it unregisters itself once
+                // connected, so a later reconnect does not sign out again.
                 mGoogleClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnectionSuspended(int i) {
@@ -188,6 +188,7 @@ public class GooglePlusManager implements GoogleApiClient.OnConnectionFailedList
 
                     @Override
                     public void onConnected(Bundle bundle) {
+                        mGoogleClient.unregisterConnectionCallbacks(this);
                         if (mGoogleClient.isConnected()) {
                             signOut();
                         }

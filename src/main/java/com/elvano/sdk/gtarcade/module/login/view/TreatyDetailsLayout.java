@@ -44,10 +44,9 @@ public class TreatyDetailsLayout extends LinearLayout {
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// Loads the link in the same view; the super call returns false, so the WebView
-				// may also go on loading the same URL.
+				// Loads the link in the same view; true keeps the WebView from loading it again.
 				view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 
 			@Override
