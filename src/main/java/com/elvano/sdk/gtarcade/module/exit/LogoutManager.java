@@ -93,11 +93,13 @@ public final class LogoutManager{
 			@Override
 			public void onSuccess(BaseResponse response) {
 				super.onSuccess(response);
-                // A null reply only shows a toast. No callback fires and the Activity is not
-                // finished.
                 if (response == null) {
                     ToastUtils.show(context,
                             Tools.getString(context, "gta_data_exception"));
+                    if (mLogoutCallback != null) {
+                        mLogoutCallback.onFailed(BaseResponse.STATUS_DATA_EXCEPTION,
+                                Tools.getString(context, "gta_data_exception"));
+                    }
                 } else {
                     if (response.isSuccess()) {
                         // Stored preferences and the login account are cleared only when the
@@ -113,17 +115,20 @@ public final class LogoutManager{
                             mLogoutCallback.onFailed(response.getStatus(), response.getDesc());
                         }
                     }
-                    // The Activity finishes on both server success and server failure.
-                    if (context instanceof Activity) {
-                        ((Activity) context).finish();
-                    }
+                }
+                // The Activity finishes whatever the reply.
+                if (context instanceof Activity) {
+                    ((Activity) context).finish();
                 }
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				super.onFailure(error, msg);
-				// On a network failure the Activity finishes but no callback is called.
+				// On a network failure the caller is told and the Activity finishes.
+				if (mLogoutCallback != null) {
+					mLogoutCallback.onFailed(BaseResponse.STATUS_NETWORK_ERROR, msg);
+				}
 				if (context instanceof Activity) {
 					((Activity) context).finish();
 				}

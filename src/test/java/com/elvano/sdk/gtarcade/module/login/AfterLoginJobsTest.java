@@ -29,6 +29,7 @@ import com.elvano.sdk.gtarcade.common.util.PreferenceTools;
 import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.config.SdkConfig;
 import com.elvano.sdk.gtarcade.module.UiManager;
+import com.elvano.sdk.gtarcade.module.base.response.BaseResponse;
 import com.elvano.sdk.gtarcade.module.exit.LogoutCallback;
 
 import org.json.JSONObject;
@@ -155,6 +156,18 @@ public class AfterLoginJobsTest {
         await(() -> logouts.size() == 2);
         assertEquals("18:session expired", logouts.get(1));
         assertFalse(PreferenceTools.getString(game, "sessionId").isEmpty());
+    }
+
+    @Test
+    public void aLogoutThatCannotReachTheServerTellsTheGameItFailed() throws Exception {
+        loginAsGuest(game, callback);
+        UiManager.getInstance().logout(game, logoutCallback);
+        SdkActivity page = openNextPage().get();
+        server.stop();
+        clickText(page, "gta_logout");
+        await(() -> !logouts.isEmpty());
+        assertTrue(logouts.get(0).startsWith(BaseResponse.STATUS_NETWORK_ERROR + ":"));
+        assertTrue(page.isFinishing());
     }
 
     @Test
