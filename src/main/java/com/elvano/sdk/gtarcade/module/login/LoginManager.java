@@ -2122,6 +2122,8 @@ public final class LoginManager {
                                         final AuthInfo mAuthInfo = new AuthInfo(session.getToken(),
                                                 session.getUuid(), session.getLoginTs());
                                         mAuthInfo.setAccountType(0);
+                                        saveAccountToDb(session);
+                                        saveSession(context, session);
                                         setFlag(context, false);
                                         GtaLog.i("设备id登录返回 loginTs : " + session.getLoginTs() + " ,uuid: " + session.getUuid()
                                                 + " ,sessionId: " + session.getSessionId());

@@ -220,6 +220,22 @@ public class AfterLoginJobsTest {
     }
 
     @Test
+    public void theGamesCallsAfterADeviceIdLoginUseItsSession() throws Exception {
+        loginAsGuest(game, callback);
+        game = restart(game);
+        UiManager.getInstance().login(game, callback);
+        openNextPage();
+        await(() -> PreferenceTools.getBoolean(game, "gta_account", "guest_account_bind_deviceid"));
+        server.clearSessions();
+        LoginManager.getInstance().deviceIdLogin(game, ShumeiSdk.getInstance().getShumeiId());
+        await(() -> callback.successes.size() == 3);
+        UiManager.getInstance().logout(game, logoutCallback);
+        clickText(openNextPage().get(), "gta_logout");
+        await(() -> !logouts.isEmpty());
+        assertEquals("ok", logouts.get(0));
+    }
+
+    @Test
     public void theGameReadsTheLatestAccountsIdsAndTheSavedEuCountry() throws Exception {
         UiManager.getInstance().login(game, callback);
         clickText(openNextPage().get(), "gta_facebook");
