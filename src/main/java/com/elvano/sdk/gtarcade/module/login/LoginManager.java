@@ -118,6 +118,8 @@ public final class LoginManager {
             try {
                 account = mDbUtils.findFirst(Selector.from(Account.class).orderBy("login_time", true));
             } catch (DbException e) {
+                loginUi(context);
+                return;
             }
 
             if (account == null) {
@@ -189,6 +191,9 @@ public final class LoginManager {
                     if (list.get(i).getType() == 1) {
                         GtaLog.debugLog("username:" + list.get(i).getUsername());
                         save = SDCardUtils.saveGtaAccount(context, list.get(i).getUsername());
+                        if (!save) {
+                            break;
+                        }
                     }
                 }
                 GtaLog.i("是否迁移数据库账号到外部存储卡成功:" + save);
@@ -241,6 +246,9 @@ public final class LoginManager {
                     if (list.get(i).getType() == 1) {
                         GtaLog.debugLog("username:" + list.get(i).getUsername());
                         save = SDCardUtils.saveGtaAccount(context, list.get(i).getUsername());
+                        if (!save) {
+                            break;
+                        }
                     }
                 }
                 GtaLog.i("是否迁移数据库账号到外部存储卡成功:" + save);
@@ -629,6 +637,9 @@ public final class LoginManager {
             }
         } catch (DbException e) {
             e.printStackTrace();
+            if (mCallback != null) {
+                mCallback.onFailed(-1, "GtaSDK游客登录失败,数据存储异常");
+            }
         }
     }
 
