@@ -70,9 +70,7 @@ public class LoginLayoutNew extends ScrollView {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mCloseView.setBackground(new RoundCorner(0xff9b9b9b, LayoutUtils.dpToPx(context, 18)));
                     GtaLog.debugLog("按下登录页关闭按钮");
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // ACTION_CANCEL is not handled, so a press that is dragged off the view keeps
-                    // the grey background until the next ACTION_UP.
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mCloseView.setBackgroundColor(0x00000000);
                     GtaLog.debugLog("抬起登录页关闭按钮");
                 }

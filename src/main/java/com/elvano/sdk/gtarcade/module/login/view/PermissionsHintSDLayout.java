@@ -56,7 +56,7 @@ public class PermissionsHintSDLayout extends ScrollView {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mConfirm.setBackground(new RoundCorner(0xffdedcdc, LayoutUtils.dpToPx(context, 4)));
                     GtaLog.debugLog("按下登录页注册按钮");
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mConfirm.setBackgroundColor(0x00000000);
                     GtaLog.debugLog("抬起登录页注册按钮");
                 }

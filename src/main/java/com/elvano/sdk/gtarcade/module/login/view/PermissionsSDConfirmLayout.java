@@ -55,7 +55,7 @@ public class PermissionsSDConfirmLayout extends ScrollView {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mGetPermission.setBackground(new RoundCorner(0xffdedcdc, LayoutUtils.dpToPx(context, 4)));
                     GtaLog.debugLog("按下登录页注册按钮");
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mGetPermission.setBackgroundColor(0x00000000);
                     GtaLog.debugLog("抬起登录页注册按钮");
                 }
@@ -71,7 +71,7 @@ public class PermissionsSDConfirmLayout extends ScrollView {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mContinue.setBackground(new RoundCorner(0xffdedcdc, LayoutUtils.dpToPx(context, 4)));
                     GtaLog.debugLog("按下登录页注册按钮");
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mContinue.setBackgroundColor(0x00000000);
                     GtaLog.debugLog("抬起登录页注册按钮");
                 }
