@@ -29,6 +29,7 @@ import com.elvano.sdk.gtarcade.common.util.PreferenceTools;
 import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.config.SdkConfig;
 import com.elvano.sdk.gtarcade.module.UiManager;
+import com.elvano.sdk.gtarcade.module.base.response.BaseResponse;
 import com.elvano.sdk.gtarcade.module.exit.LogoutCallback;
 
 import org.json.JSONObject;
@@ -158,6 +159,18 @@ public class AfterLoginJobsTest {
     }
 
     @Test
+    public void aLogoutThatCannotReachTheServerTellsTheGameItFailed() throws Exception {
+        loginAsGuest(game, callback);
+        UiManager.getInstance().logout(game, logoutCallback);
+        SdkActivity page = openNextPage().get();
+        server.stop();
+        clickText(page, "gta_logout");
+        await(() -> !logouts.isEmpty());
+        assertTrue(logouts.get(0).startsWith(BaseResponse.STATUS_NETWORK_ERROR + ":"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void aGoogleRefundIsVerifiedAndThePickedOrderGoesToTheGame() throws Exception {
         loginAsGuest(game, callback);
         server.setRefundOrders("[{\"orderId\":\"GPA.1234\",\"productName\":\"60 gems\",\"price\":\"$0.99\"}]");
@@ -204,6 +217,22 @@ public class AfterLoginJobsTest {
         assertEquals(ShumeiSdk.getInstance().getShumeiId(), binds.get(0).get("third_device_id"));
         assertEquals(OpenIdSDK.getInstance().getElvanoId(game), binds.get(0).get("elvano_id"));
         assertFalse(binds.get(0).get("elvano_id").isEmpty());
+    }
+
+    @Test
+    public void theGamesCallsAfterADeviceIdLoginUseItsSession() throws Exception {
+        loginAsGuest(game, callback);
+        game = restart(game);
+        UiManager.getInstance().login(game, callback);
+        openNextPage();
+        await(() -> PreferenceTools.getBoolean(game, "gta_account", "guest_account_bind_deviceid"));
+        server.clearSessions();
+        LoginManager.getInstance().deviceIdLogin(game, ShumeiSdk.getInstance().getShumeiId());
+        await(() -> callback.successes.size() == 3);
+        UiManager.getInstance().logout(game, logoutCallback);
+        clickText(openNextPage().get(), "gta_logout");
+        await(() -> !logouts.isEmpty());
+        assertEquals("ok", logouts.get(0));
     }
 
     @Test
