@@ -20,18 +20,18 @@ import java.util.Map;
  * 描述：广告变现
  */
 public class AdRealizeHandler {
-    /**
-     * Lazy-holder singleton: the JVM creates the instance on first access, and class
-     * initialisation makes that thread-safe.
-     */
     private String mAdInfo;
-    private AdRealizeTemplate temp;
+    private AdRealizeTemplate mAdRealize;
     private boolean mOpenAdRealize = true;
 
     public static final AdRealizeHandler getInstance() {
         return InstanceImpl.mInstance;
     }
 
+    /**
+     * Lazy-holder singleton: the JVM creates the instance on first access, and class
+     * initialisation makes that thread-safe.
+     */
     private static class InstanceImpl {
         private static final AdRealizeHandler mInstance = new AdRealizeHandler();
     }
@@ -55,17 +55,17 @@ public class AdRealizeHandler {
                     // then keeps its previous value, which is null on the first call.
                     JSONObject content = JsonUtils.parseObject(adInfo);
                     if (content != null) {
-                        String bannerInfos = content.getString("sdk_list");
+                        String sdkList = content.getString("sdk_list");
                         // Example: [{"jar_name":"x"}] becomes {"jar_name":"x"}. Every bracket is
                         // removed, including brackets inside the entries. A list with more than
                         // one entry leaves text that is not a single JSON object.
-                        if (bannerInfos.contains("[")) {
-                            bannerInfos = bannerInfos.replace("[", "");
+                        if (sdkList.contains("[")) {
+                            sdkList = sdkList.replace("[", "");
                         }
-                        if (bannerInfos.contains("]")) {
-                            bannerInfos = bannerInfos.replace("]", "");
+                        if (sdkList.contains("]")) {
+                            sdkList = sdkList.replace("]", "");
                         }
-                        mAdInfo = bannerInfos;
+                        mAdInfo = sdkList;
                     }
                 }
             } catch (Exception e) {
@@ -76,11 +76,11 @@ public class AdRealizeHandler {
             String jarName = getJarName(mAdInfo);
             BCoreLog.v("AdRealize info: " + mAdInfo + ",jarName:" + jarName);
 
-            // temp is reassigned on every call, so a failed lookup also drops an implementation
-            // loaded earlier.
-            temp = ClassUtils.<AdRealizeTemplate>getInstance(jarName, AdRealizeTemplate.class);
-            if (temp != null) {
-                temp.attachBaseContext(application, context, mAdInfo);
+            // mAdRealize is reassigned on every call, so a failed lookup also drops an
+            // implementation loaded earlier.
+            mAdRealize = ClassUtils.getInstance(jarName, AdRealizeTemplate.class);
+            if (mAdRealize != null) {
+                mAdRealize.attachBaseContext(application, context, mAdInfo);
                 return true;
             }
             return false;
@@ -115,8 +115,8 @@ public class AdRealizeHandler {
             return;
         }
         BCoreLog.d("appOnCreate: AdRealize module is open, start");
-        if (temp != null) {
-            temp.appOnCreate(context, mAdInfo);
+        if (mAdRealize != null) {
+            mAdRealize.appOnCreate(context, mAdInfo);
         }
     }
 
@@ -130,8 +130,8 @@ public class AdRealizeHandler {
             return;
         }
         BCoreLog.d("init: AdRealize module is open, start");
-        if (temp != null) {
-            temp.init(activity, mAdInfo);
+        if (mAdRealize != null) {
+            mAdRealize.init(activity, mAdInfo);
         }
     }
 
@@ -144,8 +144,8 @@ public class AdRealizeHandler {
             return;
         }
         BCoreLog.d("onStart: AdRealize module is open, start");
-        if (temp != null) {
-            temp.onStart();
+        if (mAdRealize != null) {
+            mAdRealize.onStart();
         }
     }
 
@@ -158,8 +158,8 @@ public class AdRealizeHandler {
             return;
         }
         BCoreLog.d("onStop: AdRealize module is open, start");
-        if (temp != null) {
-            temp.onStop();
+        if (mAdRealize != null) {
+            mAdRealize.onStop();
         }
     }
 
@@ -172,8 +172,8 @@ public class AdRealizeHandler {
             return;
         }
         BCoreLog.d("onResume: AdRealize module is open, start");
-        if (temp != null) {
-            temp.onResume();
+        if (mAdRealize != null) {
+            mAdRealize.onResume();
         }
     }
 
@@ -186,8 +186,8 @@ public class AdRealizeHandler {
             return;
         }
         BCoreLog.d("onActivityResult: AdRealize module is open, start");
-        if (temp != null) {
-            temp.onActivityResult(requestCode, resultCode, data);
+        if (mAdRealize != null) {
+            mAdRealize.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -200,8 +200,8 @@ public class AdRealizeHandler {
             return;
         }
         BCoreLog.d("onPause: AdRealize module is open, start");
-        if (temp != null) {
-            temp.onPause();
+        if (mAdRealize != null) {
+            mAdRealize.onPause();
         }
     }
 
@@ -214,8 +214,8 @@ public class AdRealizeHandler {
             return;
         }
         BCoreLog.d("onNewIntent: AdRealize module is open, start");
-        if (temp != null) {
-            temp.onNewIntent(intent);
+        if (mAdRealize != null) {
+            mAdRealize.onNewIntent(intent);
         }
     }
 
@@ -228,8 +228,8 @@ public class AdRealizeHandler {
             return;
         }
         BCoreLog.d("onDestroy: AdRealize module is open, start");
-        if (temp != null) {
-            temp.onDestroy();
+        if (mAdRealize != null) {
+            mAdRealize.onDestroy();
         }
     }
 
@@ -245,8 +245,8 @@ public class AdRealizeHandler {
 
         BCoreLog.d("action:start");
 
-        if (temp != null) {
-            BCoreLog.d("action:start temp not null");
+        if (mAdRealize != null) {
+            BCoreLog.d("action:start mAdRealize not null");
 
             // Values are converted into a new map so the implementation receives Map<String,
             // String>. params itself is not modified.
@@ -259,9 +259,9 @@ public class AdRealizeHandler {
 
             BCoreLog.d("action:start map : " + map.toString());
 
-            temp.showAdRealize(map);
+            mAdRealize.showAdRealize(map);
         } else {
-            BCoreLog.d("action:start temp is null");
+            BCoreLog.d("action:start mAdRealize is null");
         }
     }
 }

@@ -86,9 +86,9 @@ public class ConfigHandler {
 
         Iterator<Entry<String, Object>> iterator = modulesInfo.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, Object> entery = (Map.Entry<String, Object>) iterator.next();
-            String key = entery.getKey();
-            Object value = entery.getValue();
+            Map.Entry<String, Object> entry = iterator.next();
+            String key = entry.getKey();
+            Object value = entry.getValue();
             BCoreLog.v("key: " + key + ", value: " + value);
             if (value == null) {
                 BCoreLog.w("key: " + key + ", value is empty");

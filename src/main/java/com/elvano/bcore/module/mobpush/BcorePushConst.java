@@ -5,8 +5,7 @@ package com.elvano.bcore.module.mobpush;
  */
 public class BcorePushConst {
     public static final String MODULE_NAME = "mobpush";
-    public static final String pushModelName = MODULE_NAME;
-    public static final String pushModelVersion = "1.0.0";
+    public static final String MODULE_VERSION = "1.0.0";
 
     public static final String REGISTERPUSH = "registerPush";
     public static final String BINDUSER = "bindUser";

@@ -48,10 +48,9 @@ public class MobPushModule extends BCoreModule {
             return;
         }
 
-        // The first entry must carry "jar_name". "sdk_id" is read but not used.
+        // The first entry must carry "jar_name".
         String jsonObjectDetail = StringUtil.toString(jsonArray.get(0));
         JSONObject json = JsonUtils.parseObject(jsonObjectDetail);
-        String sdkId = json.getString("sdk_id");
         String jarName = json.getString("jar_name");
         mPush = ClassUtils.getInstance(jarName, MobPushBase.class);
         if (mPush != null) {
@@ -77,12 +76,12 @@ public class MobPushModule extends BCoreModule {
 
     @Override
     public String getModuleName() {
-        return BcorePushConst.pushModelName;
+        return BcorePushConst.MODULE_NAME;
     }
 
     @Override
     public String getModuleVersion() {
-        return BcorePushConst.pushModelVersion;
+        return BcorePushConst.MODULE_VERSION;
     }
 
     @Override

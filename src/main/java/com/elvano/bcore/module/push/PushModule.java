@@ -126,7 +126,7 @@ public class PushModule extends BCoreModule {
             return null;
         }
         // If no local implementation was loaded, mLocalPush is null when passed to invoke.
-        return ClassUtils.invoke(mLocalPush, PushModule.getInstance().getModuleName(), function, params);
+        return ClassUtils.invoke(mLocalPush, getModuleName(), function, params);
     }
 
     @Override

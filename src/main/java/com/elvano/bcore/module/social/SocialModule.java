@@ -29,11 +29,11 @@ public class SocialModule extends BCoreModule {
      * Keyed by getFuncPrefix, so two implementations with the same prefix keep only the last one
      * loaded.
      */
-    private Map<String, SocialBase> mTemps;
+    private Map<String, SocialBase> mSocials;
 
     private OnModuleListener mListener;
     private SocialModule() {
-        mTemps = new HashMap<String, SocialBase>();
+        mSocials = new HashMap<String, SocialBase>();
     }
 
     public static final SocialModule getInstance() {
@@ -70,7 +70,7 @@ public class SocialModule extends BCoreModule {
             SocialBase socialBase = ClassUtils.getInstance(classPath, SocialBase.class);
             if (null != socialBase) {
                 // implementations are keyed by the function-name prefix they handle
-                mTemps.put(socialBase.getFuncPrefix(), socialBase);
+                mSocials.put(socialBase.getFuncPrefix(), socialBase);
                 String extr = "";
                 try {
                     extr = sdkJson.getString("extr");
@@ -87,8 +87,8 @@ public class SocialModule extends BCoreModule {
     @Override
     public void appOnCreate(Context context) {
         BCoreLog.d("appOnCreate");
-        if (mTemps.size() >= 1) {
-            for (SocialBase social : mTemps.values()) {
+        if (mSocials.size() >= 1) {
+            for (SocialBase social : mSocials.values()) {
                 social.appOnCreate(context);
             }
         }
@@ -97,8 +97,8 @@ public class SocialModule extends BCoreModule {
     @Override
     public void appOnConfigurationChanged(Configuration newConfig) {
         BCoreLog.d("appOnConfigurationChanged");
-        if (mTemps.size() >= 1) {
-            for (SocialBase social : mTemps.values()) {
+        if (mSocials.size() >= 1) {
+            for (SocialBase social : mSocials.values()) {
                 social.appOnConfigurationChanged(newConfig);
             }
         }
@@ -107,8 +107,8 @@ public class SocialModule extends BCoreModule {
     @Override
     public void appOnLowMemory() {
         BCoreLog.d("appOnLowMemory");
-        if (mTemps.size() >= 1) {
-            for (SocialBase social : mTemps.values()) {
+        if (mSocials.size() >= 1) {
+            for (SocialBase social : mSocials.values()) {
                 social.appOnLowMemory();
             }
         }
@@ -117,8 +117,8 @@ public class SocialModule extends BCoreModule {
     @Override
     public void resetActivity(Activity activity) {
         super.resetActivity(activity);
-        if (mTemps.size() >= 1) {
-            for (SocialBase social : mTemps.values()) {
+        if (mSocials.size() >= 1) {
+            for (SocialBase social : mSocials.values()) {
                 social.resetActivity(activity);
             }
         }
@@ -128,8 +128,8 @@ public class SocialModule extends BCoreModule {
     public void init(Activity activity, Map<String, String> params, OnModuleListener listener) {
         super.init(activity, params, listener);
         this.mListener=listener;
-        if (mTemps.size() >= 1) {
-            for (SocialBase social : mTemps.values()) {
+        if (mSocials.size() >= 1) {
+            for (SocialBase social : mSocials.values()) {
                 social.init(activity, params);
             }
         }
@@ -137,21 +137,21 @@ public class SocialModule extends BCoreModule {
 
     @Override
     public Object callFunction(String function, Map<String, Object> params) {
-        if (mTemps.size() <= 0) {
+        if (mSocials.size() <= 0) {
             BCoreLog.w("social module init failed, please check config file");
             return null;
         }
 
         // The first prefix that matches wins; with overlapping prefixes the outcome depends on
         // HashMap iteration order.
-        for (String key : mTemps.keySet()) {
+        for (String key : mSocials.keySet()) {
             // Checked inside the loop, so an empty function name returns null only once the map is
             // non-empty.
             if (TextUtils.isEmpty(function)) {
                 return null;
             }
             if (function.startsWith(key)) {
-                return ClassUtils.invoke(mTemps.get(key), SocialModule.getInstance().getModuleName(), function, params);
+                return ClassUtils.invoke(mSocials.get(key), getModuleName(), function, params);
             }
         }
         BCoreLog.w("there is no contains instance of this method: " + function);
@@ -161,8 +161,8 @@ public class SocialModule extends BCoreModule {
     @Override
     public void onStart() {
         BCoreLog.d("onStart");
-        if (mTemps.size() >= 1) {
-            for (SocialBase social : mTemps.values()) {
+        if (mSocials.size() >= 1) {
+            for (SocialBase social : mSocials.values()) {
                 social.onStart();
             }
         }
@@ -171,8 +171,8 @@ public class SocialModule extends BCoreModule {
     @Override
     public void onResume() {
         BCoreLog.d("onResume");
-        if (mTemps.size() >= 1) {
-            for (SocialBase social : mTemps.values()) {
+        if (mSocials.size() >= 1) {
+            for (SocialBase social : mSocials.values()) {
                 social.onResume();
             }
         }
@@ -181,8 +181,8 @@ public class SocialModule extends BCoreModule {
     @Override
     public void onPause() {
         BCoreLog.d("onPause");
-        if (mTemps.size() >= 1) {
-            for (SocialBase social : mTemps.values()) {
+        if (mSocials.size() >= 1) {
+            for (SocialBase social : mSocials.values()) {
                 social.onPause();
             }
         }
@@ -191,8 +191,8 @@ public class SocialModule extends BCoreModule {
     @Override
     public void onStop() {
         BCoreLog.d("onStop");
-        if (mTemps.size() >= 1) {
-            for (SocialBase social : mTemps.values()) {
+        if (mSocials.size() >= 1) {
+            for (SocialBase social : mSocials.values()) {
                 social.onStop();
             }
         }
@@ -201,8 +201,8 @@ public class SocialModule extends BCoreModule {
     @Override
     public void onRestart() {
         BCoreLog.d("onRestart");
-        if (mTemps.size() >= 1) {
-            for (SocialBase social : mTemps.values()) {
+        if (mSocials.size() >= 1) {
+            for (SocialBase social : mSocials.values()) {
                 social.onRestart();
             }
         }
@@ -211,8 +211,8 @@ public class SocialModule extends BCoreModule {
     @Override
     public void onNewIntent(Intent intent) {
         BCoreLog.d("onNewIntent");
-        if (mTemps.size() >= 1) {
-            for (SocialBase social : mTemps.values()) {
+        if (mSocials.size() >= 1) {
+            for (SocialBase social : mSocials.values()) {
                 social.onNewIntent(intent);
             }
         }
@@ -221,8 +221,8 @@ public class SocialModule extends BCoreModule {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         BCoreLog.d("onActivityResult");
-        if (mTemps.size() >= 1) {
-            for (SocialBase social : mTemps.values()) {
+        if (mSocials.size() >= 1) {
+            for (SocialBase social : mSocials.values()) {
                 social.onActivityResult(requestCode, resultCode, data);
             }
         }
@@ -231,8 +231,8 @@ public class SocialModule extends BCoreModule {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         BCoreLog.d("onSaveInstanceState");
-        if (mTemps.size() >= 1) {
-            for (SocialBase social : mTemps.values()) {
+        if (mSocials.size() >= 1) {
+            for (SocialBase social : mSocials.values()) {
                 social.onSaveInstanceState(outState);
             }
         }
@@ -241,8 +241,8 @@ public class SocialModule extends BCoreModule {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         BCoreLog.d("onConfigurationChanged");
-        if (mTemps.size() >= 1) {
-            for (SocialBase social : mTemps.values()) {
+        if (mSocials.size() >= 1) {
+            for (SocialBase social : mSocials.values()) {
                 social.onConfigurationChanged(newConfig);
             }
         }
@@ -251,8 +251,8 @@ public class SocialModule extends BCoreModule {
     @Override
     public void onDestroy() {
         BCoreLog.d("onDestroy");
-        if (mTemps.size() >= 1) {
-            for (SocialBase social : mTemps.values()) {
+        if (mSocials.size() >= 1) {
+            for (SocialBase social : mSocials.values()) {
                 social.onDestroy();
             }
         }

@@ -114,9 +114,9 @@ public class ULocalPushImpl extends LocalPushBase {
     }
 
     @Override
-    public void addLocalNotifcation(Map<String, Object> PushOptions) {
-        super.addLocalNotifcation(PushOptions);
-        pushManager.savePush(PushOptions);
+    public void addLocalNotifcation(Map<String, Object> params) {
+        super.addLocalNotifcation(params);
+        pushManager.savePush(params);
     }
 
     @Override
