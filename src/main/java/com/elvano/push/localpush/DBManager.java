@@ -195,29 +195,30 @@ public class DBManager {
 
             String tableSql = "select * from push_info";
 
-            Map<String, String> filedMap = new HashMap<>();
+            Map<String, String> tableColumns = new HashMap<>();
             Cursor cursor = db.execQuery(tableSql);
             int columnCount = cursor.getColumnCount();
             for (int i = 0; i < columnCount; i++) {
                 LogUtils.i("find in table push_info column " + cursor.getColumnName(i));
-                filedMap.put(cursor.getColumnName(i), cursor.getColumnName(i));
+                tableColumns.put(cursor.getColumnName(i), cursor.getColumnName(i));
             }
             cursor.close();
 
-            Map<String, Integer> tempColumn = NotifyEntity.getColumn();
-            for (String field : tempColumn.keySet()) {
+            Map<String, Integer> entityColumns = NotifyEntity.getColumn();
+            for (String field : entityColumns.keySet()) {
                 LogUtils.i("find in entity field " + field);
-                if (!filedMap.containsKey(field)) {
-                    filedMap.put(field, field);
+                if (!tableColumns.containsKey(field)) {
+                    tableColumns.put(field, field);
                     LogUtils.i("need add field " + field);
-                    // Type code 1 maps to TEXT; 0, 2 and 3 map to INTEGER; any other code adds no
-                    // column.
-                    if (1 == tempColumn.get(field)) {
+                    // A string column is TEXT; int, long and boolean columns are INTEGER; any
+                    // other type adds no column.
+                    if (NotifyEntity.TYPE_STRING == entityColumns.get(field)) {
                         db.execNonQuery("alter table " + "push_info" + " add " + field + " TEXT ");
                         LogUtils.i("exec sql:" + "alter table " + "push_info" + " add " + field + " TEXT ");
 
-                    } else if (0 == tempColumn.get(field)
-                            || 2 == tempColumn.get(field) || 3 == tempColumn.get(field)) {
+                    } else if (NotifyEntity.TYPE_INT == entityColumns.get(field)
+                            || NotifyEntity.TYPE_LONG == entityColumns.get(field)
+                            || NotifyEntity.TYPE_BOOLEAN == entityColumns.get(field)) {
                         db.execNonQuery("alter table " + "push_info" + " add " + field + " INTEGER ");
                         LogUtils.i("exec sql:" + "alter table " + "push_info" + " add " + field + " INTEGER ");
 

@@ -62,9 +62,8 @@ public class LocalAlarmJobService extends JobService {
      * The next run of this job, also scheduled by LocalReceiver.
      */
     static JobInfo getJobInfo(Context context) {
-        // Fixed job id 10000, so scheduling replaces any pending instance instead of adding
-        // another.
-        JobInfo.Builder builder = new JobInfo.Builder(10000,
+        // Fixed job id, so scheduling replaces any pending instance instead of adding another.
+        JobInfo.Builder builder = new JobInfo.Builder(LocalReceiver.JOB_ID,
                 new ComponentName(context, LocalAlarmJobService.class));
 
         //截止达到时长后强制开始

@@ -85,16 +85,16 @@ public class LocalAlarmManager {
      * repeat 2 is hourly and 1 daily, with the next fire time computed by LocalUtils; any other
      * value fires once only if still in the future.
      */
-    private void setAlarm(PendingIntent pIntent, long fireData, int repeat) {
+    private void setAlarm(PendingIntent pIntent, long fireDate, int repeat) {
         if (repeat == 2) {
             // 按照小时重复
-            setRealAlarm(LocalUtils.getHourTime(fireData), pIntent);
+            setRealAlarm(LocalUtils.getHourTime(fireDate), pIntent);
         } else if (repeat == 1) {
             //按天重复
-            setRealAlarm(LocalUtils.getDayTime(fireData), pIntent);
-        } else if (fireData > System.currentTimeMillis()) {
+            setRealAlarm(LocalUtils.getDayTime(fireDate), pIntent);
+        } else if (fireDate > System.currentTimeMillis()) {
             //只执行一次
-            setRealAlarm(fireData, pIntent);
+            setRealAlarm(fireDate, pIntent);
         }
     }
 

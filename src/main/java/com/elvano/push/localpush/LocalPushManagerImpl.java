@@ -33,7 +33,7 @@ public class LocalPushManagerImpl extends LocalPushManager {
         this.mConfig = config;
         this.mActivity = activity;
         dbManager = DBManager.getInstance(activity);
-        sendReciever();
+        sendReceiver();
         PreferenceTools.init("yz_push");
         dealIntent(activity.getIntent());
     }
@@ -94,10 +94,10 @@ public class LocalPushManagerImpl extends LocalPushManager {
     @Override
     public void onResume() {
         super.onResume();
-        sendReciever();
+        sendReceiver();
     }
 
-    private void sendReciever() {
+    private void sendReceiver() {
         if (mActivity != null) {
             Intent intent = new Intent("com.elvano.localPush.action");
             // FLAG_RECEIVER_INCLUDE_BACKGROUND

@@ -1,6 +1,7 @@
 package com.elvano.push.localpush;
 
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -52,7 +53,7 @@ public class LocalUtils {
     public static long getHourTime(long time) {
         long now = System.currentTimeMillis();
         if (now > time) {
-            time = now + (3600000L - (now - time) % 3600000L);
+            time = now + (AlarmManager.INTERVAL_HOUR - (now - time) % AlarmManager.INTERVAL_HOUR);
         }
         LogUtils.d("hourTime is " + time);
         return time;
@@ -61,7 +62,7 @@ public class LocalUtils {
     public static long getDayTime(long time) {
         long now = System.currentTimeMillis();
         if (now > time) {
-            time = now + (86400000L - (now - time) % 86400000L);
+            time = now + (AlarmManager.INTERVAL_DAY - (now - time) % AlarmManager.INTERVAL_DAY);
         }
         LogUtils.d("dayTime is " + time);
         return time;
@@ -104,8 +105,8 @@ public class LocalUtils {
     public static Class<?> getLauncherActivity(Context context) {
         Class<?> result = null;
         try {
-            Intent localIntent = new Intent("android.intent.action.MAIN", null);
-            localIntent.addCategory("android.intent.category.LAUNCHER");
+            Intent localIntent = new Intent(Intent.ACTION_MAIN, null);
+            localIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             List<ResolveInfo> appList = context.getPackageManager().queryIntentActivities(localIntent, 0);
             for (int i = 0; i < appList.size(); i++) {
                 ResolveInfo resolveInfo = appList.get(i);
@@ -145,9 +146,7 @@ public class LocalUtils {
         } catch (PackageManager.NameNotFoundException e) {
             applicationInfo = null;
         }
-        String applicationName =
-                (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)

@@ -52,7 +52,7 @@ public class NotifyService extends Service {
                         LocalUtils.startNotification(getApplicationContext(),
                                 notifyEntity.getTitle(),
                                 notifyEntity.getContent(),
-                                notifyEntity.isSound() == 1 ? true : false,
+                                notifyEntity.isSound() == 1,
                                 notifyEntity.getSoundName(),
                                 notifyEntity.getIconName(),
                                 notifyEntity.getVibrate(),
@@ -102,8 +102,7 @@ public class NotifyService extends Service {
             intent.putExtra("bundle", bundle);
         }
         intent.setPackage(getPackageName());
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, notifyEntity.getId(),
+        return PendingIntent.getBroadcast(this, notifyEntity.getId(),
                 intent, PendingIntent.FLAG_ONE_SHOT);
-        return pendingIntent;
     }
 }
