@@ -120,11 +120,11 @@ public class AppsflyerImplAd extends AdvertTemplate {
             AppsFlyerLib.getInstance().start(context.getApplicationContext());
 
             AdLog.d(TAG, "elvano_id = " + elvanoId);
-            HashMap<String, Object> CustomDataMap = new HashMap<String, Object>();
+            HashMap<String, Object> customDataMap = new HashMap<String, Object>();
             // When no yzid is available, "0" is sent in its place. The deeplinkSpread
             // thirdDeviceId uses the same rule.
-            CustomDataMap.put("yzid", TextUtils.isEmpty(elvanoId) ? "0" : elvanoId);
-            AppsFlyerLib.getInstance().setAdditionalData(CustomDataMap);
+            customDataMap.put("yzid", TextUtils.isEmpty(elvanoId) ? "0" : elvanoId);
+            AppsFlyerLib.getInstance().setAdditionalData(customDataMap);
             AdLog.d(TAG, "AppsflyerImplAd appOnCreate init success");
 
         } catch (Exception e) {
@@ -230,10 +230,10 @@ public class AppsflyerImplAd extends AdvertTemplate {
     }
 
     @Override
-    public void track(String key_eventId, Map<String, String> infoMap) {
+    public void track(String eventId, Map<String, String> infoMap) {
         // Events with no configuration entry in jsonData are dropped silently and are not reported
         // to the ad backend either.
-        JSONObject eventJSON = JsonUtil.getEventData(key_eventId, jsonData);
+        JSONObject eventJSON = JsonUtil.getEventData(eventId, jsonData);
         if (eventJSON != null) {
             Map<String, Object> event = new HashMap<String, Object>();
             String eventName = eventJSON.optString("event_name");
@@ -241,12 +241,12 @@ public class AppsflyerImplAd extends AdvertTemplate {
             String eventValue = JsonUtil.getEventValue(eventJSON, infoMap);
 
             //透传多个字段
-            String af_event_value = JsonUtil.getAfEventValue(infoMap);
+            String afEventValueJson = JsonUtil.getAfEventValue(infoMap);
             // Extra fields supplied by the game go into the event first. The "event_value",
             // "af_revenue" and "af_currency" entries added afterwards replace any game-supplied
             // keys with the same names.
-            if (!TextUtils.isEmpty(af_event_value)) {
-                afEventValue(event, af_event_value);
+            if (!TextUtils.isEmpty(afEventValueJson)) {
+                afEventValue(event, afEventValueJson);
             }
 
             // 不为空时带上 event_value
@@ -254,7 +254,7 @@ public class AppsflyerImplAd extends AdvertTemplate {
                 event.put("event_value", eventValue);
             }
             //ad_pay事件 && 是af事件(事件名称包含af_purchase) && 金额不为空 时按购买事件上报
-            if (!TextUtils.isEmpty(key_eventId) && "ad_pay".equals(key_eventId) && !TextUtils.isEmpty(eventName) && eventName.contains("af_purchase") && !TextUtils.isEmpty(eventValue))
+            if (!TextUtils.isEmpty(eventId) && "ad_pay".equals(eventId) && !TextUtils.isEmpty(eventName) && eventName.contains("af_purchase") && !TextUtils.isEmpty(eventValue))
             {
                 // eventName is split on underscores and the third piece is sent as the currency.
                 // For example "af_purchase_USD" gives ["af", "purchase", "USD"], so the currency
@@ -280,17 +280,17 @@ public class AppsflyerImplAd extends AdvertTemplate {
                 AppsFlyerLib.getInstance().logEvent(act, eventName, event);
             }
 
-            AdLog.d(TAG, "eventId:" + key_eventId + "; eventName:" + eventName + "; eventValue:" + eventValue);
+            AdLog.d(TAG, "eventId:" + eventId + "; eventName:" + eventName + "; eventValue:" + eventValue);
 
             // 上报广告后台
-            AdvertHttp.getCallHttp(AdvertLogInfo.getInstance().toMapParams("Appsflyer", key_eventId, eventName, eventValue));
+            AdvertHttp.getCallHttp(AdvertLogInfo.getInstance().toMapParams("Appsflyer", eventId, eventName, eventValue));
         }
     }
 
-    private void afEventValue(Map<String, Object> event, String af_event_value) {
-        AdLog.d(TAG, "透传多个字段,游戏传递的eventValue: " + af_event_value);
+    private void afEventValue(Map<String, Object> event, String afEventValueJson) {
+        AdLog.d(TAG, "透传多个字段,游戏传递的eventValue: " + afEventValueJson);
         try {
-            JSONObject jsonObject = new JSONObject(af_event_value);
+            JSONObject jsonObject = new JSONObject(afEventValueJson);
             Iterator<String> ks = jsonObject.keys();
             while (ks.hasNext()) {
                 String key = ks.next();
@@ -330,9 +330,9 @@ public class AppsflyerImplAd extends AdvertTemplate {
 
     // 调用af的API生成邀请链接
     @Override
-    public void getRecommendLink(Map<String, Object> gradeMap) {
-        if (gradeMap != null)
-            AdLog.d(TAG, "getRecommendLink gradeMap = " + gradeMap.toString());
+    public void getRecommendLink(Map<String, Object> params) {
+        if (params != null)
+            AdLog.d(TAG, "getRecommendLink params = " + params.toString());
 
         // channel is reset on every call, so a channel from an earlier request does not carry
         // over.
@@ -343,31 +343,31 @@ public class AppsflyerImplAd extends AdvertTemplate {
         try {
             // A non-String value for channel, roleId, serverId or inviteId causes a
             // ClassCastException. That is reported as a parameter parse error.
-            if (gradeMap != null && gradeMap.containsKey("channel"))
-                channel = (String) gradeMap.get("channel");
+            if (params != null && params.containsKey("channel"))
+                channel = (String) params.get("channel");
 
             // Each required key is checked only for presence. A key that is present but mapped to
             // null still passes, and null is sent as the link parameter.
-            if (null == gradeMap || !gradeMap.containsKey("roleId")) {
+            if (null == params || !params.containsKey("roleId")) {
                 AdLog.d(TAG, "生成邀请链接失败,roleId is null");
                 AdverCallback.extraResult("getRecommendLink", -1, "生成邀请链接失败,roleId is null", "");
                 return;
             }
-            roleId = (String) gradeMap.get("roleId");
+            roleId = (String) params.get("roleId");
 
-            if (null == gradeMap || !gradeMap.containsKey("serverId")) {
+            if (null == params || !params.containsKey("serverId")) {
                 AdLog.d(TAG, "生成邀请链接失败,serverId is null");
                 AdverCallback.extraResult("getRecommendLink", -1, "生成邀请链接失败,serverId is null", "");
                 return;
             }
-            serverId = (String) gradeMap.get("serverId");
+            serverId = (String) params.get("serverId");
 
-            if (null == gradeMap || !gradeMap.containsKey("inviteId")) {
+            if (null == params || !params.containsKey("inviteId")) {
                 AdLog.d(TAG, "生成邀请链接失败,inviteId is null");
                 AdverCallback.extraResult("getRecommendLink", -1, "生成邀请链接失败,inviteId is null", "");
                 return;
             }
-            inviteId = (String) gradeMap.get("inviteId");
+            inviteId = (String) params.get("inviteId");
         } catch (Exception e) {
             AdverCallback.extraResult("getRecommendLink", -1, "getRecommendLink fail, 参数解析错误", "");
             AdLog.d(TAG, "getRecommendLink is error" + e.getLocalizedMessage());
@@ -402,9 +402,9 @@ public class AppsflyerImplAd extends AdvertTemplate {
                 AdLog.d(TAG, "af返回邀请链接: " + s);
                 AdverCallback.extraResult("getRecommendLink", 1, "getRecommendLink success", s);
                 Map<String, String> infoMap = new HashMap<>();
-                // Every entry of gradeMap, including channel, is passed to logInvite as text, with
+                // Every entry of params, including channel, is passed to logInvite as text, with
                 // null values kept as null.
-                for (Map.Entry<String, Object> entry : gradeMap.entrySet()) {
+                for (Map.Entry<String, Object> entry : params.entrySet()) {
                     infoMap.put(entry.getKey(), objToString(entry.getValue()));
                 }
                 ShareInviteHelper.logInvite(act, linkChannel, infoMap);
