@@ -24,9 +24,9 @@ public class ReadAsset {
     /**
      * Only the first call takes effect; the argument must be an Activity or the cast throws.
      */
-    public static void init(Object actc){
+    public static void init(Object activity){
         if(isInit) return;
-        sActivity = (Activity) actc;
+        sActivity = (Activity) activity;
         sActivity.getApplicationInfo();
         sAssetManager = sActivity.getAssets();
         isInit = true;
@@ -35,8 +35,7 @@ public class ReadAsset {
     public static boolean isFileExists(String fname) {
         boolean ret = false;
         if (mFileTable.containsKey(fname)) {
-            boolean ret1 = mFileTable.get(fname).booleanValue();
-            return ret1;
+            return mFileTable.get(fname).booleanValue();
         }
 
         // Before init there is no manager, so this returns false and caches nothing.

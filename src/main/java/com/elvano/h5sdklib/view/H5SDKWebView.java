@@ -36,7 +36,7 @@ public class H5SDKWebView extends WebView {
         H5SDKLog.d("H5SDKWebView:loadUrl|加载的url为"+url);
     }
 
-    private float lastTimeY;
+    private float lastY;
     private OnScrollChangedCallback mOnScrollChangedCallback;
 
     /**
@@ -47,23 +47,23 @@ public class H5SDKWebView extends WebView {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                lastTimeY = event.getRawY();
+                lastY = event.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 float curY = event.getRawY();
-                float absY = curY - lastTimeY;
+                float deltaY = curY - lastY;
                 if (mOnScrollChangedCallback != null) {
                     // Finger moving up by more than 5px hides; moving down by more than 5px shows.
                     // The 5px dead zone keeps jitter from toggling.
-                    if (absY < -5) {
+                    if (deltaY < -5) {
                         mOnScrollChangedCallback.hide();
-                    } else if (absY > 5) {
+                    } else if (deltaY > 5) {
                         mOnScrollChangedCallback.show();
                     }
                 }
                 // Reset after every move so the next delta is incremental; e.g. 100 -> 93 gives -7
                 // (hide), then 93 -> 95 gives +2 (nothing).
-                lastTimeY = event.getRawY();
+                lastY = event.getRawY();
                 break;
         }
         // Touch handling always passes through to WebView, so scrolling is unaffected by the

@@ -54,16 +54,16 @@ public class OpenIdSDK {
     }
 
     public void initShumeiId(Context context, String sjData) {
-        Object msaNewSdkImpl = Tools.classLoading("com.elvano.analysis.ext.ShumeiSdk");
-        Tools.invokeShumeiId(msaNewSdkImpl, context, sjData, "initShumei");
+        Object shumeiSdkImpl = Tools.classLoading("com.elvano.analysis.ext.ShumeiSdk");
+        Tools.invokeShumeiId(shumeiSdkImpl, context, sjData, "initShumei");
     }
 
     public String getShumeiId(Context context) {
         try {
-            Object msaNewSdkImpl = Tools.classLoading("com.elvano.analysis.ext.ShumeiSdk");
+            Object shumeiSdkImpl = Tools.classLoading("com.elvano.analysis.ext.ShumeiSdk");
             // A null context makes invokeShumeiId pick the no-argument getShumeiId, so the context
             // parameter here is deliberately not passed.
-            Object object = Tools.invokeShumeiId(msaNewSdkImpl, null, "", "getShumeiId");
+            Object object = Tools.invokeShumeiId(shumeiSdkImpl, null, "", "getShumeiId");
 
             return object != null ? object.toString() : "";
         } catch (Throwable e) {
