@@ -115,7 +115,7 @@ public class SdkTestSupport {
         clear(AppsflyerImplAd.class, null, "appsflyerImplAd");
         clear(AppsFlyerLib.class, null, "sInstance");
         clear(StandInAdRealize.class, null, "sInstance");
-        clear(AdRealizeHandler.class, AdRealizeHandler.getInstance(), "temp");
+        clear(AdRealizeHandler.class, AdRealizeHandler.getInstance(), "mAdRealize");
         clear(AdRealizeHandler.class, AdRealizeHandler.getInstance(), "mAdInfo");
         PlatformData.getInstance().setGameData(null);
         SdkConfig.getInstance().setConfig(null);
