@@ -31,7 +31,6 @@ import com.elvano.sdk.gtarcade.callback.LoginCallback;
 import com.elvano.sdk.gtarcade.callback.RetryProgressRequestCallback;
 import com.elvano.sdk.gtarcade.callback.ShumeiInitCallback;
 import com.elvano.sdk.gtarcade.common.oauth.OAuthUser;
-import com.elvano.sdk.gtarcade.common.util.AutomicBoolean;
 import com.elvano.sdk.gtarcade.common.util.GtaAnalysisUtils;
 import com.elvano.sdk.gtarcade.common.util.GtarcadeHttp;
 import com.elvano.sdk.gtarcade.common.util.PermissionUtils;
@@ -63,6 +62,7 @@ import com.elvano.sdk.gtarcade.module.init.InitManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class LoginManager {
     private DbUtils mDbUtils;
@@ -1137,7 +1137,7 @@ public final class LoginManager {
      * @param context
      * @param account
      */
-    void verify(final Context context, final Account account, final AutomicBoolean automicBoolean, final String refund) {
+    void verify(final Context context, final Account account, final AtomicBoolean automicBoolean, final String refund) {
         init(context);
 
         RequestParams params = new RequestParams();

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.elvano.sdk.gtarcade.SdkActivity;
-import com.elvano.sdk.gtarcade.common.util.AutomicBoolean;
 import com.elvano.sdk.gtarcade.common.util.GtaAnalysisUtils;
 import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.constant.Constants;
@@ -15,6 +14,8 @@ import com.elvano.sdk.gtarcade.module.BaseModel;
 import com.elvano.sdk.gtarcade.module.base.Account;
 import com.elvano.sdk.gtarcade.module.base.GtaLog;
 import com.elvano.sdk.gtarcade.module.login.view.VerifyLayout;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 自动登录Model
@@ -27,7 +28,7 @@ public class VerifyModel extends BaseModel
 	private Handler mHandler;
 	private String mRefund;
 	
-	private AutomicBoolean mAutomicBoolean = new AutomicBoolean();
+	private AtomicBoolean mAutomicBoolean = new AtomicBoolean();
 
 	private Runnable mRunnable = new Runnable() {
 			
