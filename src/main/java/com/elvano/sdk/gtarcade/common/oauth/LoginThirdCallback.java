@@ -10,5 +10,5 @@ public interface LoginThirdCallback {
     /**
      * The sign-in was cancelled or failed; msg is for the player.
      */
-    void onFilure(String msg);
+    void onFailure(String msg);
 }

@@ -156,7 +156,7 @@ public class JaLoginModel extends BaseModel {
         }
 
         @Override
-        public void onFilure(String message) {
+        public void onFailure(String message) {
             ToastUtils.show(mSdkActivity, message);
         }
     };

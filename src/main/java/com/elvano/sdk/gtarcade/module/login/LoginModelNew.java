@@ -157,7 +157,7 @@ public class LoginModelNew extends BaseModel {
         }
 
         @Override
-        public void onFilure(String msg) {
+        public void onFailure(String msg) {
             ToastUtils.show(mSdkActivity, msg);
         }
     };

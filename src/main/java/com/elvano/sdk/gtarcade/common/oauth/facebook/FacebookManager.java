@@ -80,7 +80,7 @@ public class FacebookManager {
                         e.printStackTrace();
                         // A failure to build the token or user is reported as a data error instead
                         // of a success.
-                        mCallback.onFilure(Tools.getString(context, "gta_data_exception"));
+                        mCallback.onFailure(Tools.getString(context, "gta_data_exception"));
                     }
                 } else {
                 	if(!isLoginCallbackSuccess){
@@ -150,7 +150,7 @@ public class FacebookManager {
         public void onCancel() {
             Log.d("FacebookManager", "onCancel");
             if (mCallback != null) {
-                mCallback.onFilure(Tools.getString(mActivity, "gta_login_failed"));
+                mCallback.onFailure(Tools.getString(mActivity, "gta_login_failed"));
             } else {
             	GtaLog.d("Facebook login 失败，callback为空");
             	Log.i("Facebook login ", "失败，callback为空");
@@ -161,7 +161,7 @@ public class FacebookManager {
         @Override
         public void onError(FacebookException exception) {
             if (mCallback != null) {
-                mCallback.onFilure(Tools.getString(mActivity, "gta_network_error"));
+                mCallback.onFailure(Tools.getString(mActivity, "gta_network_error"));
                 Log.d("FacebookManager", "onError" + exception);
                 GtaLog.e("onError" + exception);
             } else {

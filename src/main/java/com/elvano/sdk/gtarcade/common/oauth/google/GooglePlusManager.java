@@ -66,7 +66,7 @@ public class GooglePlusManager implements GoogleApiClient.OnConnectionFailedList
 
         if(TextUtils.isEmpty(clienId)){
             if (mCallback != null) {
-                mCallback.onFilure(Tools.getString(mActivity,"gta_data_exception"));
+                mCallback.onFailure(Tools.getString(mActivity,"gta_data_exception"));
             } else {
                 GtaLog.d("google login 失败，callback为空");
                 Log.i("google login ", "失败，callback为空");
@@ -94,7 +94,7 @@ public class GooglePlusManager implements GoogleApiClient.OnConnectionFailedList
         }
         else {
             if (mCallback != null) {
-                mCallback.onFilure(Tools.getString(mActivity,"gta_data_exception"));
+                mCallback.onFailure(Tools.getString(mActivity,"gta_data_exception"));
             } else {
                 GtaLog.d("google login 失败，callback为空");
                 Log.i("google login ", "失败，callback为空");
@@ -130,7 +130,7 @@ public class GooglePlusManager implements GoogleApiClient.OnConnectionFailedList
             } catch (JSONException e) {
                 e.printStackTrace();
                 if (mCallback != null) {
-                    mCallback.onFilure(Tools.getString(mActivity,"gta_error"));
+                    mCallback.onFailure(Tools.getString(mActivity,"gta_error"));
                 } else {
                     GtaLog.d("google login 失败，callback为空");
                     Log.i("google login ", "失败，callback为空");
@@ -140,7 +140,7 @@ public class GooglePlusManager implements GoogleApiClient.OnConnectionFailedList
             // Both cancellation and sign-in failure end up here and are reported with the same
             // "gta_login_failed" message.
             if (mCallback != null) {
-                mCallback.onFilure(Tools.getString(mActivity,"gta_login_failed"));
+                mCallback.onFailure(Tools.getString(mActivity,"gta_login_failed"));
             } else {
                 GtaLog.d("google login 失败，callback为空");
                 Log.i("google login ", "失败，callback为空");

@@ -143,7 +143,7 @@ public class TwitterManager {
                 GtaLog.e("Twitter login error: " + exception);
                 Log.e("Twitter login result,", "Twitter login error: " + exception);
                 if (mCallback != null) {
-                    mCallback.onFilure(exception.getMessage());
+                    mCallback.onFailure(exception.getMessage());
                 } else {
                     GtaLog.d("Twitter login 失败，callback为空");
                     Log.i("Twitter login ", "失败，callback为空");

@@ -171,7 +171,7 @@ public class UpgradeTipModel extends BaseModel
 		}
 
 		@Override
-		public void onFilure(String message)
+		public void onFailure(String message)
 		{
 			ToastUtils.show(mSdkActivity, message);
 		}
