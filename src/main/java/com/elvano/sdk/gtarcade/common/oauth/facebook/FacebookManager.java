@@ -73,8 +73,8 @@ public class FacebookManager {
                         user.setType(2);
                         // The access token is wrapped in a JSON object and passed on as the user's
                         // token.
-                        String uniqueId = new JSONObject().put("token", result.getAccessToken().getToken()).toString();
-                        user.setToken(uniqueId);
+                        String tokenJson = new JSONObject().put("token", result.getAccessToken().getToken()).toString();
+                        user.setToken(tokenJson);
                         mCallback.onSuccess(user);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -112,18 +112,18 @@ public class FacebookManager {
         loginManager.setDefaultAudience(DefaultAudience.FRIENDS);
         loginManager.setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
         GameConfig config = SdkManager.getInstance().getConfig();
-        List<String> mPermissions = null;
+        List<String> permissions = null;
         // user_friends is requested only when the game config turns it on; a null config falls
         // back to email and public profile.
         if(config!=null && config.getFacebook_user_friends_flag()){
-            mPermissions = Arrays.asList("email", "public_profile", "user_friends");
+            permissions = Arrays.asList("email", "public_profile", "user_friends");
             Log.e("mastersdk-gta", "login: user_friends");
         }else{
-            mPermissions = Arrays.asList("email", "public_profile");
+            permissions = Arrays.asList("email", "public_profile");
             Log.e("mastersdk-gta", "login: no");
         }
         // The context must be an Activity, otherwise the cast throws.
-        loginManager.logInWithReadPermissions((Activity) activity, mPermissions);
+        loginManager.logInWithReadPermissions((Activity) activity, permissions);
 
     }
 

@@ -61,22 +61,22 @@ public class GooglePlusManager implements GoogleApiClient.OnConnectionFailedList
         // getIdentifier returns 0 when no "server_client_id" string exists, and getString(0) then
         // throws Resources.NotFoundException rather than giving an empty value.
         int strId = mActivity.getResources().getIdentifier("server_client_id", "string", mActivity.getPackageName());
-        String clienId = mActivity.getResources().getString(strId);
+        String clientId = mActivity.getResources().getString(strId);
 
 
-        if(TextUtils.isEmpty(clienId)){
+        if(TextUtils.isEmpty(clientId)){
             if (mCallback != null) {
                 mCallback.onFailure(Tools.getString(mActivity,"gta_data_exception"));
             } else {
                 GtaLog.d("google login 失败，callback为空");
                 Log.i("google login ", "失败，callback为空");
             }
-        }else if(clienId.trim().endsWith(".apps.googleusercontent.com")){
+        }else if(clientId.trim().endsWith(".apps.googleusercontent.com")){
             // The options and client are built once and reused, so they stay tied to the activity
             // of the first login even if later calls pass a different one.
             if(gso==null||mGoogleClient==null){
                 gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                        .requestIdToken(clienId)
+                        .requestIdToken(clientId)
                         .requestEmail()
                         .build();
                 mGoogleClient = new GoogleApiClient.Builder(mActivity)
