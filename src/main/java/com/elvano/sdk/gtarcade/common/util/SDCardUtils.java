@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.elvano.android.framework.util.IOUtils;
+import com.elvano.sdk.gtarcade.callback.AuthInfo;
 import com.elvano.sdk.gtarcade.module.base.Account;
 import com.elvano.sdk.gtarcade.module.base.GtaLog;
 
@@ -34,7 +35,7 @@ public class SDCardUtils {
                 JSONArray names = new JSONArray(text);
                 for (int i = 0; i < names.length(); i++) {
                     Account account = new Account();
-                    account.setType(1);
+                    account.setType(AuthInfo.TYPE_GTARCADE);
                     account.setUsername(names.getString(i));
                     accounts.add(account);
                 }

@@ -18,6 +18,7 @@ import com.elvano.android.framework.JsonUtils;
 import com.elvano.android.framework.http.RequestParams;
 import com.elvano.openid.base.OpenIdSDK;
 import com.elvano.sdk.gtarcade.SdkManager;
+import com.elvano.sdk.gtarcade.callback.AuthInfo;
 import com.elvano.sdk.gtarcade.common.view.InputLayoutNew;
 import com.elvano.sdk.gtarcade.config.GameConfig;
 import com.elvano.sdk.gtarcade.module.base.Account;
@@ -196,7 +197,7 @@ public class Tools {
         try {
             JSONObject json = new JSONObject(text);
             Account account = new Account();
-            account.setType(0);
+            account.setType(AuthInfo.TYPE_GUEST);
             account.setUsername(json.getString("username"));
             account.setPassword(json.optString("password"));
             account.setUuid(json.optString("uuid", null));

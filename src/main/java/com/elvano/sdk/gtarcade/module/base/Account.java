@@ -2,6 +2,7 @@ package com.elvano.sdk.gtarcade.module.base;
 
 import com.elvano.android.framework.db.annotation.Id;
 import com.elvano.android.framework.db.annotation.Table;
+import com.elvano.sdk.gtarcade.callback.AuthInfo;
 
 import java.io.Serializable;
 
@@ -93,7 +94,7 @@ public class Account implements Serializable {
     }
 
     public boolean isGuest() {
-        return type == 0;
+        return type == AuthInfo.TYPE_GUEST;
     }
 
     @Override

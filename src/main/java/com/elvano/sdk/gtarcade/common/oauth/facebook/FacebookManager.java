@@ -17,6 +17,7 @@ import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.elvano.sdk.gtarcade.SdkManager;
+import com.elvano.sdk.gtarcade.callback.AuthInfo;
 import com.elvano.sdk.gtarcade.common.oauth.LoginThirdCallback;
 import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.config.GameConfig;
@@ -70,7 +71,7 @@ public class FacebookManager {
                         FacebookUser user = new FacebookUser();
                         user.setShowName(profileNew.getFirstName());
                         user.setUserId(profileNew.getId());
-                        user.setType(2);
+                        user.setType(AuthInfo.TYPE_FACEBOOK);
                         // The access token is wrapped in a JSON object and passed on as the user's
                         // token.
                         String tokenJson = new JSONObject().put("token", result.getAccessToken().getToken()).toString();

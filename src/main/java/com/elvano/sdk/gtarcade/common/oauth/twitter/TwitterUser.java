@@ -1,11 +1,12 @@
 package com.elvano.sdk.gtarcade.common.oauth.twitter;
 
+import com.elvano.sdk.gtarcade.callback.AuthInfo;
 import com.elvano.sdk.gtarcade.common.oauth.OAuthUser;
 
 public class TwitterUser extends OAuthUser {
 
     public TwitterUser() {
-        super(3);
+        super(AuthInfo.TYPE_TWITTER);
     }
 
     @Override
