@@ -13,27 +13,27 @@ import com.elvano.sdk.gtarcade.module.base.response.BaseResponse;
 
 /**
  * Shows a non-cancelable loading dialog for the request and dismisses it on success, failure or
- * cancel; flag false suppresses both the dialog and the failure toast.
+ * cancel; showProgress false suppresses both the dialog and the failure toast.
  */
 public class ProgressRequestCallback<T extends BaseResponse> extends RequestCallBack<T> {
     private String mType;
     private LoadingDialog mDialog;
     private Context mContext;
-    private String mLoaddingText;
-    private boolean flag = true;
+    private String mLoadingText;
+    private boolean mShowProgress = true;
     
     public enum OtherLoginType{
     	FACEBOOK,GOOGLE,TWITTER;
     }
     public ProgressRequestCallback(Context context, String loadingText) {
     	this.mContext = context;
-    	this.mLoaddingText = loadingText;
+    	this.mLoadingText = loadingText;
     }
     
-    public ProgressRequestCallback(Context context, String loadingText,Boolean flag) {
+    public ProgressRequestCallback(Context context, String loadingText,Boolean showProgress) {
     	this.mContext = context;
-    	this.mLoaddingText = loadingText;
-    	this.flag = flag;
+    	this.mLoadingText = loadingText;
+    	this.mShowProgress = showProgress;
     }
     
     public ProgressRequestCallback(Context context,OtherLoginType type) {
@@ -56,9 +56,9 @@ public class ProgressRequestCallback<T extends BaseResponse> extends RequestCall
     	}
     }
     
-    public ProgressRequestCallback(Context context,boolean flag) {
+    public ProgressRequestCallback(Context context,boolean showProgress) {
     	this(context, Tools.getString(context, "gta_loading"));
-    	this.flag = flag;
+    	this.mShowProgress = showProgress;
     }
     
     public ProgressRequestCallback(Context context) {
@@ -67,14 +67,14 @@ public class ProgressRequestCallback<T extends BaseResponse> extends RequestCall
      
     @Override
     public void onStart() {
-    	if(flag){
+    	if(mShowProgress){
     		showDialog();	
     	}
     }
 
     @Override
     public void onCancelled() {
-        dissmissDialog();
+        dismissDialog();
     }
 
     @Override
@@ -90,17 +90,17 @@ public class ProgressRequestCallback<T extends BaseResponse> extends RequestCall
         }
         
         GtaLog.e("http error:" + error.getMessage());
-        if(mContext != null && flag){
+        if(mContext != null && mShowProgress){
         	ToastUtils.show(mContext, Tools.getString(mContext, "gta_network_error"));
         }
-        dissmissDialog();
+        dismissDialog();
     }
 
     @Override
     public void onSuccess(T response) {
     	if(response!=null)	
     		GtaLog.d(response.toString());
-        dissmissDialog();
+        dismissDialog();
     }
     
     private void showDialog(){
@@ -110,7 +110,7 @@ public class ProgressRequestCallback<T extends BaseResponse> extends RequestCall
 			if (!((Activity) mContext).isFinishing() && (mDialog == null || !mDialog.isShowing())) {
 				mDialog = new LoadingDialog((Activity)mContext);
 				mDialog.setCancelable(false);
-				mDialog.setText(mLoaddingText);
+				mDialog.setText(mLoadingText);
 			}
 			// Dialogs are never shown on a finishing activity; a non-Activity context shows
 			// nothing at all.
@@ -120,7 +120,7 @@ public class ProgressRequestCallback<T extends BaseResponse> extends RequestCall
         }
     }
     
-    protected void dissmissDialog(){
+    protected void dismissDialog(){
         if(mContext instanceof Activity){
             // Dismissal is skipped when the activity is finishing, so the dialog is left to go
             // away with its window.

@@ -29,39 +29,39 @@ public class RetryProgressRequestCallback<T extends BaseResponse> extends Reques
     private LoadingDialog mDialog;
     private HttpMethod mMethod;
     private Context mContext;
-    private String mLoaddingText;
-    private boolean flag = true;
+    private String mLoadingText;
+    private boolean mShowProgress = true;
 	/**
 	 * Counts retries done for this callback; the retry reuses this same instance, so the count
 	 * survives into the second failure.
 	 */
-	private int retrySum = 0;
+	private int retryCount = 0;
     
     public enum OtherLoginType{
     	FACEBOOK,GOOGLE,TWITTER;
     }
     public RetryProgressRequestCallback(Context context, String loadingText) {
     	this.mContext = context;
-    	this.mLoaddingText = loadingText;
+    	this.mLoadingText = loadingText;
     }
     
     public RetryProgressRequestCallback(Context context, String loadingText,HttpMethod method,String url,RequestParams params) {
     	this.mContext = context;
-    	this.mLoaddingText = loadingText;
+    	this.mLoadingText = loadingText;
     	this.mMethod = method;
     	this.mUrl = url;
     	this.mParams = params;
-    	retrySum = 0;
+    	retryCount = 0;
     }
     
-    public RetryProgressRequestCallback(Context context, String loadingText,Boolean flag,HttpMethod method,String url,RequestParams params) {
+    public RetryProgressRequestCallback(Context context, String loadingText,Boolean showProgress,HttpMethod method,String url,RequestParams params) {
     	this.mContext = context;
-    	this.mLoaddingText = loadingText;
-    	this.flag = flag;
+    	this.mLoadingText = loadingText;
+    	this.mShowProgress = showProgress;
     	this.mMethod = method;
     	this.mUrl = url;
     	this.mParams = params;
-    	retrySum = 0;
+    	retryCount = 0;
     }
     
     public RetryProgressRequestCallback(Context context, OtherLoginType type,String loadingText,HttpMethod method,String url,RequestParams params) {
@@ -69,7 +69,7 @@ public class RetryProgressRequestCallback<T extends BaseResponse> extends Reques
     	this.mMethod = method;
     	this.mUrl = url;
     	this.mParams = params;
-    	retrySum = 0;
+    	retryCount = 0;
     	switch (type) {
 		case FACEBOOK:
 			mType = "facebook";
@@ -86,13 +86,13 @@ public class RetryProgressRequestCallback<T extends BaseResponse> extends Reques
     	}
     }
     
-    public RetryProgressRequestCallback(Context context,boolean flag,HttpMethod method,String url,RequestParams params) {
+    public RetryProgressRequestCallback(Context context,boolean showProgress,HttpMethod method,String url,RequestParams params) {
     	this(context, Tools.getString(context, "gta_loading"));
-    	this.flag = flag;
+    	this.mShowProgress = showProgress;
     	this.mMethod = method;
     	this.mUrl = url;
     	this.mParams = params;
-    	retrySum = 0;
+    	retryCount = 0;
     }
     
     public RetryProgressRequestCallback(Context context,HttpMethod method,String url,RequestParams params) {
@@ -100,33 +100,33 @@ public class RetryProgressRequestCallback<T extends BaseResponse> extends Reques
     	this.mMethod = method;
     	this.mUrl = url;
     	this.mParams = params;
-    	retrySum = 0;
+    	retryCount = 0;
     }
      
     @Override
     public void onStart() {
-    	if(flag){
+    	if(mShowProgress){
     		showDialog();	
     	}
     }
 
     @Override
     public void onCancelled() {
-        dissmissDialog();
+        dismissDialog();
     }
 
     @Override
     public void onFailure(HttpException error, String msg) {
         String errorMsg = error.getMessage();
         GtaLog.d("send onFailure error:" + errorMsg);
-        dissmissDialog();
+        dismissDialog();
         try {
 			// Only this SSL error triggers the fallback; other failures go straight to the common
 			// failure path below.
 			if (!TextUtils.isEmpty(errorMsg) && errorMsg.contains("javax.net.ssl.SSLPeerUnverifiedException")) {
-				List<HttpHostDns> mHttpHostDns = SdkConfig.getInstance().getHostDNS();
+				List<HttpHostDns> hostDnsList = SdkConfig.getInstance().getHostDNS();
 				String urlDns = null;
-				for (HttpHostDns httpHostDns : mHttpHostDns) {
+				for (HttpHostDns httpHostDns : hostDnsList) {
 					GtaLog.d("send url:"+ mUrl);
 					GtaLog.d("send host:" + httpHostDns.getHost() + " ,dns:" + httpHostDns.getDns());
 					if (!TextUtils.isEmpty(httpHostDns.getHost()) 
@@ -137,10 +137,10 @@ public class RetryProgressRequestCallback<T extends BaseResponse> extends Reques
 						break;
 					}
 				}
-				GtaLog.d("send dns retrySum = " + retrySum + " ,urlDns = " + urlDns);
+				GtaLog.d("send dns retryCount = " + retryCount + " ,urlDns = " + urlDns);
 				// retry once against the fallback host
-				if (!TextUtils.isEmpty(urlDns) && retrySum <= 0) {
-					retrySum++;
+				if (!TextUtils.isEmpty(urlDns) && retryCount <= 0) {
+					retryCount++;
 					GtarcadeHttp sender = new GtarcadeHttp();
 					sender.send(mMethod, urlDns, mParams, this);
 					// Returning here suppresses the toast and onFailure2 for the first failure so
@@ -162,7 +162,7 @@ public class RetryProgressRequestCallback<T extends BaseResponse> extends Reques
 			}
         }
         GtaLog.e("http error:" + error.getMessage());
-        if(mContext != null && flag){
+        if(mContext != null && mShowProgress){
         	ToastUtils.show(mContext, Tools.getString(mContext, "gta_network_error"));
         }
     }
@@ -175,7 +175,7 @@ public class RetryProgressRequestCallback<T extends BaseResponse> extends Reques
     public void onSuccess(T response) {
     	if(response!=null)	
     		GtaLog.d(response.toString());
-        dissmissDialog();
+        dismissDialog();
     }
     
     private void showDialog(){
@@ -183,7 +183,7 @@ public class RetryProgressRequestCallback<T extends BaseResponse> extends Reques
 			if (!((Activity) mContext).isFinishing() && (mDialog == null || !mDialog.isShowing())) {
 				mDialog = new LoadingDialog((Activity)mContext);
 				mDialog.setCancelable(false);
-				mDialog.setText(mLoaddingText);
+				mDialog.setText(mLoadingText);
 			}
 			if(!((Activity) mContext).isFinishing()){
 				mDialog.show();
@@ -191,7 +191,7 @@ public class RetryProgressRequestCallback<T extends BaseResponse> extends Reques
         }
     }
     
-    protected void dissmissDialog(){
+    protected void dismissDialog(){
         if(mContext instanceof Activity){
             if(!((Activity) mContext).isFinishing() && mDialog != null && mDialog.isShowing()){
                 mDialog.dismiss();

@@ -1151,7 +1151,7 @@ public final class LoginManager {
                         params) {
 
                     @Override
-                    protected void dissmissDialog() {
+                    protected void dismissDialog() {
                         if (context instanceof Activity) {
                             Constants.VERIFY_MODEL_EXIT = 1;
                             ((Activity) context).finish();
