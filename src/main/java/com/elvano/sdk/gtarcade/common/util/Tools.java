@@ -64,7 +64,7 @@ public class Tools {
         return id;
     }
 
-    public static String getAndroidVerion() {
+    public static String getAndroidVersion() {
         return "Android " + Build.VERSION.RELEASE;
     }
 
@@ -244,7 +244,7 @@ public class Tools {
     /**
      * The text of an asset file; null when it is missing.
      */
-    public static String readAssert(Context context, String assetName) {
+    public static String readAsset(Context context, String assetName) {
         return AppUtils.readFileToString(context, assetName);
     }
 

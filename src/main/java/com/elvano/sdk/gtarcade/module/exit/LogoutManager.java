@@ -69,7 +69,7 @@ public final class LogoutManager{
 	public void logout(final Context context) {
 		String sessionId = PreferenceTools.getString(context, "sessionId");
 		// 清除第三方用户信息
-		logoutOAthAccount();
+		logoutOAuthAccount();
 		// With no stored session the logout counts as successful at once and no request is sent.
 		if (TextUtils.isEmpty(sessionId)) {
             if (mLogoutCallback != null)
@@ -140,7 +140,7 @@ public final class LogoutManager{
 	/**
 	 * 退出第三方建立的AccessToken
 	 */
-    public void logoutOAthAccount()
+    public void logoutOAuthAccount()
 	{
 		AccessToken accessToken = AccessToken.getCurrentAccessToken();
 

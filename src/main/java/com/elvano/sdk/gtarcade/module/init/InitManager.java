@@ -35,7 +35,7 @@ public class InitManager {
     public void getConfig(Context context) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("device_id", Tools.getDeviceId(context));
-        params.addBodyParameter("os", Tools.getAndroidVerion());
+        params.addBodyParameter("os", Tools.getAndroidVersion());
         Tools.completeRequest(params);
         new GtarcadeHttp().send(HttpRequest.HttpMethod.POST, "https://api.gamesdk.example/sdk/v6/config",
                 params, new RequestCallBack<ConfigResponse>() {

@@ -72,7 +72,7 @@ public class EuSelectRegionModel extends BaseModel {
         }
         mLayout.setOnContinueListener(confirmListener);
         mLayout.setImageViewListener(imageListener);
-        String address = Tools.readAssert(mSdkActivity, "region_country_new.json");
+        String address = Tools.readAsset(mSdkActivity, "region_country_new.json");
         CountryJsonModel model = Tools.parseJson(address, CountryJsonModel.class);
         // If the asset is missing or unparsable, regionList stays empty and the picker tries
         // loading again on the first tap.
@@ -115,7 +115,7 @@ public class EuSelectRegionModel extends BaseModel {
             // The names list is rebuilt from regionList on each tap so that positions stay aligned
             // with the sorted regions.
             if (regionList == null || regionList.size() == 0) {
-                String address = Tools.readAssert(mSdkActivity, "region_country_new.json");
+                String address = Tools.readAsset(mSdkActivity, "region_country_new.json");
                 CountryJsonModel model = Tools.parseJson(address, CountryJsonModel.class);
                 if (model == null || model.getAllCountry() == null) {
                     return;

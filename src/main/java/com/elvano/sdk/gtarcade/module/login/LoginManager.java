@@ -692,7 +692,7 @@ public final class LoginManager {
         params.addBodyParameter("username", username);
         params.addBodyParameter("password", CryptUtils.getMD5(password));
         params.addBodyParameter("device_id", Tools.getDeviceId(context));
-        params.addBodyParameter("os", Tools.getAndroidVerion());
+        params.addBodyParameter("os", Tools.getAndroidVersion());
         String channelId = SdkManager.getInstance().getConfig().getChannel();
         if (!TextUtils.isEmpty(channelId)) {
             params.addBodyParameter("channel_id", channelId);
@@ -744,7 +744,7 @@ public final class LoginManager {
                                     }
                                 }
 
-                                LogoutManager.getInstance().logoutOAthAccount();
+                                LogoutManager.getInstance().logoutOAuthAccount();
 
                                 saveAccount(session, new User(username), 1);
 
@@ -871,7 +871,7 @@ public final class LoginManager {
             params.addBodyParameter("password", user.getPassword());
             GtaLog.debugLog("guestLogin = " + user.getUsername());
         }
-        params.addBodyParameter("os", Tools.getAndroidVerion());
+        params.addBodyParameter("os", Tools.getAndroidVersion());
         GameConfig config = null;
         config = SdkManager.getInstance().getConfig();
         GtaLog.d("config=" + config);
@@ -912,7 +912,7 @@ public final class LoginManager {
                     public void onSuccess(SessionResponse response) {
                         super.onSuccess(response);
                         if (response != null && response.isSuccess()) {
-                            LogoutManager.getInstance().logoutOAthAccount();
+                            LogoutManager.getInstance().logoutOAuthAccount();
                             LogUtils.d("guestLoginSuccess:" + response.getStatus() + "|" + response.getDesc());
                             GtaLog.d("guestLoginSuccess:" + response.getStatus() + "|" + response.getDesc());
                             Session session = response.getSession();
@@ -1120,7 +1120,7 @@ public final class LoginManager {
         sequence++;
         params.addBodyParameter("sessionId", PreferenceTools.getString(context, "sessionId"));
         params.addBodyParameter("sequence", String.valueOf(sequence));
-        params.addBodyParameter("os", Tools.getAndroidVerion());
+        params.addBodyParameter("os", Tools.getAndroidVersion());
         params.addBodyParameter("device_id", Tools.getDeviceId(context));
         String channelId = SdkManager.getInstance().getConfig().getChannel();
         if (!TextUtils.isEmpty(channelId)) {
@@ -1369,7 +1369,7 @@ public final class LoginManager {
                             Session session = response.getSession();
                             if (session != null) {
                                 try {
-                                    LogoutManager.getInstance().logoutOAthAccount();
+                                    LogoutManager.getInstance().logoutOAuthAccount();
 
                                     saveOAuthAccount(session, authUser);
 
@@ -2056,7 +2056,7 @@ public final class LoginManager {
                 params.addBodyParameter("device_id", Tools.getDeviceId(context));
                 params.addBodyParameter("elvano_id", PreferenceTools.getSaveString(context, "yzid_sp_name"
                         , "elvano_id"));
-                params.addBodyParameter("os", Tools.getAndroidVerion());
+                params.addBodyParameter("os", Tools.getAndroidVersion());
                 Tools.completeRequest(params);
                 mHttpUtils.send(HttpRequest.HttpMethod.POST,
                         "https://api.gamesdk.example/sdk/v6/deviceGuest",
@@ -2114,7 +2114,7 @@ public final class LoginManager {
                 params.addBodyParameter("device_id", Tools.getDeviceId(context));
                 params.addBodyParameter("elvano_id", PreferenceTools.getSaveString(context, "yzid_sp_name"
                         , "elvano_id"));
-                params.addBodyParameter("os", Tools.getAndroidVerion());
+                params.addBodyParameter("os", Tools.getAndroidVersion());
                 Tools.completeRequest(params);
                 mHttpUtils.send(HttpRequest.HttpMethod.POST,
                         "https://api.gamesdk.example/sdk/v6/deviceLogin",
