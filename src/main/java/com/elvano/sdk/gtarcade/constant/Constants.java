@@ -25,7 +25,7 @@ public class Constants {
     public static int ACTIVATION_CODE_MODEL_EXIT = 0;
     public static int FORGOT_PASSWORD_MODEL_EXIT = 0;
     public static int JA_DATE_BIRTH_EXIT = 0;
-    public static int GUEUST_UPGRADE_TIPS_MODEL_EXIT = 0;
+    public static int GUEST_UPGRADE_TIPS_MODEL_EXIT = 0;
     public static int GOOGLE_ORDER_MODEL_EXIT = 0;
     public static int TREATY_CONFIRM_MODEL_EXIT = 0;
     public static int TREATY_DETAILS_MODEL_EXIT = 0;
@@ -34,7 +34,7 @@ public class Constants {
     public static int EU_DATE_BIRTH_EXIT = 0;
     public static int EU_USER_AGREEMENT_EXIT = 0;
     public static int EU_WHETHER_PERMISSION_EXIT = 0;
-    public static int EU_REFUES_HINT_EXIT = 0;
+    public static int EU_REFUSE_HINT_EXIT = 0;
     public static int EU_DATA_COLLECTION_EXIT = 0;
     public static int EU_CANNOT_SERVICE_EXIT = 0;
     public static int JA_RESTRICT_PAY_HINT_EXIT = 0;

@@ -40,7 +40,7 @@ public final class Color {
 	 */
 	public static final int TOAST_BACKGROUND=0xB3000000;
 	// 层布局背景颜色
-	public static final int BACGROUND = 0xF2EEEEEE;
+	public static final int BACKGROUND = 0xF2EEEEEE;
 	//layout背景色
 	public static final int LAYOUT_BACKGROUND_WHITE = 0xFFF5F5F5;
 	//输入层按钮背景
@@ -48,7 +48,7 @@ public final class Color {
 	//文本编辑
     public static final int INPUT_EDIT_TEXT = 0xFF1B1B1B;
     //输入层边框
-    public static final int INPUT_TROKE = 0XFFD3D3D3;
+    public static final int INPUT_STROKE = 0XFFD3D3D3;
 	//灰色文字
 	public static final int GRAY_TEXT = 0XFF808080;
 	
@@ -82,7 +82,7 @@ public final class Color {
 	/**
 	 * Alpha 0xBF is 191 of 255, about 75% opaque dark gray for a pressed third-party login button.
 	 */
-	public static final int OATH_PRESSED=0XBF434343;
+	public static final int OAUTH_PRESSED=0XBF434343;
 	
 	//忘记密码黄色
 	public static final int FORGOT_PASSWORD_BUTTON_NORMAL=0XFFF9A11B;

@@ -9,7 +9,7 @@ public class LayoutConstant {
      * orientation.
      */
     public class Width{
-        public static final int PARENT_LAOUT_WIDTH=330;
+        public static final int PARENT_LAYOUT_WIDTH=330;
         public static final int CONFIRM_BUTTON_WIDTH=270;
         public static final int LOGIN_BUTTON_WIDTH=176;
         public static final int JAPAN_LOGIN_PORTRAIT_WIDTH = 270;
@@ -19,7 +19,7 @@ public class LayoutConstant {
      * Heights; each Japan login height pairs with the width of the same orientation.
      */
     public class Height{
-        public static final int PARENT_LAOUT_HEIGHT=310;
+        public static final int PARENT_LAYOUT_HEIGHT=310;
         public static final int CONFIRM_BUTTON_HEIGHT=40;
         public static final int LOGIN_BUTTON_HEIGHT=40;
         public static final int JAPAN_LOGIN_PORTRAIT_HEIGHT = 414;

@@ -14,6 +14,6 @@ public class LayoutUtils {
      * Width of a dialog panel in pixels; layouts scale their parts against it as 600 units.
      */
     public static int getLayoutWidth(Context context) {
-        return dpToPx(context, LayoutConstant.Width.PARENT_LAOUT_WIDTH);
+        return dpToPx(context, LayoutConstant.Width.PARENT_LAYOUT_WIDTH);
     }
 }

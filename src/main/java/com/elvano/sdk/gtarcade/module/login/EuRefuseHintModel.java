@@ -21,7 +21,7 @@ public class EuRefuseHintModel extends BaseModel {
         this.mSdkActivity = activity;
         // 0 means the page is open. Each button and the back path set it to 1 before finishing,
         // and onDestroy reports a login failure only while it is still 0.
-        Constants.EU_REFUES_HINT_EXIT = 0;
+        Constants.EU_REFUSE_HINT_EXIT = 0;
 
         mLayout = new EuRefuseHintLayout(activity);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -62,7 +62,7 @@ public class EuRefuseHintModel extends BaseModel {
                     LoginManager.getInstance().loginCancel("欧盟用户合规-拒绝提示页");
                 }
             }
-            Constants.EU_REFUES_HINT_EXIT = 1;
+            Constants.EU_REFUSE_HINT_EXIT = 1;
             mSdkActivity.finish();
         }
     };
@@ -74,14 +74,14 @@ public class EuRefuseHintModel extends BaseModel {
             if (!isGameCalled) {
                 LoginManager.getInstance().loginCancel("欧盟用户合规-拒绝提示页");
             }
-            Constants.EU_REFUES_HINT_EXIT = 1;
+            Constants.EU_REFUSE_HINT_EXIT = 1;
             mSdkActivity.finish();
         }
     };
 
     @Override
     protected String getBackModel() {
-        Constants.EU_REFUES_HINT_EXIT = 1;
+        Constants.EU_REFUSE_HINT_EXIT = 1;
         // With no target page, back falls through to the base model's default after cancelling
         // login. Otherwise it returns the stored class name as it is.
         if (TextUtils.isEmpty(goToPage)) {
@@ -99,7 +99,7 @@ public class EuRefuseHintModel extends BaseModel {
     public void onDestroy() {
         // Only an unflagged close outside the game-called flow, with EXIT_TYPE 0, is reported as a
         // failure.
-        if (Constants.EU_REFUES_HINT_EXIT == 0 && Constants.EXIT_TYPE == 0 && !isGameCalled) {
+        if (Constants.EU_REFUSE_HINT_EXIT == 0 && Constants.EXIT_TYPE == 0 && !isGameCalled) {
             GtaLog.debugLog("异常关闭了欧盟用户合规-拒绝提示界面");
             LoginManager.getInstance().loginFailed("异常关闭 欧盟用户合规-拒绝提示页");
         }

@@ -96,7 +96,7 @@ public class UpgradeManager {
      * way (upgrade or bind, bindType) the page is the same. The page that called this is done.
      */
     public void gtarcadeUpgradeUi(Context context, boolean showBack, String goToPage, boolean bindType) {
-        Constants.GUEUST_UPGRADE_TIPS_MODEL_EXIT = 1;
+        Constants.GUEST_UPGRADE_TIPS_MODEL_EXIT = 1;
         Intent intent = new Intent(context, SdkActivity.class);
         intent.putExtra(SdkActivity.MODEL_NAME, GtarcadeUpgradeModel.class.getName());
         intent.putExtra("show_back", showBack);
@@ -116,7 +116,7 @@ public class UpgradeManager {
         bind(context, "https://api.gamesdk.example/sdk/v6/bindOther", params, new Runnable() {
             @Override
             public void run() {
-                Constants.GUEUST_UPGRADE_TIPS_MODEL_EXIT = 1;
+                Constants.GUEST_UPGRADE_TIPS_MODEL_EXIT = 1;
                 LoginManager.getInstance().oauthRequest(context, user);
             }
         });
@@ -143,7 +143,7 @@ public class UpgradeManager {
      * of the login it was offered to.
      */
     public void guestUpgradeSuccessCallback() {
-        Constants.GUEUST_UPGRADE_TIPS_MODEL_EXIT = 1;
+        Constants.GUEST_UPGRADE_TIPS_MODEL_EXIT = 1;
         if (mAuthInfo != null) {
             LoginManager.getInstance().loginSuccess(mAuthInfo);
         }

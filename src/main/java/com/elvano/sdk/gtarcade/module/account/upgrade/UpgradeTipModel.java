@@ -31,7 +31,7 @@ public class UpgradeTipModel extends BaseModel
 		mSdkActivity = sdkActivity;
 		// Reset to 0 on entry; onDestroy reports a link failure unless something sets this flag to
 		// a nonzero value before the screen closes.
-		Constants.GUEUST_UPGRADE_TIPS_MODEL_EXIT = 0;
+		Constants.GUEST_UPGRADE_TIPS_MODEL_EXIT = 0;
 		String linkStatusResult = getIntent.getStringExtra("linkStatusResult");
 		GtaLog.debugLog("账号升级界面收到的账号绑定状态查询结果,linkStatusResult: " + linkStatusResult);
 		if (!TextUtils.isEmpty(linkStatusResult))
@@ -152,7 +152,7 @@ public class UpgradeTipModel extends BaseModel
 	{
 		// Reaching onDestroy with the flag still 0 means no path marked the upgrade as handled, so
 		// the manager is told the link failed.
-		if (Constants.GUEUST_UPGRADE_TIPS_MODEL_EXIT == 0)
+		if (Constants.GUEST_UPGRADE_TIPS_MODEL_EXIT == 0)
 		{
 			UpgradeManager.getInstance().notifyLinkFailure(mSdkActivity);
 
