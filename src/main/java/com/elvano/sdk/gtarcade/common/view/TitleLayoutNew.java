@@ -30,13 +30,13 @@ import java.util.Locale;
  *
  */
 public class TitleLayoutNew  extends RelativeLayout{
-	public ImageView mImageView;   //返回按钮
+	public ImageView mBackView;   //返回按钮
 	private View mCloseView;//关闭按钮
 	private TextView mTitle;
 	private boolean isCallBack = true;//true  表示要回调  false 不要回调
 	private boolean isJaPayCallBack = false;//true  表示要调用order失败   false 不要回调
 	private boolean isGoogleRefundOrderCallBack = false;//true  表示要调用googleOrderFailed   false 不要回调
-	private String colseLoginMsg = "";
+	private String closeLoginMsg = "";
 	public TitleLayoutNew(Context context) {
 		super(context);
 		init(context);
@@ -44,25 +44,25 @@ public class TitleLayoutNew  extends RelativeLayout{
 	
 	@SuppressLint("ClickableViewAccessibility")
 	private void init(final Context context){
-		mImageView = createImageView(context);
+		mBackView = createBackView(context);
 		// The listener returns false so the touch still reaches the click listener; it only swaps
 		// the pressed highlight on down and clears it on up or cancel.
-		mImageView.setOnTouchListener(new OnTouchListener() {
+		mBackView.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					
-					mImageView.setBackground(new RoundCorner(0xFFFFFFFF - 0x212323, LayoutUtils.dpToPx(context, 16)));
+					mBackView.setBackground(new RoundCorner(0xFFFFFFFF - 0x212323, LayoutUtils.dpToPx(context, 16)));
 					GtaLog.debugLog("按下返回按钮");
-				}else if (arg1.getAction() == MotionEvent.ACTION_UP || arg1.getAction() == MotionEvent.ACTION_CANCEL) {
-					mImageView.setBackgroundColor(0);
+				}else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+					mBackView.setBackgroundColor(0);
 					GtaLog.debugLog("抬起返回按钮");
 				}
 				return false;
 			}
 		});
 		// Default back action; setOnBackPressed replaces it.
-		mImageView.setOnClickListener(mDefaultBackPressed);
+		mBackView.setOnClickListener(mDefaultBackPressed);
 		
 		mTitle = createTitleTextView(context);
 		
@@ -70,12 +70,12 @@ public class TitleLayoutNew  extends RelativeLayout{
 		
 		mCloseView.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
 					mCloseView.setBackground(new RoundCorner(0xFFFFFFFF - 0x212323, LayoutUtils.dpToPx(context, 16)));
 					GtaLog.debugLog("按下关闭按钮");
-				}else if (arg1.getAction() == MotionEvent.ACTION_UP || arg1.getAction() == MotionEvent.ACTION_CANCEL) {
+				}else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					mCloseView.setBackgroundColor(0);
 					GtaLog.debugLog("抬起关闭按钮");
 				}
@@ -83,7 +83,7 @@ public class TitleLayoutNew  extends RelativeLayout{
 					return false;
 			}
 		});
-		addView(mImageView);
+		addView(mBackView);
 		addView(mTitle);
 		addView(mCloseView);
 		
@@ -97,7 +97,7 @@ public class TitleLayoutNew  extends RelativeLayout{
 	
 	private OnClickListener mDefaultBackPressed = new OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Context context = getContext();
 			if (context instanceof Activity) {
 				// EXIT_TYPE is set to 1 before the back press so the activity's handler can read
@@ -124,7 +124,7 @@ public class TitleLayoutNew  extends RelativeLayout{
 		imageView.setLayoutParams(params);
 		imageView.setOnClickListener(new OnClickListener() { 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				// Closing acts only inside the SDK's own activities; in any other context the tap
 				// does nothing.
@@ -134,7 +134,7 @@ public class TitleLayoutNew  extends RelativeLayout{
 					// The login cancel callback fires only if the game has not been marked as
 					// called in preferences and setIsCallBack has not turned it off.
 					if (!isGameCalled && isCallBack){
-						LoginManager.getInstance().loginCancel(colseLoginMsg);
+						LoginManager.getInstance().loginCancel(closeLoginMsg);
 					}
 					// The three callbacks are independent, so more than one may fire before
 					// finish().
@@ -173,7 +173,7 @@ public class TitleLayoutNew  extends RelativeLayout{
 		return textView;
 	}
 	
-	private ImageView createImageView(final Context context){
+	private ImageView createBackView(final Context context){
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		params.addRule(RelativeLayout.ALIGN_PARENT_START);
@@ -232,7 +232,7 @@ public class TitleLayoutNew  extends RelativeLayout{
 	 * @param isEnable
 	 */
 	public void setEnableBack(boolean isEnable){
-		mImageView.setVisibility(isEnable ? View.VISIBLE : View.GONE);
+		mBackView.setVisibility(isEnable ? View.VISIBLE : View.GONE);
 	}
 
 
@@ -242,7 +242,7 @@ public class TitleLayoutNew  extends RelativeLayout{
 	 * @param backListener
 	 */
 	public void setOnBackPressed(OnClickListener backListener){
-		mImageView.setOnClickListener(backListener);
+		mBackView.setOnClickListener(backListener);
 	}
 	
 	/**
@@ -269,8 +269,8 @@ public class TitleLayoutNew  extends RelativeLayout{
 	/**
 	 * 关闭退出是否回调加文字
 	 */
-	public void setColseLoginMsg(String msg){
-		colseLoginMsg = msg;
+	public void setCloseLoginMsg(String msg){
+		closeLoginMsg = msg;
 	}
 	
 

@@ -97,7 +97,7 @@ public class WebJobsTest {
         assertEquals(page("news"), shadowOf(find(web, WebView.class)).getLastLoadedUrl());
         TitleLayout title = find(web, TitleLayout.class);
         assertTrue(title.isShown());
-        title.mImageView.performClick();
+        title.mBackView.performClick();
         assertTrue(web.isFinishing());
 
         UiManager.getInstance().loadWeb(game, page("news"), false, false);

@@ -47,7 +47,7 @@ public class ForgotpswLayoutNew extends ScrollView {
         TitleLayoutNew titleLayout = new TitleLayoutNew(context);
         titleLayout.setEnableBack(true);
         titleLayout.setEnableClose(true);
-        titleLayout.setColseLoginMsg("忘记密码页");
+        titleLayout.setCloseLoginMsg("忘记密码页");
         mContent = createTextView(context);
         mInputAccount = new InputLayoutNew(context, 13);
         mInputAccount.setMaxLenght(50);

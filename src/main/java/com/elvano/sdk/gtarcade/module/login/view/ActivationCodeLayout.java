@@ -38,7 +38,7 @@ public class ActivationCodeLayout extends ScrollView {
 		TitleLayoutNew title = new TitleLayoutNew(context);
 		title.setEnableBack(false);
 		title.setEnableClose(true);
-		title.setColseLoginMsg("激活码页面");
+		title.setCloseLoginMsg("激活码页面");
 
 		TextView mContent = createTextView(context);
 

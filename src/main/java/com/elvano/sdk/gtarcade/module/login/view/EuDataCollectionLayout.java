@@ -44,7 +44,7 @@ public class EuDataCollectionLayout extends LinearLayout
 		TitleLayoutNew title = new TitleLayoutNew(context);
 		title.setEnableBack(true);
 		title.setEnableClose(true);
-		title.setColseLoginMsg(closeMsg);
+		title.setCloseLoginMsg(closeMsg);
 		LayoutParams paramsTop = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutUtils.dpToPx(context, 32));
 		int margin8 = LayoutUtils.dpToPx(context, 8);
 		paramsTop.setMargins(margin8, 0, margin8, 0);

@@ -32,7 +32,7 @@ public class EuDateBirthLayout extends LinearLayout {
 		TitleLayoutNew title = new TitleLayoutNew(context);
 		title.setEnableBack(true);
 		title.setEnableClose(true);
-		title.setColseLoginMsg("欧盟用户合规-生日选择页");
+		title.setCloseLoginMsg("欧盟用户合规-生日选择页");
 		LayoutParams paramsTop = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutUtils.dpToPx(context, 32));
 		int margin8 = LayoutUtils.dpToPx(context, 8);
 		paramsTop.setMargins(margin8, 0, margin8, 0);

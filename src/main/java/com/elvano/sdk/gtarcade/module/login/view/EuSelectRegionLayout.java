@@ -39,7 +39,7 @@ public class EuSelectRegionLayout extends LinearLayout {
         TitleLayoutNew titleLayoutNew = new TitleLayoutNew(context);
         titleLayoutNew.setEnableBack(false);                                                                        // 设置不具有返回按钮
         titleLayoutNew.setEnableClose(true);                                                                        // 设置具有关闭按钮
-        titleLayoutNew.setColseLoginMsg("欧盟用户合规-选择地区页");
+        titleLayoutNew.setCloseLoginMsg("欧盟用户合规-选择地区页");
         // The title bar is a fixed 32dp high. It gets 8dp side margins and no top margin, because
         // the 8dp top padding set later already spaces it.
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(context, 32));

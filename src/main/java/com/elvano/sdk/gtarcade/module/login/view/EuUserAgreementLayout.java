@@ -36,7 +36,7 @@ public class EuUserAgreementLayout extends RelativeLayout {
         TitleLayoutNew titleLayoutNew = new TitleLayoutNew(context);
         titleLayoutNew.setEnableBack(false);                                                                        // 设置不具有返回按钮
         titleLayoutNew.setEnableClose(true);                                                                        // 设置具有关闭按钮
-        titleLayoutNew.setColseLoginMsg("欧盟用户合规-用户协议页");
+        titleLayoutNew.setCloseLoginMsg("欧盟用户合规-用户协议页");
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(context, 32));
         int dp8 = LayoutUtils.dpToPx(context, 8);                                                           // 头部左右边距8dp
         // In a RelativeLayout the title is pinned to the top. Other children are placed with

@@ -43,7 +43,7 @@ public class EuWhetherPermissionLayout extends LinearLayout {
         titleLayoutNew.setEnableClose(true);                                                                        // 设置具有关闭按钮
         // This string is passed to the title bar's close handling. The page content does not
         // display it.
-        titleLayoutNew.setColseLoginMsg("欧盟用户合规-小于16岁,是否有监护人确认页");
+        titleLayoutNew.setCloseLoginMsg("欧盟用户合规-小于16岁,是否有监护人确认页");
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(context, 32));
         int dp8 = LayoutUtils.dpToPx(context, 8);                                                           // 头部左右边距8dp
         params.setMargins(dp8, 0, dp8, 0);

@@ -30,7 +30,7 @@ public class GtarcadeLoginLayoutNew extends RelativeLayout {
         titleLayoutNew.setTitleText(Tools.getString(context, "gta_login_to_gtacade"));
         titleLayoutNew.setEnableBack(true);
         titleLayoutNew.setEnableClose(true);
-        titleLayoutNew.setColseLoginMsg("Gta账号登录页");
+        titleLayoutNew.setCloseLoginMsg("Gta账号登录页");
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(context, 32));
         int dp8 = LayoutUtils.dpToPx(context, 8);                                     // 头部左右边距8dp
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);                                      // 添加到父控件确定位置

@@ -28,7 +28,7 @@ public class SecondaryGtaLoginLayout extends RelativeLayout {
 		titleLayout.setTitleText(Tools.getString(context, "gta_login_to_gtacade"));
 		titleLayout.setEnableBack(true);
 		titleLayout.setEnableClose(true);
-		titleLayout.setColseLoginMsg("(账号记录)Gta账号登录页");
+		titleLayout.setCloseLoginMsg("(账号记录)Gta账号登录页");
 
 		LayoutParams paramsTop = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(context, 32));
 		paramsTop.addRule(ALIGN_PARENT_TOP);

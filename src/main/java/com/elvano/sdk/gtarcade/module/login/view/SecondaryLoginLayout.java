@@ -28,7 +28,7 @@ public class SecondaryLoginLayout extends RelativeLayout {
 		titleLayout.setTitleText(Tools.getString(context, "gta_login_to_gtacade"));
 		titleLayout.setEnableBack(false);
 		titleLayout.setEnableClose(true);
-		titleLayout.setColseLoginMsg("历史登录账号记录页");
+		titleLayout.setCloseLoginMsg("历史登录账号记录页");
 
 		LayoutParams paramsTop = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(context, 32));
 		paramsTop.addRule(ALIGN_PARENT_TOP);

@@ -36,7 +36,7 @@ public class TreatyConfirmLayout extends LinearLayout {
 		TitleLayoutNew titleLayout = new TitleLayoutNew(context);
 		titleLayout.setEnableBack(false);
 		titleLayout.setEnableClose(true);
-		titleLayout.setColseLoginMsg("Gta通用协议确认页");
+		titleLayout.setCloseLoginMsg("Gta通用协议确认页");
 
 		LayoutParams paramsTop = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(context, 32));
 		int padding = LayoutUtils.dpToPx(context, 8);

@@ -32,7 +32,7 @@ public class TreatyDetailsLayout extends LinearLayout {
 		titleLayout.setEnableBack(true);
 		titleLayout.setEnableClose(false);
 		titleLayout.setTitleTextVisibility(true);
-		titleLayout.setColseLoginMsg("Gta通用协议详细页");
+		titleLayout.setCloseLoginMsg("Gta通用协议详细页");
 
 		LayoutParams paramsTop = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(context, 32));
 		int padding = LayoutUtils.dpToPx(context, 8);

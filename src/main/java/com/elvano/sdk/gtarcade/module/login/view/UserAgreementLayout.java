@@ -33,7 +33,7 @@ public class UserAgreementLayout extends RelativeLayout {
 		TitleLayoutNew titleLayout = new TitleLayoutNew(context);
 		titleLayout.setEnableBack(false);
 		titleLayout.setEnableClose(true);
-		titleLayout.setColseLoginMsg("日韩协议页");
+		titleLayout.setCloseLoginMsg("日韩协议页");
 
 		LayoutParams paramsTop = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(context, 32));
 		paramsTop.addRule(ALIGN_PARENT_TOP);

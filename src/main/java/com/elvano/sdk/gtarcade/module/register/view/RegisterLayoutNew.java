@@ -39,7 +39,7 @@ public class RegisterLayoutNew extends RelativeLayout {
         TitleLayoutNew title = new TitleLayoutNew(context);
         title.setEnableBack(true);
         title.setEnableClose(true);
-        title.setColseLoginMsg("Gta账号注册页");
+        title.setCloseLoginMsg("Gta账号注册页");
         // Title bar is a fixed 32dp strip pinned to the top, inset 8dp on each side.
         LayoutParams tParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(context, 32));
         tParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
