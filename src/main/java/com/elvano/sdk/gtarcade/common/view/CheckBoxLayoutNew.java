@@ -85,9 +85,7 @@ public class CheckBoxLayoutNew extends LinearLayout {
         view.setMaxHeight(LayoutUtils.dpToPx(context, 32));
         view.setSingleLine(false);
         view.setMaxLines(2);
-        // valueOf("END") resolves to TruncateAt.END; a wrong name would throw
-        // IllegalArgumentException.
-        view.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        view.setEllipsize(TextUtils.TruncateAt.END);
         view.setVisibility(View.GONE);
         view.getPaint().setFakeBoldText(true);
         view.setGravity(Gravity.CENTER);
@@ -108,7 +106,7 @@ public class CheckBoxLayoutNew extends LinearLayout {
         view.setMaxHeight(LayoutUtils.dpToPx(context, 32));
         view.setSingleLine(false);
         view.setMaxLines(2);
-        view.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        view.setEllipsize(TextUtils.TruncateAt.END);
         view.setVisibility(View.GONE);
         view.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         view.getPaint().setAntiAlias(true);

@@ -19,7 +19,7 @@ public class CustomTextView extends TextView {
     
     private void configFonds(Context context) {
         // Set in the constructor, so every instance truncates at the end unless changed later.
-        this.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        this.setEllipsize(TextUtils.TruncateAt.END);
         GameConfig config = SdkManager.getInstance().getConfig();
         if (config != null) {
             if (config.getGtaFonts() != null) {

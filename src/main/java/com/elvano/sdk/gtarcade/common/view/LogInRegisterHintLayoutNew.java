@@ -94,9 +94,7 @@ public class LogInRegisterHintLayoutNew extends LinearLayout {
         CustomTextView textView = new CustomTextView(context);
         textView.setTextSize(12);
         textView.setSingleLine(true);
-        // Names the enum constant as a string, so any misspelling would fail only at runtime with
-        // IllegalArgumentException.
-        textView.setEllipsize(TextUtils.TruncateAt.valueOf("MIDDLE"));
+        textView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         textView.setMaxWidth(LayoutUtils.dpToPx(context, 116));
         textView.setGravity(Gravity.CENTER);
         textView.setTextColor(0xFFFFFFFF);

@@ -51,7 +51,7 @@ public class SmallBtnLayout extends LinearLayout{
 		button.setMaxHeight(LayoutUtils.dpToPx(context, 40));
 		button.setMaxLines(2);
 		// Long labels wrap to at most two lines and are then cut with an ellipsis at the end.
-		button.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		button.setEllipsize(TextUtils.TruncateAt.END);
 		button.setBackgroundDrawable(drawable);
 		button.setPadding(0, 0, 0, 0);
 		button.getPaint().setFakeBoldText(true);

@@ -101,7 +101,7 @@ public class ForgotpswLayoutNew extends ScrollView {
         TextView textView = new CustomTextView(context);
         textView.setSingleLine(false);
         textView.setMaxLines(3);
-        textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setText(Tools.getString(context, "gta_forgot_content"));
         textView.setTextColor(0xFF464646);
         textView.setTextSize(12f);
