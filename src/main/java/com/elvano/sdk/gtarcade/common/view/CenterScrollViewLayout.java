@@ -78,7 +78,7 @@ public class CenterScrollViewLayout extends ScrollView {
         // 创建账号输入框
         mAccountLayout = new AccountInputLayoutNew(context);
         // Caps account input at 50 characters.
-        mAccountLayout.setMaxLenght(50);
+        mAccountLayout.setMaxLength(50);
         //文字变化监听器
         mAccountLayout.mEditText.addTextChangedListener(new TextWatcher() {
             // Typing in either field hides both error rows, because one error row can refer to

@@ -24,13 +24,10 @@ import java.io.IOException;
 /**
  * 自定义注册页面中同意协议的复选框和相关提示
  *
- *
+ * Row made of a checkbox, an agree label and an underlined clause link; both labels start
+ * hidden.
  */
 public class CheckBoxLayoutNew extends LinearLayout {
-    /**
-     * Row made of a checkbox, an agree label and an underlined clause link; both labels start
-     * hidden.
-     */
     private TextView mClauseView;
     private TextView mAgreeView;
     private CheckBox mCheckBox;
@@ -147,23 +144,23 @@ public class CheckBoxLayoutNew extends LinearLayout {
     /**
      * Any call also sets visibility; pass isShow true to keep the clause shown.
      */
-    public void setClauseText(boolean isShow, String clause, float fontSize, int colorId) {
+    public void setClauseText(boolean isShow, String clause, float fontSize, int color) {
         mClauseView.setVisibility(isShow ? VISIBLE : GONE);
         mClauseView.setText(clause);
         mClauseView.setTextSize(fontSize);
-        mClauseView.setTextColor(colorId);
-        mClauseColor = colorId;
+        mClauseView.setTextColor(color);
+        mClauseColor = color;
     }
     
     public void setOnClauseClickListener(OnClickListener listener) {
         mClauseView.setOnClickListener(listener);
     }
     
-    public void setAgreeStyle(boolean isShow, String text, float fontSize, int colorId) {
+    public void setAgreeStyle(boolean isShow, String text, float fontSize, int color) {
         mAgreeView.setVisibility(isShow ? VISIBLE : GONE);
         mAgreeView.setText(text);
         mAgreeView.setTextSize(fontSize);
-        mAgreeView.setTextColor(colorId);
+        mAgreeView.setTextColor(color);
     }
     
     public void setOnAgreeClickListener(OnClickListener listener) {

@@ -15,19 +15,19 @@ public class CustomButton extends Button {
     
     public CustomButton(Context context) {
         super(context);
-        configFonds(context);
+        configFonts(context);
     }
     
     public CustomButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        configFonds(context);
+        configFonts(context);
     }
     
     /**
      * Null config or null font name keeps the system typeface; the font file is loaded from assets
      * on each construction.
      */
-    private void configFonds(Context context) {
+    private void configFonts(Context context) {
         GameConfig config = SdkManager.getInstance().getConfig();
         if (config != null) {
             if (config.getGtaFonts() != null) {

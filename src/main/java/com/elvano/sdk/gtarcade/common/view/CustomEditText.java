@@ -14,13 +14,13 @@ public class CustomEditText extends EditText {
     
     public CustomEditText(Context context) {
         super(context);
-        configFonds(context);
+        configFonts(context);
     }
     
     /**
      * Missing config or font name leaves the default typeface.
      */
-    private void configFonds(Context context) {
+    private void configFonts(Context context) {
         GameConfig config = SdkManager.getInstance().getConfig();
         if (config != null) {
             if (config.getGtaFonts() != null) {

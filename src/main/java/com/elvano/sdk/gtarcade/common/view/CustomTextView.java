@@ -14,10 +14,10 @@ import com.elvano.sdk.gtarcade.config.GameConfig;
 public class CustomTextView extends TextView {
     public CustomTextView(Context context) {
         super(context);
-        configFonds(context);
+        configFonts(context);
     }
     
-    private void configFonds(Context context) {
+    private void configFonts(Context context) {
         // Set in the constructor, so every instance truncates at the end unless changed later.
         this.setEllipsize(TextUtils.TruncateAt.END);
         GameConfig config = SdkManager.getInstance().getConfig();

@@ -76,7 +76,7 @@ public class InputLayoutNew extends LinearLayout implements TextWatcher {
                 : HideReturnsTransformationMethod.getInstance());
     }
 
-    public void setMaxLenght(int length) {
+    public void setMaxLength(int length) {
         mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
     }
 

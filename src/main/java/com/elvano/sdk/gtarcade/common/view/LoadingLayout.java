@@ -19,7 +19,7 @@ import com.elvano.sdk.gtarcade.common.util.Tools;
  * of 60px and text of 56px.
  */
 public class LoadingLayout extends LinearLayout {
-    private int mLayoutwidth;
+    private int mLayoutWidth;
     private TextView mText;
 
     public LoadingLayout(Context context) {
@@ -28,16 +28,16 @@ public class LoadingLayout extends LinearLayout {
     }
 
     public void init(Context context) {
-        mLayoutwidth = LayoutUtils.getLayoutWidth(context);
+        mLayoutWidth = LayoutUtils.getLayoutWidth(context);
         ImageView imageView = createLoadingImage(context);
         mText = createTitleView(context);
         mText.setText(Tools.getString(context, "gta_loading"));
         setBackgroundColor(0xb3000000);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                mLayoutwidth * 94 / 600);
+                mLayoutWidth * 94 / 600);
         setLayoutParams(params);
-        int padding = mLayoutwidth * 30 / 600;
+        int padding = mLayoutWidth * 30 / 600;
         setPadding(padding, padding, padding, padding);
         addView(imageView);
         addView(mText);
@@ -51,8 +51,8 @@ public class LoadingLayout extends LinearLayout {
         // exists; nothing here stops it.
         imageView.startAnimation(new LoadingAnimation(context));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                mLayoutwidth * 30 / 600, mLayoutwidth * 30 / 600);
-        params.rightMargin = mLayoutwidth * 20 / 600;
+                mLayoutWidth * 30 / 600, mLayoutWidth * 30 / 600);
+        params.rightMargin = mLayoutWidth * 20 / 600;
         imageView.setLayoutParams(params);
         return imageView;
     }
@@ -62,7 +62,7 @@ public class LoadingLayout extends LinearLayout {
         textView.setTextColor(0xffffffff);
         // Size is given in pixels, so it follows the layout width rather than the user's font
         // scale.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutwidth * 28 / 600);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 28 / 600);
         return textView;
     }
 

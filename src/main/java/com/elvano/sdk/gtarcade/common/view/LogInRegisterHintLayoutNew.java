@@ -52,13 +52,13 @@ public class LogInRegisterHintLayoutNew extends LinearLayout {
         LinearLayout.LayoutParams textParam;
         // A stored language setting takes precedence; only when it is null or empty does the
         // device locale decide.
-        String mLanguage = PreferenceTools.getString(context, "language_dir");
-        if (TextUtils.isEmpty(mLanguage)) {
-            mLanguage = Locale.getDefault().getLanguage();
+        String language = PreferenceTools.getString(context, "language_dir");
+        if (TextUtils.isEmpty(language)) {
+            language = Locale.getDefault().getLanguage();
         }
         // contains("zh") matches any language code containing "zh", including region-qualified
         // values.
-        if (mLanguage.contains("zh")) {
+        if (language.contains("zh")) {
             mRegisterTextView.setText(Tools.getString(context, "get_one"));
             textParam = new LinearLayout.LayoutParams(
                     LayoutUtils.dpToPx(context, 60), LayoutUtils.dpToPx(context, 30)); // 注册

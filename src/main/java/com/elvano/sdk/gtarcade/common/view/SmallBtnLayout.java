@@ -130,25 +130,25 @@ public class SmallBtnLayout extends LinearLayout{
 	 * 设置两个按钮对是否可以被点击
 	 * 
 	 * @param isLeftClickable
-	 * @param isRightrClickable
+	 * @param isRightClickable
 	 */
-	public void setClickable(boolean isLeftClickable, boolean isRightrClickable){
+	public void setClickable(boolean isLeftClickable, boolean isRightClickable){
 		// This only sets the selected state; the button stays enabled and still receives clicks,
 		// so only the selector look changes.
 		mLeftButton.setSelected(isLeftClickable);
-		mRightButton.setSelected(isRightrClickable);
+		mRightButton.setSelected(isRightClickable);
 	}
 	
 	/**
 	 * Unlike setClickable, this sets both selected and enabled, so a false value also stops the
 	 * button from taking clicks.
 	 */
-	public void setEnabled(boolean isLeftClickable, boolean isRightrClickable){
+	public void setEnabled(boolean isLeftClickable, boolean isRightClickable){
 		mLeftButton.setSelected(isLeftClickable);
 		mLeftButton.setEnabled(isLeftClickable);
 
-		mRightButton.setSelected(isRightrClickable);
-		mRightButton.setEnabled(isRightrClickable);
+		mRightButton.setSelected(isRightClickable);
+		mRightButton.setEnabled(isRightClickable);
 
 	}
 	

@@ -50,7 +50,7 @@ public class PasswordSettingsModel extends BaseModel {
         accountParams.topMargin = LayoutUtils.dpToPx(activity, 40);
         mPassword = new InputLayoutNew(activity, 13);
         mPassword.setPassword(true);
-        mPassword.setMaxLenght(20);
+        mPassword.setMaxLength(20);
         mPassword.setHint(Tools.getString(activity, "gta_input_password"));
         ForgotpswBtnNew button = new ForgotpswBtnNew(activity);
         button.setBtnText(Tools.getString(activity, "gta_ok"));

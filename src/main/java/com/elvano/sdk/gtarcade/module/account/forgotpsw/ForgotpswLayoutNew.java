@@ -50,7 +50,7 @@ public class ForgotpswLayoutNew extends ScrollView {
         titleLayout.setCloseLoginMsg("忘记密码页");
         mContent = createTextView(context);
         mInputAccount = new InputLayoutNew(context, 13);
-        mInputAccount.setMaxLenght(50);
+        mInputAccount.setMaxLength(50);
         mInputAccount.setHint(Tools.getString(context, "gta_email"));
         btn = new ForgotpswBtnNew(context);
         btn.setBtnText(Tools.getString(context, "gta_forgot_send"));

@@ -44,7 +44,7 @@ public class ActivationCodeLayout extends ScrollView {
 
 		// Input field capped at 50 characters.
 		mInputAccount = new InputLayoutNew(context,12);
-		mInputAccount.setMaxLenght(50);
+		mInputAccount.setMaxLength(50);
 		mInputAccount.setHint(Tools.getString(context, "enter_activation_code"));
 		btn = new ForgotpswBtnNew(context,28);
 		btn.setBtnText(Tools.getString(context, "activate_now"));
