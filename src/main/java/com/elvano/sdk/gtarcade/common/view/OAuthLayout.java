@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.elvano.sdk.gtarcade.common.bg.RoundCorner;
 import com.elvano.sdk.gtarcade.common.util.DrawableUtils;
 import com.elvano.sdk.gtarcade.common.util.LayoutUtils;
 import com.elvano.sdk.gtarcade.common.util.Tools;
@@ -29,7 +28,7 @@ public class OAuthLayout extends LinearLayout {
     private View mTwitterView;
     private View mGoogleView;
     private View mGtarcadeView;
-    private int mPaddingRight;
+    private int mDrawablePadding;
     private int mPaddingTop;
     private final int textSize = 26;
 
@@ -40,15 +39,13 @@ public class OAuthLayout extends LinearLayout {
 
     private void init(Context context) {
         mLayoutWidth = LayoutUtils.getLayoutWidth(context);
-        // Although named for right padding, this value is applied as the gap between each icon and
-        // its label.
-        mPaddingRight = mLayoutWidth * 16 / 600;
+        mDrawablePadding = mLayoutWidth * 16 / 600;
         mPaddingTop = mLayoutWidth * 10 / 600;
         setGravity(Gravity.CENTER);
         mGtarcadeView = createGtarcadeLoginButton(context);
         mFacebookView = createFacebookLoginButton(context);
-        mGoogleView = getGoogleButton(context);
-        mTwitterView = getTwitterButton(context);
+        mGoogleView = createGoogleLoginButton(context);
+        mTwitterView = createTwitterLoginButton(context);
         addView(mGtarcadeView);
         addView(mFacebookView);
         addView(mGoogleView);
@@ -80,11 +77,11 @@ public class OAuthLayout extends LinearLayout {
         // If either icon fails to load, the button keeps its label with no icon instead of
         // failing.
         try {
-            Drawable nomal = DrawableUtils.getDrawable(context, "yz_ic_gtarcade", mLayoutWidth * 70 / 600, mLayoutWidth * 70 / 600);
+            Drawable normal = DrawableUtils.getDrawable(context, "yz_ic_gtarcade", mLayoutWidth * 70 / 600, mLayoutWidth * 70 / 600);
             Drawable press = DrawableUtils.getDrawable(context, "yz_ic_gtarcade_press", mLayoutWidth * 70 / 600, mLayoutWidth * 70 / 600);
-            Drawable drawable = DrawableUtils.newSelector(nomal, press);
+            Drawable drawable = DrawableUtils.newSelector(normal, press);
             button.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
-            button.setCompoundDrawablePadding(mPaddingRight);
+            button.setCompoundDrawablePadding(mDrawablePadding);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -105,18 +102,14 @@ public class OAuthLayout extends LinearLayout {
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * textSize / 600);
         button.setTextColor(0xff424242);
         try {
-            Drawable nomal = DrawableUtils.getDrawable(context, "yz_ic_facebook", mLayoutWidth * 70 / 600, mLayoutWidth * 70 / 600);
+            Drawable normal = DrawableUtils.getDrawable(context, "yz_ic_facebook", mLayoutWidth * 70 / 600, mLayoutWidth * 70 / 600);
             Drawable press = DrawableUtils.getDrawable(context, "yz_ic_facebook_press", mLayoutWidth * 70 / 600, mLayoutWidth * 70 / 600);
-            Drawable drawable = DrawableUtils.newSelector(nomal, press);
+            Drawable drawable = DrawableUtils.newSelector(normal, press);
             button.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
-            button.setCompoundDrawablePadding(mPaddingRight);
+            button.setCompoundDrawablePadding(mDrawablePadding);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // This drawable is built and given a stroke but never set on the button.
-        RoundCorner normalDrawable = new RoundCorner(context, 0xF2EEEEEE);
-        // The stroke width truncates to 0 for any layout width under 600.
-        normalDrawable.setStroke(mLayoutWidth / 600, 0xffc6c6c6);
         button.setBackgroundColor(0xffffff);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         button.setLayoutParams(params);
@@ -124,7 +117,7 @@ public class OAuthLayout extends LinearLayout {
     }
 
 
-    private View getTwitterButton(Context context) {
+    private View createTwitterLoginButton(Context context) {
         CustomButton button = new CustomButton(context);
         button.setText(Tools.getString(context, "gta_twitter"));
         button.setGravity(Gravity.CENTER);
@@ -134,23 +127,21 @@ public class OAuthLayout extends LinearLayout {
         // Only the Twitter button resets its typeface to the default.
         button.setTypeface(Typeface.DEFAULT);
         try {
-            Drawable nomal = DrawableUtils.getDrawable(context, "yz_ic_twitter", mLayoutWidth * 70 / 600, mLayoutWidth * 70 / 600);
+            Drawable normal = DrawableUtils.getDrawable(context, "yz_ic_twitter", mLayoutWidth * 70 / 600, mLayoutWidth * 70 / 600);
             Drawable press = DrawableUtils.getDrawable(context, "yz_ic_twitter_press", mLayoutWidth * 70 / 600, mLayoutWidth * 70 / 600);
-            Drawable drawable = DrawableUtils.newSelector(nomal, press);
+            Drawable drawable = DrawableUtils.newSelector(normal, press);
             button.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
-            button.setCompoundDrawablePadding(mPaddingRight);
+            button.setCompoundDrawablePadding(mDrawablePadding);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        RoundCorner normalDrawable = new RoundCorner(context, 0xF2EEEEEE);
-        normalDrawable.setStroke(mLayoutWidth / 600, 0xffc6c6c6);
         button.setBackgroundColor(0xffffff);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         button.setLayoutParams(params);
         return button;
     }
 
-    private View getGoogleButton(Context context) {
+    private View createGoogleLoginButton(Context context) {
         CustomButton button = new CustomButton(context);
         button.setText(Tools.getString(context, "gta_google"));
         button.setGravity(Gravity.CENTER);
@@ -158,16 +149,14 @@ public class OAuthLayout extends LinearLayout {
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * textSize / 600);
         button.setTextColor(0xff424242);
         try {
-            Drawable nomal = DrawableUtils.getDrawable(context, "yz_ic_google", mLayoutWidth * 70 / 600, mLayoutWidth * 70 / 600);
+            Drawable normal = DrawableUtils.getDrawable(context, "yz_ic_google", mLayoutWidth * 70 / 600, mLayoutWidth * 70 / 600);
             Drawable press = DrawableUtils.getDrawable(context, "yz_ic_google_press", mLayoutWidth * 70 / 600, mLayoutWidth * 70 / 600);
-            Drawable drawable = DrawableUtils.newSelector(nomal, press);
+            Drawable drawable = DrawableUtils.newSelector(normal, press);
             button.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
-            button.setCompoundDrawablePadding(mPaddingRight);
+            button.setCompoundDrawablePadding(mDrawablePadding);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        RoundCorner normalDrawable = new RoundCorner(context, 0xF2EEEEEE);
-        normalDrawable.setStroke(mLayoutWidth / 600, 0xffc6c6c6);
         button.setBackgroundColor(0xffffff);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         button.setLayoutParams(params);
