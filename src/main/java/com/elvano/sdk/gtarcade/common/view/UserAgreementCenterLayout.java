@@ -40,12 +40,12 @@ public class UserAgreementCenterLayout extends RelativeLayout {
 	public  CheckBoxLayoutNew mCheckBoxTwoLayout; //勾选框 条款同意
 
 	/**
-	 * mLists may be null or short: the first entry feeds the first page and the second entry the
-	 * second, and a missing entry leaves that page blank.
+	 * agreementInfos may be null or short: the first entry feeds the first page and the second
+	 * entry the second, and a missing entry leaves that page blank.
 	 */
-	public UserAgreementCenterLayout(Context context, List<AgreementInfo> mLists) {
+	public UserAgreementCenterLayout(Context context, List<AgreementInfo> agreementInfos) {
 		super(context);
-		mListInfo = mLists;
+		mListInfo = agreementInfos;
 		init(context);
 	}
 
@@ -198,13 +198,13 @@ public class UserAgreementCenterLayout extends RelativeLayout {
 		relativeLayout.setPadding(padding, padding, padding, padding);
 
 		//使用WevView展示一个条款UI
-		final WebView mWebView = createOneWebView(context);
+		final WebView webView = createOneWebView(context);
 		if (mListInfo != null && mListInfo.size() > 0){
 			GtaLog.debugLog("初始化加载的url =  "+mListInfo.get(0).getUrl());
-			mWebView.loadUrl(mListInfo.get(0).getUrl());
+			webView.loadUrl(mListInfo.get(0).getUrl());
 		}
 
-		mWebView.setWebViewClient(new WebViewClient() {
+		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Each link is loaded in this same WebView, so navigation stays inside the page.
@@ -215,11 +215,9 @@ public class UserAgreementCenterLayout extends RelativeLayout {
 
 		// The checkbox row is built to set mCheckBoxOneLayout but is never added to the layout, so
 		// only the WebView shows.
-		LinearLayout mLinearLayout = createOneBoxs(context);
+		createOneBoxs(context);
 
-		RelativeLayout.LayoutParams layoutParamsTwo = new RelativeLayout.LayoutParams(LayoutUtils.dpToPx(context, 270), LayoutParams.WRAP_CONTENT);
-		layoutParamsTwo.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);//设置底边对齐
-		relativeLayout.addView(mWebView);
+		relativeLayout.addView(webView);
 		return relativeLayout;
 	}
 
@@ -238,13 +236,13 @@ public class UserAgreementCenterLayout extends RelativeLayout {
 		relativeLayout.setPadding(padding, padding, padding, padding);
 
 		//使用WevView展示一个条款UI
-		final WebView mWebView = createTwoWebView(context);
+		final WebView webView = createTwoWebView(context);
 		if (mListInfo != null && mListInfo.size() > 1){
 			GtaLog.debugLog("初始化加载的url =  "+mListInfo.get(1).getUrl());
-			mWebView.loadUrl(mListInfo.get(1).getUrl());
+			webView.loadUrl(mListInfo.get(1).getUrl());
 		}
 
-		mWebView.setWebViewClient(new WebViewClient() {
+		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
@@ -253,11 +251,9 @@ public class UserAgreementCenterLayout extends RelativeLayout {
 		});
 
 		// Built only to create mCheckBoxTwoLayout; the row is not attached to this layout.
-		LinearLayout mLinearLayout = createTwoBoxs(context);
+		createTwoBoxs(context);
 
-		RelativeLayout.LayoutParams layoutParamsTwo = new RelativeLayout.LayoutParams(LayoutUtils.dpToPx(context, 270), LayoutParams.WRAP_CONTENT);
-		layoutParamsTwo.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);//设置底边对齐
-		relativeLayout.addView(mWebView);
+		relativeLayout.addView(webView);
 		return relativeLayout;
 	}
 
