@@ -3,6 +3,7 @@ package com.elvano.sdk.gtarcade.common.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,11 +29,11 @@ import java.util.Locale;
  */
 public class CenterScrollViewLayout extends ScrollView {
     //=============当前窗口的View=============//
-    public AccountInputLayoutNew mAccountLayout;
     /**
      * Public view fields are exposed so callers can adjust them directly; they are all non-null
      * once the constructor returns.
      */
+    public AccountInputLayoutNew mAccountLayout;
     public InputLayoutNew mPasswordLayout;
     public InputErrorHintLayout mAccountErrorView;
     public InputErrorHintLayout mPasswordErrorView;
@@ -111,7 +112,7 @@ public class CenterScrollViewLayout extends ScrollView {
         // 创建账号输入错误提示框
         mAccountErrorView = new InputErrorHintLayout(context);
         // 创建密码输入框
-        mPasswordLayout = new InputLayoutNew(context, 0xA);
+        mPasswordLayout = new InputLayoutNew(context, 10);
         mPasswordLayout.setPassword(true);
         // Same hiding rule as the account field, so editing either input clears every shown error.
         mPasswordLayout.mEditText.addTextChangedListener(new TextWatcher() {
@@ -144,8 +145,7 @@ public class CenterScrollViewLayout extends ScrollView {
         bottomLayout = createBottomLayout(context);
         // 创建验证码布局
         mCaptchaLayout = new CaptchaLayoutNew(context);
-        // 2 is the Android number input type (InputType.TYPE_CLASS_NUMBER).
-        mCaptchaLayout.setInputType(2);
+        mCaptchaLayout.setInputType(InputType.TYPE_CLASS_NUMBER);
         // 创建按钮布局
         mBtnLayout = new GtarcadeLoginBtuLayout(context);
         // 设置注册按钮文字
@@ -294,7 +294,7 @@ public class CenterScrollViewLayout extends ScrollView {
             // Unchecking the agreement disables the login and sign-up buttons; checking enables
             // them again.
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 LogUtils.d("CheckBox.onCheckedChanged:" + isChecked);
                 //设置登录注册按钮可不可以按的切换信息
                 mBtnLayout.setClickable(isChecked, false);
@@ -350,10 +350,10 @@ public class CenterScrollViewLayout extends ScrollView {
      *
      * @param context
      * @param isVisible
-     * @param backgroundAlpha
+     * @param color
      */
-    public void setAccountErrorLeftView(Context context, boolean isVisible, int backgroundAlpha) {
-        mAccountLayout.setErrorView(context, isVisible, backgroundAlpha);
+    public void setAccountErrorLeftView(Context context, boolean isVisible, int color) {
+        mAccountLayout.setErrorView(context, isVisible, color);
     }
     
     /**
@@ -397,10 +397,10 @@ public class CenterScrollViewLayout extends ScrollView {
      *
      * @param context
      * @param isVisible
-     * @param backgroundAlpha
+     * @param color
      */
-    public void setAccountErrorBackgroundStyle(Context context, boolean isVisible, int backgroundAlpha) {
-        mAccountErrorView.setLayoutBackgroundStyle(context, isVisible, backgroundAlpha);
+    public void setAccountErrorBackgroundStyle(Context context, boolean isVisible, int color) {
+        mAccountErrorView.setLayoutBackgroundStyle(context, isVisible, color);
     }
     
     /**
@@ -408,10 +408,10 @@ public class CenterScrollViewLayout extends ScrollView {
      *
      * @param context
      * @param isVisible
-     * @param backgroundAlpha
+     * @param color
      */
-    public void setPasswordErrorLeftView(Context context, boolean isVisible, int backgroundAlpha) {
-        mPasswordLayout.setErrorView(context, isVisible, backgroundAlpha);
+    public void setPasswordErrorLeftView(Context context, boolean isVisible, int color) {
+        mPasswordLayout.setErrorView(context, isVisible, color);
     }
     
     /**
@@ -455,10 +455,10 @@ public class CenterScrollViewLayout extends ScrollView {
      *
      * @param context
      * @param isVisible
-     * @param backgroundAlpha
+     * @param color
      */
-    public void setPasswordErrorBackgroundStyle(Context context, boolean isVisible, int backgroundAlpha) {
-        mPasswordErrorView.setLayoutBackgroundStyle(context, isVisible, backgroundAlpha);
+    public void setPasswordErrorBackgroundStyle(Context context, boolean isVisible, int color) {
+        mPasswordErrorView.setLayoutBackgroundStyle(context, isVisible, color);
     }
     
     /**
