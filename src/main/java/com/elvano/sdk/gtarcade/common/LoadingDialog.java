@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
+import com.elvano.sdk.gtarcade.common.bg.Color;
 import com.elvano.sdk.gtarcade.common.view.LoadingLayout;
 
 /**
@@ -18,7 +19,7 @@ public class LoadingDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         mLayout = new LoadingLayout(activity);
         setContentView(mLayout);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void setText(String text) {

@@ -10,7 +10,7 @@ import com.elvano.sdk.gtarcade.common.util.LayoutUtils;
 public class GrayRoundCorner extends RoundCorner {
 
     public GrayRoundCorner(Context context) {
-        super(context, 0xFFFFFFFF);
-        setStroke(LayoutUtils.dpToPx(context, 1), 0xFFD3D3D3);
+        super(context, Color.INPUT_BACKGROUND);
+        setStroke(LayoutUtils.dpToPx(context, 1), Color.INPUT_STROKE);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.WebActivity;
+import com.elvano.sdk.gtarcade.common.bg.Color;
 import com.elvano.sdk.gtarcade.common.bg.RoundCorner;
 import com.elvano.sdk.gtarcade.common.util.DrawableUtils;
 import com.elvano.sdk.gtarcade.common.util.LayoutUtils;
@@ -55,7 +56,7 @@ public class TitleLayoutNew  extends RelativeLayout{
 					mBackView.setBackground(new RoundCorner(0xFFFFFFFF - 0x212323, LayoutUtils.dpToPx(context, 16)));
 					GtaLog.debugLog("按下返回按钮");
 				}else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-					mBackView.setBackgroundColor(0);
+					mBackView.setBackgroundColor(Color.TRANSPARENT);
 					GtaLog.debugLog("抬起返回按钮");
 				}
 				return false;
@@ -76,7 +77,7 @@ public class TitleLayoutNew  extends RelativeLayout{
 					mCloseView.setBackground(new RoundCorner(0xFFFFFFFF - 0x212323, LayoutUtils.dpToPx(context, 16)));
 					GtaLog.debugLog("按下关闭按钮");
 				}else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-					mCloseView.setBackgroundColor(0);
+					mCloseView.setBackgroundColor(Color.TRANSPARENT);
 					GtaLog.debugLog("抬起关闭按钮");
 				}
 

@@ -12,6 +12,7 @@ import com.elvano.android.framework.http.client.HttpRequest;
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.SdkManager;
 import com.elvano.sdk.gtarcade.callback.ProgressRequestCallback;
+import com.elvano.sdk.gtarcade.common.bg.Color;
 import com.elvano.sdk.gtarcade.common.util.GtaAnalysisUtils;
 import com.elvano.sdk.gtarcade.common.util.GtarcadeHttp;
 import com.elvano.sdk.gtarcade.common.util.LayoutUtils;
@@ -89,8 +90,8 @@ public class RegisterModelNew extends BaseModel{
                         register(name, password, captcha, captchaKey);
                     }//用户已被注册
                     else {
-                        mLayout.setAccountErrorView(mSdkActivity, true, 0xFF79BD9A);
-                        mLayout.setAccountErrorLeftView(mSdkActivity, true, 0xFF79BD9A);
+                        mLayout.setAccountErrorView(mSdkActivity, true, Color.ERROR_HINT_CYAN);
+                        mLayout.setAccountErrorLeftView(mSdkActivity, true, Color.ERROR_HINT_CYAN);
                         GtaAnalysisUtils.getInstance().reportRegister(mSdkActivity, "调出账号已注册提示", "gta", "accountoccupy", "2");
                     }
                 }
@@ -148,8 +149,8 @@ public class RegisterModelNew extends BaseModel{
                                 GtaAnalysisUtils.getInstance().reportRegister(mSdkActivity, "完成注册并到达登录成功页", "gta", "loginsuccess", "2");
                             } else {
                                 if (response.getStatus() == 101) {
-                                    mLayout.setAccountErrorView(mSdkActivity, true, 0xFF79BD9A);
-                                    mLayout.setAccountErrorLeftView(mSdkActivity, true, 0xFF79BD9A);
+                                    mLayout.setAccountErrorView(mSdkActivity, true, Color.ERROR_HINT_CYAN);
+                                    mLayout.setAccountErrorLeftView(mSdkActivity, true, Color.ERROR_HINT_CYAN);
                                     GtaAnalysisUtils.getInstance().reportRegister(mSdkActivity, "调出账号已注册提示", "gta", "accountoccupy", "2");
                                     GtaAnalysisUtils.getInstance().reportRegister(mSdkActivity, "到达注册失败页", "gta", "registerfail", "2");
                                 } else {

@@ -2,6 +2,7 @@ package com.elvano.sdk.gtarcade.module.exit.view;
 
 import android.content.Context;
 
+import com.elvano.sdk.gtarcade.common.bg.Color;
 import com.elvano.sdk.gtarcade.common.util.LayoutUtils;
 import com.elvano.sdk.gtarcade.common.view.SmallBtnLayout;
 
@@ -14,6 +15,6 @@ public class LogoutBottom extends SmallBtnLayout {
         super(context);
         int side = LayoutUtils.dpToPx(context, 20);
         setPadding(side, 0, side, LayoutUtils.dpToPx(context, 16));
-        setBackgroundColor(0x00000000);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 }
