@@ -90,14 +90,14 @@ public class ForgotpswLayoutNew extends ScrollView {
     }
 
     private TextView createTextView(Context context) {
-        LinearLayout.LayoutParams layoutP = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        layoutP.width = LayoutUtils.dpToPx(context, 270);
+        params.width = LayoutUtils.dpToPx(context, 270);
         // A fixed 34 dp height can clip text before the 3-line limit at larger font sizes; the
         // ellipsis applies only within that limit.
-        layoutP.height = LayoutUtils.dpToPx(context, 34);
-        layoutP.gravity = Gravity.CENTER;
-        layoutP.topMargin = LayoutUtils.dpToPx(context, 40);
+        params.height = LayoutUtils.dpToPx(context, 34);
+        params.gravity = Gravity.CENTER;
+        params.topMargin = LayoutUtils.dpToPx(context, 40);
         TextView textView = new CustomTextView(context);
         textView.setSingleLine(false);
         textView.setMaxLines(3);
@@ -105,7 +105,7 @@ public class ForgotpswLayoutNew extends ScrollView {
         textView.setText(Tools.getString(context, "gta_forgot_content"));
         textView.setTextColor(0xFF464646);
         textView.setTextSize(12f);
-        textView.setLayoutParams(layoutP);
+        textView.setLayoutParams(params);
         return textView;
     }
 

@@ -67,13 +67,13 @@ public class ForgotpswModelNew extends BaseModel {
                     btn.setClickable(false);
                     // The first tick runs after 1 s and shows "59s". Ticks run down to "0s", then
                     // the button is restored, about 61 s after the tap.
-                    mHandler.postDelayed(btnable, 1000);
+                    mHandler.postDelayed(mCountdown, 1000);
                 }
                 ForgotpswManager.getInstance().checkAccount(mSdkActivity, account.getText());
             }
         }
     };
-    Runnable btnable = new Runnable() {
+    Runnable mCountdown = new Runnable() {
         @Override
         public void run() {
             if (btn != null && mHandler != null) {
@@ -81,7 +81,7 @@ public class ForgotpswModelNew extends BaseModel {
                 // the count finishes.
                 btn.setBtnText((time--) + "s");
                 if (time >= 0) {
-                    mHandler.postDelayed(btnable, 1000);
+                    mHandler.postDelayed(mCountdown, 1000);
                 } else {
                     // Reset so the next tap starts again from 59.
                     time = 59;
@@ -103,7 +103,7 @@ public class ForgotpswModelNew extends BaseModel {
             LoginManager.getInstance().loginFailed("异常关闭 忘记密码页");
         }
         super.onDestroy();
-        // Nulling the handler makes any pending btnable tick a no-op after the page is destroyed.
+        // Nulling the handler makes any pending countdown tick a no-op after the page is destroyed.
         mHandler = null;
     }
 

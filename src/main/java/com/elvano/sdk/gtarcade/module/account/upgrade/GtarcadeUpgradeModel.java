@@ -39,7 +39,7 @@ public class GtarcadeUpgradeModel extends BaseModel {
                 }
             }
         });
-        layout.setonUpdataListener(new GtarcadeUpgradeLayoutNew.onUpdataListener() {
+        layout.setOnUpgradeListener(new GtarcadeUpgradeLayoutNew.OnUpgradeListener() {
             @Override
             public void onClick(String account, String password) {
                 UpgradeManager.getInstance().gtarcadeUpgrade(mSdkActivity, account, password, new Runnable() {

@@ -26,13 +26,13 @@ import org.json.JSONObject;
 public class UpgradeTipModel extends BaseModel
 {
 
-	public UpgradeTipModel(SdkActivity sdkActivity, Intent getIntent)
+	public UpgradeTipModel(SdkActivity sdkActivity, Intent intent)
 	{
 		mSdkActivity = sdkActivity;
 		// Reset to 0 on entry; onDestroy reports a link failure unless something sets this flag to
 		// a nonzero value before the screen closes.
 		Constants.GUEST_UPGRADE_TIPS_MODEL_EXIT = 0;
-		String linkStatusResult = getIntent.getStringExtra("linkStatusResult");
+		String linkStatusResult = intent.getStringExtra("linkStatusResult");
 		GtaLog.debugLog("账号升级界面收到的账号绑定状态查询结果,linkStatusResult: " + linkStatusResult);
 		if (!TextUtils.isEmpty(linkStatusResult))
 		{
@@ -53,10 +53,10 @@ public class UpgradeTipModel extends BaseModel
 			}
 		}
 		// linkType为0时，显示所有的第三方账号
-		int linkType = getIntent.getIntExtra("link_type", 0);
+		int linkType = intent.getIntExtra("link_type", 0);
 		// 是否是绑定该游客账号到此账号
-		boolean bind_type = getIntent.getBooleanExtra("bind_type", false);
-		UpgradeTipLayout tipLayout = new UpgradeTipLayout(mSdkActivity, linkType, bind_type);
+		boolean bindType = intent.getBooleanExtra("bind_type", false);
+		UpgradeTipLayout tipLayout = new UpgradeTipLayout(mSdkActivity, linkType, bindType);
 		tipLayout.setGtarcadeUpgradeListener(mGtarcadeClickListener);
 		tipLayout.setFacebookUpgradeListener(mFacebookClickListener);
 		tipLayout.setTwitterUpgradeListener(mTwitterClickListener);
@@ -164,9 +164,9 @@ public class UpgradeTipModel extends BaseModel
 	{
 
 		@Override
-		public void onSuccess(OAuthUser mUser)
+		public void onSuccess(OAuthUser user)
 		{
-			UpgradeManager.getInstance().oAuthUpgrade(mSdkActivity, mUser);
+			UpgradeManager.getInstance().oAuthUpgrade(mSdkActivity, user);
 
 		}
 

@@ -32,8 +32,8 @@ public class GtarcadeUpgradeLayoutNew extends RelativeLayout
 		mTitleLayout.setIsCallBack(false);
 		LayoutParams titleParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(context, 32));
 		titleParams.addRule(ALIGN_PARENT_TOP);
-		int Margin = LayoutUtils.dpToPx(context, 8);
-		titleParams.setMargins(Margin, 0, Margin, 0);
+		int margin = LayoutUtils.dpToPx(context, 8);
+		titleParams.setMargins(margin, 0, margin, 0);
 		mCenterScrollViewLayout = new CenterScrollViewLayout(context);
 		mCenterScrollViewLayout.setOverScrollMode(OVER_SCROLL_NEVER);
 		mCenterScrollViewLayout.setVerticalScrollBarEnabled(false);
@@ -44,14 +44,14 @@ public class GtarcadeUpgradeLayoutNew extends RelativeLayout
 		// bottom bar, with 8dp spare at the bottom.
 		centerParams.topMargin = (LayoutUtils.dpToPx(context, 32));
 		centerParams.bottomMargin = (LayoutUtils.dpToPx(context, 48));
-		GtarcadeBottomHintLayout mBottomHintLayout = new GtarcadeBottomHintLayout(context);
+		GtarcadeBottomHintLayout bottomHintLayout = new GtarcadeBottomHintLayout(context);
 		LayoutParams bottomParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutUtils.dpToPx(context, 40));
 		bottomParams.addRule(ALIGN_PARENT_BOTTOM);
 		// The title and bottom bars are added before the centre view, so the centre view is drawn
 		// last and sits above them where they overlap.
 		addView(mTitleLayout, titleParams);
-		addView(mBottomHintLayout, bottomParams);
+		addView(bottomHintLayout, bottomParams);
 		addView(mCenterScrollViewLayout, centerParams);
 		setPadding(0, LayoutUtils.dpToPx(context, 8), 0, 0);
 		setBackgroundColor(0xfff5f5f5);
@@ -71,7 +71,7 @@ public class GtarcadeUpgradeLayoutNew extends RelativeLayout
 		mCenterScrollViewLayout.setAccountHint(Tools.getString(context, "gta_email"));
 		mCenterScrollViewLayout.setPasswordHint(Tools.getString(context, "gta_password"));
 		mCenterScrollViewLayout.setImageVisibility(false);
-		mBottomHintLayout.setTextViewVisible(false, false);
+		bottomHintLayout.setTextViewVisible(false, false);
 	}
 
 	public void showBack(boolean isVisible)
@@ -84,7 +84,7 @@ public class GtarcadeUpgradeLayoutNew extends RelativeLayout
 		mCenterScrollViewLayout.setOnProtocalListener(listener);
 	}
 
-	public void setonUpdataListener(final onUpdataListener listener)
+	public void setOnUpgradeListener(final OnUpgradeListener listener)
 	{
 		mCenterScrollViewLayout.setOnRegisterListener(new OnClickListener()
 		{
@@ -112,9 +112,9 @@ public class GtarcadeUpgradeLayoutNew extends RelativeLayout
 		});
 	}
 
-	public interface onUpdataListener
+	public interface OnUpgradeListener
 	{
-		abstract void onClick(String account, String password);
+		void onClick(String account, String password);
 	}
 
 	public CenterScrollViewLayout mCenterScrollViewLayout;

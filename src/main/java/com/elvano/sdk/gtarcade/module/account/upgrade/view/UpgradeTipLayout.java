@@ -25,11 +25,11 @@ import com.elvano.sdk.gtarcade.constant.Constants;
 public class UpgradeTipLayout extends ScrollView
 {
 
-	public UpgradeTipLayout(Context context, int linkType, boolean bind_type)
+	public UpgradeTipLayout(Context context, int linkType, boolean bindType)
 	{
 		super(context);
 		this.linkType = linkType;
-		this.isBind = bind_type;
+		this.isBind = bindType;
 		init(context);
 	}
 
@@ -164,7 +164,7 @@ public class UpgradeTipLayout extends ScrollView
 
 	private TextView createTextViewLayout(Context context)
 	{
-		CustomTextView mTextView = new CustomTextView(context);
+		CustomTextView textView = new CustomTextView(context);
 		String text = null;
 		if (isBind)
 		{
@@ -174,34 +174,34 @@ public class UpgradeTipLayout extends ScrollView
 		{
 			text = Tools.getString(context, "gta_link_recommend");
 		}
-		mTextView.setText(text);
-		mTextView.setTextColor(0xff464646);
+		textView.setText(text);
+		textView.setTextColor(0xff464646);
 		// Integer division truncates; for a 500px width the text size is 500*30/600 = 25px and the
 		// padding is 500*20/600 = 16px.
-		mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 30 / 600);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 30 / 600);
 		int padding = mLayoutWidth * 20 / 600;
 		// Only half the computed padding goes on the left, and none on the right, so the text
 		// lines up with the buttons under the parent padding.
-		mTextView.setPadding(padding / 2, 0, 0, padding);
-		return mTextView;
+		textView.setPadding(padding / 2, 0, 0, padding);
+		return textView;
 	}
 
 	private LinearLayout createParentLayout(Context context)
 	{
-		LinearLayout mParentLayout = new LinearLayout(context);
+		LinearLayout parentLayout = new LinearLayout(context);
 
-		mParentLayout.setBackgroundDrawable(new RoundCorner(context, 0xf2eeeeee));
+		parentLayout.setBackgroundDrawable(new RoundCorner(context, 0xf2eeeeee));
 
-		mParentLayout.setOrientation(LinearLayout.VERTICAL);
+		parentLayout.setOrientation(LinearLayout.VERTICAL);
 		int padding = mLayoutWidth * 30 / 600;
-		mParentLayout.setPadding(padding, 0, padding, padding);
+		parentLayout.setPadding(padding, 0, padding, padding);
 		// The panel takes the full layout width, with side margins of 20/600 of that width set on
 		// each edge.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mLayoutWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.leftMargin = mLayoutWidth * 20 / 600;
 		params.rightMargin = mLayoutWidth * 20 / 600;
-		mParentLayout.setLayoutParams(params);
-		return mParentLayout;
+		parentLayout.setLayoutParams(params);
+		return parentLayout;
 	}
 
 	public void setGtarcadeUpgradeListener(OnClickListener listener)
