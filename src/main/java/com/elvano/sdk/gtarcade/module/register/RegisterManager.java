@@ -64,13 +64,13 @@ public final class RegisterManager {
 			requestParams.addBodyParameter("channel_id", channel);
 		}
 		Tools.completeRequest(requestParams);
-		GameConfig mGameConfig = SdkManager.getInstance().getConfig();
+		GameConfig config = SdkManager.getInstance().getConfig();
 		mHttpUtils.send(
 				HttpRequest.HttpMethod.POST,
 				"https://sdk.publisher.example/sdk/v4/register",
 				requestParams,
 				new RetryProgressRequestCallback<RegisterResponse>(context, Tools
-						.getString(context, "gta_registering"), mGameConfig
+						.getString(context, "gta_registering"), config
 						.isGuestLoginLoading(), HttpRequest.HttpMethod.POST,
 						"https://sdk.publisher.example/sdk/v4/register", requestParams) {
 					@Override

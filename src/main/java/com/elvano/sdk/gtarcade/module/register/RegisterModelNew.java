@@ -24,6 +24,7 @@ import com.elvano.sdk.gtarcade.module.BaseModel;
 import com.elvano.sdk.gtarcade.module.UiManager;
 import com.elvano.sdk.gtarcade.module.base.GtaLog;
 import com.elvano.sdk.gtarcade.module.base.OnRequestListener;
+import com.elvano.sdk.gtarcade.module.base.response.BaseResponse;
 import com.elvano.sdk.gtarcade.module.base.response.InitConfig;
 import com.elvano.sdk.gtarcade.module.init.InitManager;
 import com.elvano.sdk.gtarcade.module.login.LoginManager;
@@ -102,10 +103,10 @@ public class RegisterModelNew extends BaseModel{
     private View.OnClickListener mLoginListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == 4097) {
+            if (v.getId() == 0x1001) {
                 //点击底部登录
                 GtaAnalysisUtils.getInstance().reportLogin(mSdkActivity, "点击底部登录", "gta", "loginbt", "1");
-            } else if (v.getId() == 8193) {
+            } else if (v.getId() == 0x2001) {
                 //点击账号已注册提示中的登录引导
                 GtaAnalysisUtils.getInstance().reportLogin(mSdkActivity, "点击账号已注册提示中的登录引导", "gta", "retologin", "1");
             }
@@ -148,7 +149,7 @@ public class RegisterModelNew extends BaseModel{
                                 UiManager.getInstance().loginRequest(mSdkActivity, name, password);
                                 GtaAnalysisUtils.getInstance().reportRegister(mSdkActivity, "完成注册并到达登录成功页", "gta", "loginsuccess", "2");
                             } else {
-                                if (response.getStatus() == 101) {
+                                if (response.getStatus() == BaseResponse.STATUS_ACCOUNT_EXIST) {
                                     mLayout.setAccountErrorView(mSdkActivity, true, Color.ERROR_HINT_CYAN);
                                     mLayout.setAccountErrorLeftView(mSdkActivity, true, Color.ERROR_HINT_CYAN);
                                     GtaAnalysisUtils.getInstance().reportRegister(mSdkActivity, "调出账号已注册提示", "gta", "accountoccupy", "2");

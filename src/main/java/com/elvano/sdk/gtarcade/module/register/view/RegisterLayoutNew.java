@@ -43,8 +43,8 @@ public class RegisterLayoutNew extends RelativeLayout {
         // Title bar is a fixed 32dp strip pinned to the top, inset 8dp on each side.
         LayoutParams tParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(context, 32));
         tParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        int mPadding = LayoutUtils.dpToPx(context, 8);
-        tParams.setMargins(mPadding, 0, mPadding, 0);
+        int margin = LayoutUtils.dpToPx(context, 8);
+        tParams.setMargins(margin, 0, margin, 0);
 
         mCenterScrollViewLayout = new CenterScrollViewLayout(context);
         mCenterScrollViewLayout.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -104,8 +104,8 @@ public class RegisterLayoutNew extends RelativeLayout {
     /**
      * 显示验证码
      */
-    public void showCaptcha(String captcha_key) {
-        mCenterScrollViewLayout.showCaptcha(captcha_key);
+    public void showCaptcha(String captchaKey) {
+        mCenterScrollViewLayout.showCaptcha(captchaKey);
     }
 
     /**
