@@ -23,11 +23,11 @@ public class PerPictureModel extends BaseModel {
             mPermission = intent.getStringExtra("gtarcade_permission");
         }
         // mSdkActivity must be set before the listeners run, since both use it.
-        PerPictureLayout mLayout = new PerPictureLayout(sdkActivity, mPermission);
+        PerPictureLayout layout = new PerPictureLayout(sdkActivity, mPermission);
         mSdkActivity = sdkActivity;
-        mSdkActivity.setContentView(mLayout);
-        mLayout.setDefineListener(mDefineListener);
-        mLayout.setCancelListener(mCancelListener);
+        mSdkActivity.setContentView(layout);
+        layout.setDefineListener(mDefineListener);
+        layout.setCancelListener(mCancelListener);
     }
 
     View.OnClickListener mDefineListener = new View.OnClickListener() {

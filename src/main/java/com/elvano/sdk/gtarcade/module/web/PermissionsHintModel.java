@@ -16,7 +16,7 @@ import com.elvano.sdk.gtarcade.module.web.view.PermissionsHintLayout;
 public class PermissionsHintModel extends BaseModel {
 
     private String repetition;
-    private String go_to_page;
+    private String goToPage;
 
     public PermissionsHintModel(SdkActivity sdkActivity, Intent intent) {
         mSdkActivity = sdkActivity;
@@ -25,20 +25,19 @@ public class PermissionsHintModel extends BaseModel {
             repetition = intent.getStringExtra("repetition");
         }
         if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("go_to_page"))) {
-            go_to_page = intent.getStringExtra("go_to_page");
+            goToPage = intent.getStringExtra("go_to_page");
         }
 
-        PermissionsHintLayout mLayout = new PermissionsHintLayout(sdkActivity);
-        mSdkActivity.setContentView(mLayout);
-        if (!TextUtils.isEmpty(go_to_page)) {
-            String activityName = go_to_page;
+        PermissionsHintLayout layout = new PermissionsHintLayout(sdkActivity);
+        mSdkActivity.setContentView(layout);
+        if (!TextUtils.isEmpty(goToPage)) {
             // The storage request's tip, for the page that asks for storage.
-            if (activityName.equals(UploadModel.class.getName())) {
-                mLayout.setTip(Tools.getString(mSdkActivity, "gta_per_sdcard_request_hint"));
+            if (goToPage.equals(UploadModel.class.getName())) {
+                layout.setTip(Tools.getString(mSdkActivity, "gta_per_sdcard_request_hint"));
             }
         }
 
-        mLayout.setDefineListener(mDefineListener);
+        layout.setDefineListener(mDefineListener);
     }
 
     View.OnClickListener mDefineListener = new View.OnClickListener() {

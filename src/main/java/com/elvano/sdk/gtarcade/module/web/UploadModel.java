@@ -44,10 +44,10 @@ public class UploadModel extends BaseModel {
         mSdkActivity = sdkActivity;
         // Built once; each item click only changes its target package before launching it.
         mImageIntent = getImageIntent();
-        UploadLayout mLayout = new UploadLayout(mSdkActivity, null, getItems(mImageIntent, IMAGE_REQ));
-        mSdkActivity.setContentView(mLayout);
-        mLayout.setItemsListener(mItemListener);
-        mLayout.setUIListener(mCloseListener);
+        UploadLayout layout = new UploadLayout(mSdkActivity, null, getItems(mImageIntent, IMAGE_REQ));
+        mSdkActivity.setContentView(layout);
+        layout.setItemsListener(mItemListener);
+        layout.setUIListener(mCloseListener);
     }
 
     private UploadLayout.OnClickItemListener mItemListener = new UploadLayout.OnClickItemListener() {
@@ -56,8 +56,8 @@ public class UploadModel extends BaseModel {
         public void onClick(UploadItem item) {
             // Without storage access the click does not open a picker: it either shows the hint
             // page under request 505 or asks for the permission under request 103.
-            boolean isFlag = PermissionUtils.checkExternalStorage(mSdkActivity);// 本地存储检测
-            if (!isFlag) {
+            boolean hasStorage = PermissionUtils.checkExternalStorage(mSdkActivity);// 本地存储检测
+            if (!hasStorage) {
                 if (SdkManager.getInstance().getConfig().isApplyPermissionDialog()) {
                     Intent intent = new Intent(mSdkActivity, SdkActivity.class);
                     intent.putExtra("model", "com.elvano.sdk.gtarcade.module.web.PermissionsHintModel");
@@ -67,7 +67,7 @@ public class UploadModel extends BaseModel {
                     intent.putExtra("go_to_page", "com.elvano.sdk.gtarcade.module.web.UploadModel");
                     mSdkActivity.startActivityForResult(intent, 505);
                 } else {
-                    ActivityCompat.requestPermissions(mSdkActivity, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 103);
+                    ActivityCompat.requestPermissions(mSdkActivity, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, PermissionUtils.WRITE_EXTERNAL_STORAGE);
                 }
             } else {
                 // Only items of type IMAGE_REQ start a picker; other types are ignored.
@@ -107,7 +107,7 @@ public class UploadModel extends BaseModel {
             // FileProvider is used only when both the device and the target SDK are 24 or higher;
             // the authority is the package name plus ".fileprovider" and must match the manifest
             // entry.
-            if (Build.VERSION.SDK_INT >= 24 && mSdkActivity.getApplicationInfo().targetSdkVersion >= 24) {// 7.0以上使用FileProvider
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && mSdkActivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {// 7.0以上使用FileProvider
                 File file = new File(mImagePath);
                 if (!file.exists()) {
                     try {
@@ -138,9 +138,9 @@ public class UploadModel extends BaseModel {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // An empty grant array, as in a cancelled request, is ignored.
-        if (103 == requestCode && grantResults != null && grantResults.length > 0) {
+        if (PermissionUtils.WRITE_EXTERNAL_STORAGE == requestCode && grantResults != null && grantResults.length > 0) {
             GtaLog.d("存储是否不在提示或已同意 = " + !PermissionUtils.checkShow(mSdkActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE));
-            GtaLog.d("存储没有授权 = " + (ContextCompat.checkSelfPermission(mSdkActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ? false : true));
+            GtaLog.d("存储没有授权 = " + (ContextCompat.checkSelfPermission(mSdkActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED));
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // checkShow false while the permission is still denied is treated as "don't ask
                 // again", so the user is sent to PerPictureModel, which can open app settings.
@@ -163,10 +163,10 @@ public class UploadModel extends BaseModel {
         }
     }
 
-    private List<UploadItem> getItems(Intent paramIntent, int type) {
+    private List<UploadItem> getItems(Intent intent, int type) {
         List<UploadItem> items = new ArrayList<UploadItem>();
         // An empty list is returned when no app handles the intent.
-        List<ResolveInfo> resolves = mSdkActivity.getPackageManager().queryIntentActivities(paramIntent, 0);
+        List<ResolveInfo> resolves = mSdkActivity.getPackageManager().queryIntentActivities(intent, 0);
         if (resolves != null && !resolves.isEmpty()) {
             for (ResolveInfo info : resolves) {
                 UploadItem item = new UploadItem();
@@ -186,21 +186,21 @@ public class UploadModel extends BaseModel {
      */
     private File saveFileName() {
         // getExternalFilesDir can return null, which makes the path start with "null/".
-        File mFolderName = mSdkActivity.getExternalFilesDir(null);
+        File folder = mSdkActivity.getExternalFilesDir(null);
 
-        SimpleDateFormat mDataformat = new SimpleDateFormat("yyyyMMddHHmmss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date(System.currentTimeMillis());
-        String mFileName = mDataformat.format(date) + ".jpg";
-        mImagePath = mFolderName + "/" + mFileName;
+        String fileName = format.format(date) + ".jpg";
+        mImagePath = folder + "/" + fileName;
 
-        File filename = null;
+        File file = null;
         try {
-            filename = new File(mImagePath);
-            filename.createNewFile();
+            file = new File(mImagePath);
+            file.createNewFile();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return filename;
+        return file;
     }
 
     /**
@@ -234,7 +234,7 @@ public class UploadModel extends BaseModel {
         // leaves this page open.
         if (requestCode == 505) {
             if (resultCode == 405) {
-                ActivityCompat.requestPermissions(mSdkActivity, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 103);
+                ActivityCompat.requestPermissions(mSdkActivity, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, PermissionUtils.WRITE_EXTERNAL_STORAGE);
             }
         } else {
             // Every other request code, cancelled ones included, finishes this page and passes
