@@ -72,20 +72,20 @@ public final class LanguageReader {
             // 获取系统语言
             mLanguage = DEFAULT_LANGUAGE;//先使用英文
 
-            Locale local = context.getResources().getConfiguration().locale;
+            Locale locale = context.getResources().getConfiguration().locale;
 
-            String gl = local.getLanguage();
-            if (!TextUtils.isEmpty(gl)) {
-                mLanguage = gl.toLowerCase();
+            String language = locale.getLanguage();
+            if (!TextUtils.isEmpty(language)) {
+                mLanguage = language.toLowerCase();
             }
-            String country = local.getCountry();
+            String country = locale.getCountry();
             if (!TextUtils.isEmpty(country)) {
                 mCountry = country.toLowerCase();
             }
-            GtaLog.d("DisplayName = "+local.getDisplayName());
+            GtaLog.d("DisplayName = "+locale.getDisplayName());
             // 中文按显示名区分简体(cn)与繁体(tw)地区
-            if (!TextUtils.isEmpty(local.getDisplayName()) && local.getDisplayName().contains("中文")){
-                if (local.getDisplayName().contains("中国")){
+            if (!TextUtils.isEmpty(locale.getDisplayName()) && locale.getDisplayName().contains("中文")){
+                if (locale.getDisplayName().contains("中国")){
                     mCountry = "cn";
                 }
                 else {
@@ -94,10 +94,10 @@ public final class LanguageReader {
             }
 
             // These explicit script names override the previous choice.
-            if (!TextUtils.isEmpty(local.getDisplayName()) && local.getDisplayName().contains("简体中文")){
+            if (!TextUtils.isEmpty(locale.getDisplayName()) && locale.getDisplayName().contains("简体中文")){
                 mCountry = "cn";
             }
-            if (!TextUtils.isEmpty(local.getDisplayName()) && local.getDisplayName().contains("繁體中文")) {
+            if (!TextUtils.isEmpty(locale.getDisplayName()) && locale.getDisplayName().contains("繁體中文")) {
                 mCountry = "tw";
             }
             GtaLog.d("语言 = " + mLanguage + " ,地区 = " + mCountry);
@@ -189,9 +189,7 @@ public final class LanguageReader {
 
     public ConcurrentHashMap<String, ?> readXml(Context context, InputStream is)
             throws XmlPullParserException, IOException {
-        ConcurrentHashMap<String, ?> map = null;
-        map = XmlUtils.readMapXml(is);
-        return map;
+        return XmlUtils.readMapXml(is);
     }
 
     /**
@@ -241,14 +239,14 @@ public final class LanguageReader {
         filePath = String.format(FILE_NAME, mLanguage);
         try {
             return assetManager.open(filePath);
-        } catch (IOException e3) {
+        } catch (IOException e) {
             mLanguage = DEFAULT_LANGUAGE;
             mCountry = "";
             filePath = String.format(FILE_NAME, mLanguage);
             try {
                 return assetManager.open(filePath);
-            } catch (IOException e4) {
-                e4.printStackTrace();
+            } catch (IOException e1) {
+                e1.printStackTrace();
                 return null;
             }
         }

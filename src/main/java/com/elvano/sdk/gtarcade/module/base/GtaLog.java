@@ -76,11 +76,11 @@ public class GtaLog {
         StringBuffer sb = new StringBuffer(logTag);
 
         // The tag reads as logTag plus method(File:line), e.g. "Gtarcade onCreate(Main.java:42)".
-        control(sb, ele);
+        appendCaller(sb, ele);
         return sb.toString();
     }
 
-    private static void control(StringBuffer sb, StackTraceElement ele){
+    private static void appendCaller(StringBuffer sb, StackTraceElement ele){
         if (ele == null) {
             sb.append("no ele");
         } else {
