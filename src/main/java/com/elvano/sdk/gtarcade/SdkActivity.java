@@ -1,6 +1,7 @@
 package com.elvano.sdk.gtarcade;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -142,12 +143,12 @@ public class SdkActivity extends FragmentActivity {
 
         GameConfig config = SdkManager.getInstance().getConfig();
 
-        // WebModel and UploadModel are always forced to orientation 1, portrait. Other models
-        // follow the configured orientation when a config exists.
+        // WebModel and UploadModel are always forced to portrait. Other models follow the
+        // configured orientation when a config exists.
         if ( intent!= null &&
                 ("com.elvano.sdk.gtarcade.module.web.WebModel".equals(intent.getStringExtra(SdkActivity.MODEL_NAME))
                 ||"com.elvano.sdk.gtarcade.module.web.UploadModel".equals(intent.getStringExtra(SdkActivity.MODEL_NAME)))) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }else if (config != null) {
             setRequestedOrientation(config.getOrientation());
         }
