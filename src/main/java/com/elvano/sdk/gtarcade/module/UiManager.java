@@ -86,7 +86,7 @@ public class UiManager {
      */
     private void loadWeb(Context context, String url, boolean singleTop, boolean isExit, boolean isTitle, boolean isPayFinish) {
         Intent intent = new Intent(context, WebActivity.class);
-        intent.putExtra("model", "com.elvano.sdk.gtarcade.module.web.WebModel");
+        intent.putExtra(WebActivity.MODEL_NAME, "com.elvano.sdk.gtarcade.module.web.WebModel");
         intent.putExtra("url", url);
         intent.putExtra("theme_dialog", false);
         intent.putExtra("dialog_is_callback", isExit);
@@ -169,7 +169,7 @@ public class UiManager {
 
     public void userAgreement(Context context) {
         Intent intent = new Intent(context, SdkActivity.class);
-        intent.putExtra("model", "com.elvano.sdk.gtarcade.module.login.UserAgreementModel");
+        intent.putExtra(SdkActivity.MODEL_NAME, "com.elvano.sdk.gtarcade.module.login.UserAgreementModel");
         // CLEAR_TOP closes any activities above an existing SdkActivity, so the agreement page
         // replaces them rather than stacking on top.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -179,7 +179,7 @@ public class UiManager {
     public void treatyDetailsUi(Context context, String goToPage, ContractCheckBoxInfo contractCheckBoxInfo,
                                 List<ContractCheckBoxInfo> infoList, String goToMethod) {
         Intent intent = new Intent(context, SdkActivity.class);
-        intent.putExtra("model", "com.elvano.sdk.gtarcade.module.login.TreatyDetailsModel");
+        intent.putExtra(SdkActivity.MODEL_NAME, "com.elvano.sdk.gtarcade.module.login.TreatyDetailsModel");
         intent.putExtra("go_to_page", goToPage);
         intent.putExtra("go_to_method", goToMethod);
         intent.putExtra("contract_info", contractCheckBoxInfo);
@@ -197,7 +197,7 @@ public class UiManager {
 
     public void treatyConfirmUi(Context context, String goToMethod) {
         Intent intent = new Intent(context, SdkActivity.class);
-        intent.putExtra("model", "com.elvano.sdk.gtarcade.module.login.TreatyConfirmModel");
+        intent.putExtra(SdkActivity.MODEL_NAME, "com.elvano.sdk.gtarcade.module.login.TreatyConfirmModel");
         intent.putExtra("go_to_method", goToMethod);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);

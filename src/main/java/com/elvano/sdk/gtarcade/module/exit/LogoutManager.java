@@ -56,7 +56,7 @@ public final class LogoutManager{
 		// Opens SdkActivity, which picks what to show from the "model" extra. CLEAR_TOP reuses an
 		// existing SdkActivity instance.
 		Intent intent = new Intent(context,SdkActivity.class);
-		intent.putExtra("model", LogoutModel.class.getName());
+		intent.putExtra(SdkActivity.MODEL_NAME, LogoutModel.class.getName());
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(intent);
     }

@@ -41,7 +41,7 @@ public final class RegisterManager {
 
 	public void register(Context context, String goToPage){
 		Intent intent = new Intent(context, SdkActivity.class);
-		intent.putExtra("model", "com.elvano.sdk.gtarcade.module.register.RegisterModelNew");
+		intent.putExtra(SdkActivity.MODEL_NAME, "com.elvano.sdk.gtarcade.module.register.RegisterModelNew");
 		intent.putExtra("go_to_page", goToPage);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
@@ -163,7 +163,7 @@ public final class RegisterManager {
 	 */
 	public void newPasswordSettings(Context context, String mobile, String mobileCodeKey){
 		Intent intent = new Intent(context, SdkActivity.class);
-		intent.putExtra("model", "com.elvano.sdk.gtarcade.module.register.PasswordSettingsModel");
+		intent.putExtra(SdkActivity.MODEL_NAME, "com.elvano.sdk.gtarcade.module.register.PasswordSettingsModel");
 		intent.putExtra("mobile", mobile);
 		intent.putExtra("mobile_code_key", mobileCodeKey);
 		context.startActivity(intent);

@@ -60,7 +60,7 @@ public class UploadModel extends BaseModel {
             if (!hasStorage) {
                 if (SdkManager.getInstance().getConfig().isApplyPermissionDialog()) {
                     Intent intent = new Intent(mSdkActivity, SdkActivity.class);
-                    intent.putExtra("model", "com.elvano.sdk.gtarcade.module.web.PermissionsHintModel");
+                    intent.putExtra(SdkActivity.MODEL_NAME, "com.elvano.sdk.gtarcade.module.web.PermissionsHintModel");
                     // "yes" makes the hint page answer 405, which onActivityResult turns into a
                     // new permission request.
                     intent.putExtra("repetition", "yes");
@@ -146,13 +146,13 @@ public class UploadModel extends BaseModel {
                 // again", so the user is sent to PerPictureModel, which can open app settings.
                 if (!PermissionUtils.checkShow(mSdkActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) && ContextCompat.checkSelfPermission(mSdkActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {// 不在提示
                     Intent intent = new Intent(mSdkActivity, SdkActivity.class);
-                    intent.putExtra("model", "com.elvano.sdk.gtarcade.module.web.PerPictureModel");
+                    intent.putExtra(SdkActivity.MODEL_NAME, "com.elvano.sdk.gtarcade.module.web.PerPictureModel");
                     intent.putExtra("gtarcade_permission", "sdcard_permission");
                     mSdkActivity.startActivity(intent);
                 } else if (ContextCompat.checkSelfPermission(mSdkActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (SdkManager.getInstance().getConfig().isApplyPermissionDialog()) {
                         Intent intent = new Intent(mSdkActivity, SdkActivity.class);
-                        intent.putExtra("model", "com.elvano.sdk.gtarcade.module.web.PermissionsHintModel");
+                        intent.putExtra(SdkActivity.MODEL_NAME, "com.elvano.sdk.gtarcade.module.web.PermissionsHintModel");
                         // "no" makes the hint page answer 404, so no further request follows.
                         intent.putExtra("repetition", "no");
                         intent.putExtra("go_to_page", "com.elvano.sdk.gtarcade.module.web.UploadModel");

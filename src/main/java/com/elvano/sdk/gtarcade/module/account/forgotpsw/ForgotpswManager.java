@@ -37,7 +37,7 @@ public class ForgotpswManager {
      */
     public void forgotPassword(Context context, String userName, String goToPage) {
         Intent intent = new Intent(context, SdkActivity.class);
-        intent.putExtra("model", ForgotpswModelNew.class.getName());
+        intent.putExtra(SdkActivity.MODEL_NAME, ForgotpswModelNew.class.getName());
         intent.putExtra("go_to_page", goToPage);
         intent.putExtra("account", userName);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
