@@ -116,7 +116,7 @@ public class GameConfig {
         return isdeleteGuest;
     }
 
-    public boolean getFacebook_user_friends_flag() {
+    public boolean getFacebookUserFriendsFlag() {
         return facebookUserFriendsFlag;
     }
 

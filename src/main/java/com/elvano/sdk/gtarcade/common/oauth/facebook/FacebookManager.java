@@ -116,7 +116,7 @@ public class FacebookManager {
         List<String> permissions = null;
         // user_friends is requested only when the game config turns it on; a null config falls
         // back to email and public profile.
-        if(config!=null && config.getFacebook_user_friends_flag()){
+        if(config!=null && config.getFacebookUserFriendsFlag()){
             permissions = Arrays.asList("email", "public_profile", "user_friends");
             Log.e("mastersdk-gta", "login: user_friends");
         }else{
