@@ -40,7 +40,6 @@ public class LoginButtonNew extends CustomButton {
 
     public LoginButtonNew(Context context, String picName) {
         this(context, 0, picName);
-        mContext = context;
     }
 
     /**
