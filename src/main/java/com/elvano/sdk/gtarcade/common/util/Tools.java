@@ -18,6 +18,7 @@ import com.elvano.android.framework.JsonUtils;
 import com.elvano.android.framework.http.RequestParams;
 import com.elvano.openid.base.OpenIdSDK;
 import com.elvano.sdk.gtarcade.SdkManager;
+import com.elvano.sdk.gtarcade.callback.AuthInfo;
 import com.elvano.sdk.gtarcade.common.view.InputLayoutNew;
 import com.elvano.sdk.gtarcade.config.GameConfig;
 import com.elvano.sdk.gtarcade.module.base.Account;
@@ -63,7 +64,7 @@ public class Tools {
         return id;
     }
 
-    public static String getAndroidVerion() {
+    public static String getAndroidVersion() {
         return "Android " + Build.VERSION.RELEASE;
     }
 
@@ -91,7 +92,7 @@ public class Tools {
      * Whether shared storage may be written: asked for on Android 6 to 9 only.
      */
     public static boolean checkPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return context.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED;
         }
@@ -196,7 +197,7 @@ public class Tools {
         try {
             JSONObject json = new JSONObject(text);
             Account account = new Account();
-            account.setType(0);
+            account.setType(AuthInfo.TYPE_GUEST);
             account.setUsername(json.getString("username"));
             account.setPassword(json.optString("password"));
             account.setUuid(json.optString("uuid", null));
@@ -243,7 +244,7 @@ public class Tools {
     /**
      * The text of an asset file; null when it is missing.
      */
-    public static String readAssert(Context context, String assetName) {
+    public static String readAsset(Context context, String assetName) {
         return AppUtils.readFileToString(context, assetName);
     }
 

@@ -24,13 +24,10 @@ import java.io.IOException;
 /**
  * 自定义注册页面中同意协议的复选框和相关提示
  *
- *
+ * Row made of a checkbox, an agree label and an underlined clause link; both labels start
+ * hidden.
  */
 public class CheckBoxLayoutNew extends LinearLayout {
-    /**
-     * Row made of a checkbox, an agree label and an underlined clause link; both labels start
-     * hidden.
-     */
     private TextView mClauseView;
     private TextView mAgreeView;
     private CheckBox mCheckBox;
@@ -85,9 +82,7 @@ public class CheckBoxLayoutNew extends LinearLayout {
         view.setMaxHeight(LayoutUtils.dpToPx(context, 32));
         view.setSingleLine(false);
         view.setMaxLines(2);
-        // valueOf("END") resolves to TruncateAt.END; a wrong name would throw
-        // IllegalArgumentException.
-        view.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        view.setEllipsize(TextUtils.TruncateAt.END);
         view.setVisibility(View.GONE);
         view.getPaint().setFakeBoldText(true);
         view.setGravity(Gravity.CENTER);
@@ -108,7 +103,7 @@ public class CheckBoxLayoutNew extends LinearLayout {
         view.setMaxHeight(LayoutUtils.dpToPx(context, 32));
         view.setSingleLine(false);
         view.setMaxLines(2);
-        view.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        view.setEllipsize(TextUtils.TruncateAt.END);
         view.setVisibility(View.GONE);
         view.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         view.getPaint().setAntiAlias(true);
@@ -149,23 +144,23 @@ public class CheckBoxLayoutNew extends LinearLayout {
     /**
      * Any call also sets visibility; pass isShow true to keep the clause shown.
      */
-    public void setClauseText(boolean isShow, String clause, float fontSize, int colorId) {
+    public void setClauseText(boolean isShow, String clause, float fontSize, int color) {
         mClauseView.setVisibility(isShow ? VISIBLE : GONE);
         mClauseView.setText(clause);
         mClauseView.setTextSize(fontSize);
-        mClauseView.setTextColor(colorId);
-        mClauseColor = colorId;
+        mClauseView.setTextColor(color);
+        mClauseColor = color;
     }
     
     public void setOnClauseClickListener(OnClickListener listener) {
         mClauseView.setOnClickListener(listener);
     }
     
-    public void setAgreeStyle(boolean isShow, String text, float fontSize, int colorId) {
+    public void setAgreeStyle(boolean isShow, String text, float fontSize, int color) {
         mAgreeView.setVisibility(isShow ? VISIBLE : GONE);
         mAgreeView.setText(text);
         mAgreeView.setTextSize(fontSize);
-        mAgreeView.setTextColor(colorId);
+        mAgreeView.setTextColor(color);
     }
     
     public void setOnAgreeClickListener(OnClickListener listener) {

@@ -31,7 +31,6 @@ import com.elvano.sdk.gtarcade.callback.LoginCallback;
 import com.elvano.sdk.gtarcade.callback.RetryProgressRequestCallback;
 import com.elvano.sdk.gtarcade.callback.ShumeiInitCallback;
 import com.elvano.sdk.gtarcade.common.oauth.OAuthUser;
-import com.elvano.sdk.gtarcade.common.util.AutomicBoolean;
 import com.elvano.sdk.gtarcade.common.util.GtaAnalysisUtils;
 import com.elvano.sdk.gtarcade.common.util.GtarcadeHttp;
 import com.elvano.sdk.gtarcade.common.util.PermissionUtils;
@@ -63,6 +62,7 @@ import com.elvano.sdk.gtarcade.module.init.InitManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class LoginManager {
     private DbUtils mDbUtils;
@@ -692,7 +692,7 @@ public final class LoginManager {
         params.addBodyParameter("username", username);
         params.addBodyParameter("password", CryptUtils.getMD5(password));
         params.addBodyParameter("device_id", Tools.getDeviceId(context));
-        params.addBodyParameter("os", Tools.getAndroidVerion());
+        params.addBodyParameter("os", Tools.getAndroidVersion());
         String channelId = SdkManager.getInstance().getConfig().getChannel();
         if (!TextUtils.isEmpty(channelId)) {
             params.addBodyParameter("channel_id", channelId);
@@ -744,7 +744,7 @@ public final class LoginManager {
                                     }
                                 }
 
-                                LogoutManager.getInstance().logoutOAthAccount();
+                                LogoutManager.getInstance().logoutOAuthAccount();
 
                                 saveAccount(session, new User(username), 1);
 
@@ -871,7 +871,7 @@ public final class LoginManager {
             params.addBodyParameter("password", user.getPassword());
             GtaLog.debugLog("guestLogin = " + user.getUsername());
         }
-        params.addBodyParameter("os", Tools.getAndroidVerion());
+        params.addBodyParameter("os", Tools.getAndroidVersion());
         GameConfig config = null;
         config = SdkManager.getInstance().getConfig();
         GtaLog.d("config=" + config);
@@ -912,7 +912,7 @@ public final class LoginManager {
                     public void onSuccess(SessionResponse response) {
                         super.onSuccess(response);
                         if (response != null && response.isSuccess()) {
-                            LogoutManager.getInstance().logoutOAthAccount();
+                            LogoutManager.getInstance().logoutOAuthAccount();
                             LogUtils.d("guestLoginSuccess:" + response.getStatus() + "|" + response.getDesc());
                             GtaLog.d("guestLoginSuccess:" + response.getStatus() + "|" + response.getDesc());
                             Session session = response.getSession();
@@ -1120,7 +1120,7 @@ public final class LoginManager {
         sequence++;
         params.addBodyParameter("sessionId", PreferenceTools.getString(context, "sessionId"));
         params.addBodyParameter("sequence", String.valueOf(sequence));
-        params.addBodyParameter("os", Tools.getAndroidVerion());
+        params.addBodyParameter("os", Tools.getAndroidVersion());
         params.addBodyParameter("device_id", Tools.getDeviceId(context));
         String channelId = SdkManager.getInstance().getConfig().getChannel();
         if (!TextUtils.isEmpty(channelId)) {
@@ -1137,7 +1137,7 @@ public final class LoginManager {
      * @param context
      * @param account
      */
-    void verify(final Context context, final Account account, final AutomicBoolean automicBoolean, final String refund) {
+    void verify(final Context context, final Account account, final AtomicBoolean automicBoolean, final String refund) {
         init(context);
 
         RequestParams params = new RequestParams();
@@ -1151,7 +1151,7 @@ public final class LoginManager {
                         params) {
 
                     @Override
-                    protected void dissmissDialog() {
+                    protected void dismissDialog() {
                         if (context instanceof Activity) {
                             Constants.VERIFY_MODEL_EXIT = 1;
                             ((Activity) context).finish();
@@ -1369,7 +1369,7 @@ public final class LoginManager {
                             Session session = response.getSession();
                             if (session != null) {
                                 try {
-                                    LogoutManager.getInstance().logoutOAthAccount();
+                                    LogoutManager.getInstance().logoutOAuthAccount();
 
                                     saveOAuthAccount(session, authUser);
 
@@ -2056,7 +2056,7 @@ public final class LoginManager {
                 params.addBodyParameter("device_id", Tools.getDeviceId(context));
                 params.addBodyParameter("elvano_id", PreferenceTools.getSaveString(context, "yzid_sp_name"
                         , "elvano_id"));
-                params.addBodyParameter("os", Tools.getAndroidVerion());
+                params.addBodyParameter("os", Tools.getAndroidVersion());
                 Tools.completeRequest(params);
                 mHttpUtils.send(HttpRequest.HttpMethod.POST,
                         "https://api.gamesdk.example/sdk/v6/deviceGuest",
@@ -2114,7 +2114,7 @@ public final class LoginManager {
                 params.addBodyParameter("device_id", Tools.getDeviceId(context));
                 params.addBodyParameter("elvano_id", PreferenceTools.getSaveString(context, "yzid_sp_name"
                         , "elvano_id"));
-                params.addBodyParameter("os", Tools.getAndroidVerion());
+                params.addBodyParameter("os", Tools.getAndroidVersion());
                 Tools.completeRequest(params);
                 mHttpUtils.send(HttpRequest.HttpMethod.POST,
                         "https://api.gamesdk.example/sdk/v6/deviceLogin",

@@ -17,6 +17,7 @@ import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.elvano.sdk.gtarcade.SdkManager;
+import com.elvano.sdk.gtarcade.callback.AuthInfo;
 import com.elvano.sdk.gtarcade.common.oauth.LoginThirdCallback;
 import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.config.GameConfig;
@@ -70,17 +71,17 @@ public class FacebookManager {
                         FacebookUser user = new FacebookUser();
                         user.setShowName(profileNew.getFirstName());
                         user.setUserId(profileNew.getId());
-                        user.setType(2);
+                        user.setType(AuthInfo.TYPE_FACEBOOK);
                         // The access token is wrapped in a JSON object and passed on as the user's
                         // token.
-                        String uniqueId = new JSONObject().put("token", result.getAccessToken().getToken()).toString();
-                        user.setToken(uniqueId);
+                        String tokenJson = new JSONObject().put("token", result.getAccessToken().getToken()).toString();
+                        user.setToken(tokenJson);
                         mCallback.onSuccess(user);
                     } catch (Exception e) {
                         e.printStackTrace();
                         // A failure to build the token or user is reported as a data error instead
                         // of a success.
-                        mCallback.onFilure(Tools.getString(context, "gta_data_exception"));
+                        mCallback.onFailure(Tools.getString(context, "gta_data_exception"));
                     }
                 } else {
                 	if(!isLoginCallbackSuccess){
@@ -112,18 +113,18 @@ public class FacebookManager {
         loginManager.setDefaultAudience(DefaultAudience.FRIENDS);
         loginManager.setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
         GameConfig config = SdkManager.getInstance().getConfig();
-        List<String> mPermissions = null;
+        List<String> permissions = null;
         // user_friends is requested only when the game config turns it on; a null config falls
         // back to email and public profile.
-        if(config!=null && config.getFacebook_user_friends_flag()){
-            mPermissions = Arrays.asList("email", "public_profile", "user_friends");
+        if(config!=null && config.getFacebookUserFriendsFlag()){
+            permissions = Arrays.asList("email", "public_profile", "user_friends");
             Log.e("mastersdk-gta", "login: user_friends");
         }else{
-            mPermissions = Arrays.asList("email", "public_profile");
+            permissions = Arrays.asList("email", "public_profile");
             Log.e("mastersdk-gta", "login: no");
         }
         // The context must be an Activity, otherwise the cast throws.
-        loginManager.logInWithReadPermissions((Activity) activity, mPermissions);
+        loginManager.logInWithReadPermissions((Activity) activity, permissions);
 
     }
 
@@ -150,7 +151,7 @@ public class FacebookManager {
         public void onCancel() {
             Log.d("FacebookManager", "onCancel");
             if (mCallback != null) {
-                mCallback.onFilure(Tools.getString(mActivity, "gta_login_failed"));
+                mCallback.onFailure(Tools.getString(mActivity, "gta_login_failed"));
             } else {
             	GtaLog.d("Facebook login 失败，callback为空");
             	Log.i("Facebook login ", "失败，callback为空");
@@ -161,7 +162,7 @@ public class FacebookManager {
         @Override
         public void onError(FacebookException exception) {
             if (mCallback != null) {
-                mCallback.onFilure(Tools.getString(mActivity, "gta_network_error"));
+                mCallback.onFailure(Tools.getString(mActivity, "gta_network_error"));
                 Log.d("FacebookManager", "onError" + exception);
                 GtaLog.e("onError" + exception);
             } else {

@@ -47,10 +47,10 @@ public class ForgotpswLayoutNew extends ScrollView {
         TitleLayoutNew titleLayout = new TitleLayoutNew(context);
         titleLayout.setEnableBack(true);
         titleLayout.setEnableClose(true);
-        titleLayout.setColseLoginMsg("忘记密码页");
+        titleLayout.setCloseLoginMsg("忘记密码页");
         mContent = createTextView(context);
         mInputAccount = new InputLayoutNew(context, 13);
-        mInputAccount.setMaxLenght(50);
+        mInputAccount.setMaxLength(50);
         mInputAccount.setHint(Tools.getString(context, "gta_email"));
         btn = new ForgotpswBtnNew(context);
         btn.setBtnText(Tools.getString(context, "gta_forgot_send"));
@@ -90,22 +90,22 @@ public class ForgotpswLayoutNew extends ScrollView {
     }
 
     private TextView createTextView(Context context) {
-        LinearLayout.LayoutParams layoutP = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        layoutP.width = LayoutUtils.dpToPx(context, 270);
+        params.width = LayoutUtils.dpToPx(context, 270);
         // A fixed 34 dp height can clip text before the 3-line limit at larger font sizes; the
         // ellipsis applies only within that limit.
-        layoutP.height = LayoutUtils.dpToPx(context, 34);
-        layoutP.gravity = Gravity.CENTER;
-        layoutP.topMargin = LayoutUtils.dpToPx(context, 40);
+        params.height = LayoutUtils.dpToPx(context, 34);
+        params.gravity = Gravity.CENTER;
+        params.topMargin = LayoutUtils.dpToPx(context, 40);
         TextView textView = new CustomTextView(context);
         textView.setSingleLine(false);
         textView.setMaxLines(3);
-        textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setText(Tools.getString(context, "gta_forgot_content"));
         textView.setTextColor(0xFF464646);
         textView.setTextSize(12f);
-        textView.setLayoutParams(layoutP);
+        textView.setLayoutParams(params);
         return textView;
     }
 

@@ -38,13 +38,13 @@ public class ActivationCodeLayout extends ScrollView {
 		TitleLayoutNew title = new TitleLayoutNew(context);
 		title.setEnableBack(false);
 		title.setEnableClose(true);
-		title.setColseLoginMsg("激活码页面");
+		title.setCloseLoginMsg("激活码页面");
 
 		TextView mContent = createTextView(context);
 
 		// Input field capped at 50 characters.
 		mInputAccount = new InputLayoutNew(context,12);
-		mInputAccount.setMaxLenght(50);
+		mInputAccount.setMaxLength(50);
 		mInputAccount.setHint(Tools.getString(context, "enter_activation_code"));
 		btn = new ForgotpswBtnNew(context,28);
 		btn.setBtnText(Tools.getString(context, "activate_now"));
