@@ -22,6 +22,7 @@ import com.elvano.sdk.gtarcade.module.UiManager;
 import com.elvano.sdk.gtarcade.module.account.forgotpsw.ForgotpswManager;
 import com.elvano.sdk.gtarcade.module.base.Account;
 import com.elvano.sdk.gtarcade.module.base.GtaLog;
+import com.elvano.sdk.gtarcade.module.base.response.BaseResponse;
 import com.elvano.sdk.gtarcade.module.base.response.InitConfig;
 import com.elvano.sdk.gtarcade.module.login.view.GtarcadeLoginLayoutNew;
 
@@ -161,14 +162,14 @@ public class GtarcadeLoginModelNew extends BaseModel {
         public void onError(int code, String message) {
             // Code 15 means a captcha is needed, 201 shows the account-error hint, and 203 shows
             // the password-error hint. Any other code gets no feedback here.
-            if (code == 15) {
+            if (code == BaseResponse.STATUS_EXCESS_LOGIN) {
                 mLayout.showCaptcha(mCaptchaKey);
-            } else if (code == 201) {
+            } else if (code == BaseResponse.STATUS_ACCOUNT_UNEXIST) {
                 //用户点击账号错误提示中的登录图标，弹出注册界面
                 mLayout.setAccountErrorView(mSdkActivity, true, 0xffe71d36);
                 mLayout.setAccountErrorLeftView(mSdkActivity, true, 0xffe71d36);
                 GtaAnalysisUtils.getInstance().reportLogin(mSdkActivity, "调出账号不存在提示", "gta", "accountempty", "2");
-            } else if (code == 203) {
+            } else if (code == BaseResponse.STATUS_PASSWORD_ERROR) {
                 //用户点击密码错误提示中的登录图标，弹出找回密码界面
                 mLayout.setPasswordErrorView(mSdkActivity, true, 0xffe71d36);
                 mLayout.setPasswordErrorLeftView(mSdkActivity, true, 0xffe71d36);

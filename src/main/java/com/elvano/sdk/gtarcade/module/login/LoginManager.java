@@ -638,7 +638,7 @@ public final class LoginManager {
         } catch (DbException e) {
             e.printStackTrace();
             if (mCallback != null) {
-                mCallback.onFailed(-1, "GtaSDK游客登录失败,数据存储异常");
+                mCallback.onFailed(BaseResponse.STATUS_DB_EXCEPTION, "GtaSDK游客登录失败,数据存储异常");
             }
         }
     }
@@ -811,7 +811,7 @@ public final class LoginManager {
                                 }
                             } catch (DbException e) {
                                 if (mCallback != null) {
-                                    mCallback.onFailed(-1, "GtaSDK使用Gta账号登录失败,数据存储异常");
+                                    mCallback.onFailed(BaseResponse.STATUS_DB_EXCEPTION, "GtaSDK使用Gta账号登录失败,数据存储异常");
                                 }
                             }
                         } else {
@@ -984,7 +984,7 @@ public final class LoginManager {
 
                             } catch (DbException e) {
                                 if (loginCallback != null) {
-                                    loginCallback.onFailed(-1, "GtaSDK游客登录失败,数据存储异常");
+                                    loginCallback.onFailed(BaseResponse.STATUS_DB_EXCEPTION, "GtaSDK游客登录失败,数据存储异常");
                                 }
                                 GtaAnalysisUtils.getInstance().reportLogin(context, "到达游客登录失败页"
                                         , "guest", "loginfail", "2", String.valueOf(response.getStatus()), response.getDesc());
@@ -1041,7 +1041,7 @@ public final class LoginManager {
 
     private boolean reRegisterIfAccountExist(Context context, LoginCallback loginCallback, SessionResponse response, String userName) {
         boolean isReRegistered = true;
-        if (response != null && (response.getStatus() == 201 || response.getStatus() == 203)) {
+        if (response != null && (response.getStatus() == BaseResponse.STATUS_ACCOUNT_UNEXIST || response.getStatus() == BaseResponse.STATUS_PASSWORD_ERROR)) {
             try {
                 mDbUtils.delete(Account.class, WhereBuilder.b("type", "=", 0));
                 Tools.deleteGuest(context, userName);
@@ -1455,7 +1455,7 @@ public final class LoginManager {
                                 } catch (DbException e) {
                                     if (mCallback != null) {
 
-                                        mCallback.onFailed(-1, "Gta第三方授权失败,数据存储异常");
+                                        mCallback.onFailed(BaseResponse.STATUS_DB_EXCEPTION, "Gta第三方授权失败,数据存储异常");
                                     }
                                 }
                             } else {
@@ -1619,7 +1619,7 @@ public final class LoginManager {
                 Tools.deleteGuest(context, account.getUsername());
             }
         } catch (DbException e) {
-            mCallback.onFailed(-1, "DbException");
+            mCallback.onFailed(BaseResponse.STATUS_DB_EXCEPTION, "DbException");
             e.printStackTrace();
         }
     }
@@ -1683,7 +1683,7 @@ public final class LoginManager {
 
     public void loginCancel(String msg) {
         if (mCallback != null) {
-            mCallback.onFailed(230, msg + ",取消登录");
+            mCallback.onFailed(BaseResponse.STATUS_LOGIN_CANCEL, msg + ",取消登录");
         }
     }
 
@@ -1695,7 +1695,7 @@ public final class LoginManager {
 
     public void googleOrderFailed() {
         if (mCallback != null) {
-            mCallback.onFailed(430, "谷歌补单失败");
+            mCallback.onFailed(BaseResponse.REFUND_ORDER_FAILED, "谷歌补单失败");
         }
     }
 

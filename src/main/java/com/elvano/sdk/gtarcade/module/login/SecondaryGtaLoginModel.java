@@ -16,6 +16,7 @@ import com.elvano.sdk.gtarcade.module.BaseModel;
 import com.elvano.sdk.gtarcade.module.account.forgotpsw.ForgotpswManager;
 import com.elvano.sdk.gtarcade.module.base.Account;
 import com.elvano.sdk.gtarcade.module.base.GtaLog;
+import com.elvano.sdk.gtarcade.module.base.response.BaseResponse;
 import com.elvano.sdk.gtarcade.module.base.response.InitConfig;
 import com.elvano.sdk.gtarcade.module.login.view.SecondaryGtaLoginLayout;
 
@@ -83,7 +84,7 @@ public class SecondaryGtaLoginModel extends BaseModel {
             switch (status) {
                 // Status 15 shows the captcha, using the key saved from the last request. Other
                 // statuses get no handling here.
-                case 15:
+                case BaseResponse.STATUS_EXCESS_LOGIN:
                     mLayout.showCaptcha(mCaptchaKey);
                     break;
             }
