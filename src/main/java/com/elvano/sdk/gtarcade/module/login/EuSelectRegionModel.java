@@ -44,7 +44,7 @@ public class EuSelectRegionModel extends BaseModel {
         // finish from the page being closed some other way.
         Constants.EU_SELECT_REGION_EXIT = 0;
         mLayout = new EuSelectRegionLayout(activity);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width = LayoutUtils.dpToPx(mSdkActivity, 330);
         layoutParams.height = LayoutUtils.dpToPx(mSdkActivity, 310);
         layoutParams.gravity = Gravity.CENTER;

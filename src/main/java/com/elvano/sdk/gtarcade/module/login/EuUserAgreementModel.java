@@ -56,7 +56,7 @@ public class EuUserAgreementModel extends BaseModel {
             mListInfo.add(agreementInfo_two);
         }
         mLayout = new EuUserAgreementLayout(activity, mListInfo);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width = LayoutUtils.dpToPx(mSdkActivity, 330);
         layoutParams.height = LayoutUtils.dpToPx(mSdkActivity, 310);
         layoutParams.gravity = Gravity.CENTER;

@@ -27,7 +27,7 @@ public class EuWhetherPermissionModel extends BaseModel {
         mSdkActivity = activity;
         Constants.EU_WHETHER_PERMISSION_EXIT = 0;
         mLayout = new EuWhetherPermissionLayout(activity);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,-2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width = LayoutUtils.dpToPx(mSdkActivity, 330);
         layoutParams.height = LayoutUtils.dpToPx(mSdkActivity, 310);
         layoutParams.gravity = Gravity.CENTER;

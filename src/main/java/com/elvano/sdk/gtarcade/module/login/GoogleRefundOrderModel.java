@@ -39,7 +39,7 @@ public class GoogleRefundOrderModel extends BaseModel {
         GoogleRefundOrderLayout mLayout = new GoogleRefundOrderLayout(activity, listInfo,itemCallback);
         mLayout.setOnClickListener(mCustomerService);
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,-2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width = LayoutUtils.dpToPx(mSdkActivity, 330);
         layoutParams.height = LayoutUtils.dpToPx(mSdkActivity, 310);
         layoutParams.gravity = Gravity.CENTER;
