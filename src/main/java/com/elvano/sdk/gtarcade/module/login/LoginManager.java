@@ -140,8 +140,6 @@ public final class LoginManager {
         mCallback = loginCallback;
 
         CountryResponse.InitCountry euInitCountry = SdkConfig.getInstance().getEuCountry();
-        boolean saveAgreement = PreferenceTools.getBoolean(context, "gta_eu_data"
-                , "gta_eu_saved_agreement");
 
         String euCountryCode = "AT,BE,BG,CH,CY,CZ,DE,DK,EE,ES,FI,FR,GB,GR,HR,HU,IE,IS,IT,LI,LT,LU,LV,MT,NL,NO,PL,PT,RO,SE,SI,SK";
         GtaLog.debugLog("欧盟国家代码 = " + euCountryCode);
@@ -557,14 +555,8 @@ public final class LoginManager {
 
     private boolean checkPermission(Context context) {
         if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29) {
-            boolean flag = false;
-            if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    == PackageManager.PERMISSION_GRANTED) {
-                flag = true;
-            } else {
-                flag = false;
-            }
-            return flag;
+            return ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    == PackageManager.PERMISSION_GRANTED;
         } else {
             return true;
         }
@@ -872,8 +864,7 @@ public final class LoginManager {
             GtaLog.debugLog("guestLogin = " + user.getUsername());
         }
         params.addBodyParameter("os", Tools.getAndroidVerion());
-        GameConfig config = null;
-        config = SdkManager.getInstance().getConfig();
+        GameConfig config = SdkManager.getInstance().getConfig();
         GtaLog.d("config=" + config);
         String channelId = null;
         if (config != null) {
@@ -1040,13 +1031,12 @@ public final class LoginManager {
     }
 
     private boolean reRegisterIfAccountExist(Context context, LoginCallback loginCallback, SessionResponse response, String userName) {
-        boolean isReRegistered = true;
         if (response != null && (response.getStatus() == BaseResponse.STATUS_ACCOUNT_UNEXIST || response.getStatus() == BaseResponse.STATUS_PASSWORD_ERROR)) {
             try {
                 mDbUtils.delete(Account.class, WhereBuilder.b("type", "=", 0));
                 Tools.deleteGuest(context, userName);
                 guestLogin(context, true, loginCallback);
-                return isReRegistered;
+                return true;
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -1671,8 +1661,7 @@ public final class LoginManager {
         }
         person.put("countryCode", Locale.getDefault().getCountry());
         person.put("languageCode", Locale.getDefault().getLanguage());
-        final String ANDROID_ID = Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
-        person.put("advertising_id", ANDROID_ID);
+        person.put("advertising_id", Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID));
         GtaLog.debugLog("getDataForTX,腾讯需要数据 = " + person.toString());
         return person.toString();
     }

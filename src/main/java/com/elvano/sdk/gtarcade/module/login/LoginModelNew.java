@@ -67,8 +67,7 @@ public class LoginModelNew extends BaseModel {
             } else {
                 // When checkPermission returns false, login waits for onRequestPermissionsResult
                 // with request code 101.
-                boolean isGuest = checkPermission();
-                if (isGuest) {
+                if (checkPermission()) {
                     LoginManager.getInstance().guestLogin(mSdkActivity, true, null);
                 }
             }
