@@ -181,9 +181,9 @@ public final class LoginManager {
         try {
             /*查询本地数据库Gta账号数据集list*/
             List<Account> list = mDbUtils.findAll(Selector.from(Account.class).orderBy("id", true).limit(100));
-            boolean isFirst = PreferenceTools.getBoolean(context, "gta_account", "copy_gta_account");
-            GtaLog.i("是否迁移过gta账号:" + isFirst);
-            if (!isFirst && list != null && list.size() > 0) {
+            boolean isCopied = PreferenceTools.getBoolean(context, "gta_account", "copy_gta_account");
+            GtaLog.i("是否迁移过gta账号:" + isCopied);
+            if (!isCopied && list != null && list.size() > 0) {
                 boolean save = false;
                 for (int i=0; i< list.size(); i++) {
                     if (list.get(i).getType() == 1) {
@@ -236,9 +236,9 @@ public final class LoginManager {
         try {
             /*查询本地数据库Gta账号数据集list*/
             List<Account> list = mDbUtils.findAll(Selector.from(Account.class).orderBy("id", true).limit(100));
-            boolean isFirst = PreferenceTools.getBoolean(context, "gta_account", "copy_gta_account");
-            GtaLog.i("是否迁移过gta账号:" + isFirst);
-            if (!isFirst && list != null && list.size() > 0) {
+            boolean isCopied = PreferenceTools.getBoolean(context, "gta_account", "copy_gta_account");
+            GtaLog.i("是否迁移过gta账号:" + isCopied);
+            if (!isCopied && list != null && list.size() > 0) {
                 boolean save = false;
                 for (int i=0; i< list.size(); i++) {
                     if (list.get(i).getType() == 1) {
@@ -455,13 +455,13 @@ public final class LoginManager {
             }
 
             if (!TextUtils.isEmpty(googleOrder)) {
-                boolean isContains = true;
+                boolean isNewOrder = true;
                 for (int j=0; j<orderInfo.size(); j++) {
                     if (orderInfo.get(j).equals(googleOrder)) {
-                        isContains = false;
+                        isNewOrder = false;
                     }
                 }
-                if (isContains) {
+                if (isNewOrder) {
                     orderInfo.add(googleOrder);
                 }
             }
@@ -1944,28 +1944,28 @@ public final class LoginManager {
      * 直接跳转到登录界面
      *
      * @param context
-     * @param flag
+     * @param showClose
      */
-    public void loginGtarcade(final Context context, boolean flag) {
-        loginGtarcadeImpl(context, flag, false, "");
+    public void loginGtarcade(final Context context, boolean showClose) {
+        loginGtarcadeImpl(context, showClose, false, "");
     }
 
     /**
      * 跳转到登录界面，并带上要跳转的页面
      *
      * @param context
-     * @param flag
+     * @param showClose
      * @param goToPage
      */
-    public void loginGtarcade(final Context context, boolean flag, String goToPage) {
-        loginGtarcadeImpl(context, flag, false, goToPage);
+    public void loginGtarcade(final Context context, boolean showClose, String goToPage) {
+        loginGtarcadeImpl(context, showClose, false, goToPage);
     }
 
-    public void loginGtarcadeSelf(final Context context, boolean flag) {
-        loginGtarcadeImpl(context, flag, true, "");
+    public void loginGtarcadeSelf(final Context context, boolean showClose) {
+        loginGtarcadeImpl(context, showClose, true, "");
     }
 
-    private void loginGtarcadeImpl(final Context context, boolean flag, boolean isSelfSingleLogin, String goToPage) {
+    private void loginGtarcadeImpl(final Context context, boolean showClose, boolean isSelfSingleLogin, String goToPage) {
         init(context);
 
         Intent intent = new Intent(context, SdkActivity.class);
@@ -1973,7 +1973,7 @@ public final class LoginManager {
         intent.putExtra("model", "com.elvano.sdk.gtarcade.module.login.GtarcadeLoginModelNew");
 
         intent.putExtra("go_to_page", goToPage);
-        intent.putExtra("show_close", flag);
+        intent.putExtra("show_close", showClose);
         intent.putExtra("is_self_single_login", isSelfSingleLogin);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
