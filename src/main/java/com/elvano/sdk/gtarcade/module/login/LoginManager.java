@@ -147,13 +147,13 @@ public final class LoginManager {
             GtaLog.debugLog("ip地址请求的国家信息 = " + euInitCountry.toString());
             selectRegion(context);
         } else {
-            String mLanguage = "";
+            String phoneLanguage = "";
             Locale locale = context.getResources().getConfiguration().locale;
             String language = locale.getLanguage();
             if(!TextUtils.isEmpty(language)) {
-                mLanguage = language.toLowerCase();
+                phoneLanguage = language.toLowerCase();
             }
-            GtaLog.debugLog("当前手机语言 = " + mLanguage);
+            GtaLog.debugLog("当前手机语言 = " + phoneLanguage);
             String euLanguage = "de,nl,bg,rm,el,cs,da,et,es,fi,fr,en,hr,hu,is,it,lt,de,lv,nb,pl,pt,ro,sv,sk";
             GtaLog.debugLog("欧盟语言 = " + euLanguage);
             if (SdkManager.getInstance().getConfig().getShowDialogFlag()) {
@@ -263,11 +263,11 @@ public final class LoginManager {
 
 
         String sessionId = PreferenceTools.getString(context, "sessionId");
-        long mAccountCount = 0;
+        long accountCount = 0;
         try {
-            mAccountCount = mDbUtils.count(Selector.from(Account.class).where("type", "=", 1).or("type", "=", 0));
+            accountCount = mDbUtils.count(Selector.from(Account.class).where("type", "=", 1).or("type", "=", 0));
             if (gtaList != null && gtaList.size() > 0) {
-                mAccountCount += gtaList.size();
+                accountCount += gtaList.size();
             }
         } catch (Exception e) {
             GtaLog.e("oldLogin,查询数据出错:" + e);
@@ -275,9 +275,9 @@ public final class LoginManager {
             return;
         }
 
-        GtaLog.debugLog("gta和游客账号数:" + mAccountCount);
+        GtaLog.debugLog("gta和游客账号数:" + accountCount);
         GtaLog.debugLog("sessionId = " + sessionId);
-        if (mAccountCount > 0) {
+        if (accountCount > 0) {
             secondaryLoginUi(context);
         } else {
             loginUi(context);
@@ -295,12 +295,12 @@ public final class LoginManager {
 
         String sessionId = PreferenceTools.getString(context, "sessionId");
         Account account = null;
-        long mAccountCount = 0;
+        long accountCount = 0;
         try {
             account = mDbUtils.findFirst(Selector.from(Account.class).orderBy("login_time", true));
-            mAccountCount = mDbUtils.count(Selector.from(Account.class).where("type", "=", 1).or("type", "=", 0));
+            accountCount = mDbUtils.count(Selector.from(Account.class).where("type", "=", 1).or("type", "=", 0));
             if (gtaList != null && gtaList.size() > 0) {
-                mAccountCount += gtaList.size();
+                accountCount += gtaList.size();
             }
         } catch (Exception e) {
             GtaLog.e("oldLogin,查询数据出错:" + e);
@@ -308,10 +308,10 @@ public final class LoginManager {
             return;
         }
 
-        GtaLog.debugLog("gta和游客账号数:" + mAccountCount);
+        GtaLog.debugLog("gta和游客账号数:" + accountCount);
         GtaLog.debugLog("sessionId = " + sessionId);
         if (TextUtils.isEmpty(sessionId)) {
-            if (mAccountCount > 0) {
+            if (accountCount > 0) {
                 if (judgeGtaAgreementCode(context)) {
                     UiManager.getInstance().treatyConfirmUi(context, "secondaryLoginUi");
                 } else {
@@ -406,13 +406,13 @@ public final class LoginManager {
      */
     public boolean isJumpGta() {
         boolean isJump = false;
-        GameConfig mGameConfig = SdkManager.getInstance().getConfig();
-        if (mGameConfig != null && (isJumpEU() || mGameConfig.getShowDialogFlag())) {
-            GtaLog.d("欧盟用户协议显示 = " + mGameConfig.isShowEUCompliance());
-            GtaLog.d("韩国用户协议显示 = " + mGameConfig.getShowDialogFlag());
+        GameConfig gameConfig = SdkManager.getInstance().getConfig();
+        if (gameConfig != null && (isJumpEU() || gameConfig.getShowDialogFlag())) {
+            GtaLog.d("欧盟用户协议显示 = " + gameConfig.isShowEUCompliance());
+            GtaLog.d("韩国用户协议显示 = " + gameConfig.getShowDialogFlag());
         } else {
-            InitConfig mIsOpenGdpr = SdkConfig.getInstance().getIsOpenGdpr();
-            if (mIsOpenGdpr != null && mIsOpenGdpr.getValue().equals("1")) {
+            InitConfig isOpenGdpr = SdkConfig.getInstance().getIsOpenGdpr();
+            if (isOpenGdpr != null && isOpenGdpr.getValue().equals("1")) {
                 isJump = true;
             }
         }
@@ -427,13 +427,13 @@ public final class LoginManager {
      */
     private boolean judgeGtaAgreementCode(Context context) {
         boolean needAgreement = false;
-        InitConfig mIsOpenGdpr = SdkConfig.getInstance().getIsOpenGdpr();
-        if (mIsOpenGdpr != null && mIsOpenGdpr.getValue().equals("1")) {
+        InitConfig isOpenGdpr = SdkConfig.getInstance().getIsOpenGdpr();
+        if (isOpenGdpr != null && isOpenGdpr.getValue().equals("1")) {
             String agreementVersionCode = PreferenceTools.getSaveString(context, "gta_agreement_data", "gta_agreement_version_code");
             GtaLog.i("获取到的gdpr协议版本号：" + agreementVersionCode);
-            InitConfig mGdprVersion = SdkConfig.getInstance().getGdprVersion();
+            InitConfig gdprVersion = SdkConfig.getInstance().getGdprVersion();
 
-            if (isJumpGta() && mGdprVersion != null && !mGdprVersion.getValue().equals(agreementVersionCode)) {
+            if (isJumpGta() && gdprVersion != null && !gdprVersion.getValue().equals(agreementVersionCode)) {
                 needAgreement = true;
             }
         }
@@ -745,7 +745,7 @@ public final class LoginManager {
                                 setFlag(context, false);
 
                                 GtaLog.i("GTA登录返回 loginTs : " + session.getLoginTs());
-                                final AuthInfo mAuthInfo = new AuthInfo(1,
+                                final AuthInfo authInfo = new AuthInfo(1,
                                         session.getToken(), session.getUuid(), session.getLoginTs());
 
                                 if (context instanceof Activity) {
@@ -765,13 +765,13 @@ public final class LoginManager {
                                                 GtaLog.d("请求判断是否激活接口成功,已激活:" + status + "|" + msg);
                                                 if (mCallback != null) {
                                                     if (isSelfSingleLogin) {
-                                                        mCallback.onSwitchSuccess(mAuthInfo);
+                                                        mCallback.onSwitchSuccess(authInfo);
                                                     } else {
-                                                        mCallback.onSuccess(mAuthInfo);
+                                                        mCallback.onSuccess(authInfo);
                                                     }
                                                 }
                                             } else {
-                                                activationCode(context, mAuthInfo);
+                                                activationCode(context, authInfo);
                                                 GtaLog.d("请求判断是否激活接口成功,未激活:" + status + "|" + msg);
                                             }
                                         }
@@ -790,9 +790,9 @@ public final class LoginManager {
                                     excuteAction(context, session.getAction(), false);
                                     if (mCallback != null) {
                                         if (isSelfSingleLogin) {
-                                            mCallback.onSwitchSuccess(mAuthInfo);
+                                            mCallback.onSwitchSuccess(authInfo);
                                         } else {
-                                            mCallback.onSuccess(mAuthInfo);
+                                            mCallback.onSuccess(authInfo);
                                         }
 
                                         GtaAnalysisUtils.getInstance().reportLogin(context
@@ -925,9 +925,9 @@ public final class LoginManager {
 
                                 GtaLog.i("游客登录返回 loginTs : " + session.getLoginTs());
 
-                                final AuthInfo mAuthInfo = new AuthInfo(session.getToken(),
+                                final AuthInfo authInfo = new AuthInfo(session.getToken(),
                                         session.getUuid(), session.getLoginTs());
-                                mAuthInfo.setAccountType(0);
+                                authInfo.setAccountType(0);
 
                                 if (context instanceof SdkActivity) {
                                     Constants.LOGIN_MODEL_EXIT = 1;
@@ -944,10 +944,10 @@ public final class LoginManager {
                                             if (status == 0) {
                                                 GtaLog.d("请求判断是否激活接口成功,已激活:" + status + "|" + msg);
                                                 if (loginCallback != null) {
-                                                    loginCallback.onSuccess(mAuthInfo);
+                                                    loginCallback.onSuccess(authInfo);
                                                 }
                                             } else {
-                                                activationCode(context, mAuthInfo);
+                                                activationCode(context, authInfo);
                                                 GtaLog.d("请求判断是否激活接口成功,未激活:" + status + "|" + msg);
                                             }
                                         }
@@ -966,7 +966,7 @@ public final class LoginManager {
                                     excuteAction(context, session.getAction(), true);
                                     if (loginCallback != null) {
 
-                                        loginCallback.onSuccess(mAuthInfo);
+                                        loginCallback.onSuccess(authInfo);
 
                                         GtaAnalysisUtils.getInstance().reportLogin(context, "到达游客登录成功页"
                                                 , "guest", "loginsuccess","2", String.valueOf(response.getStatus()), response.getDesc(), session.getUuid());
@@ -1157,10 +1157,10 @@ public final class LoginManager {
                                     + response.getDesc());
                             Session session = response.getSession();
                             if (session != null) {
-                                final AuthInfo mAuthInfo = new AuthInfo(session.getToken(),
+                                final AuthInfo authInfo = new AuthInfo(session.getToken(),
                                         session.getUuid(), session.getLoginTs());
-                                mAuthInfo.setAccountType(account.getType());
-                                mAuthInfo.setUserId(account.getAuthUser());
+                                authInfo.setAccountType(account.getType());
+                                authInfo.setUserId(account.getAuthUser());
 
                                 boolean hasSaved = saveAccountToDb(session);
                                 if (!hasSaved && automicBoolean.get()) {
@@ -1235,10 +1235,10 @@ public final class LoginManager {
                                                 if (status == 0) {
                                                     GtaLog.d("请求判断是否激活接口成功,已激活:" + status + "|" + msg);
                                                     if (mCallback != null) {
-                                                        mCallback.onSuccess(mAuthInfo);
+                                                        mCallback.onSuccess(authInfo);
                                                     }
                                                 } else {
-                                                    activationCode(context, mAuthInfo);
+                                                    activationCode(context, authInfo);
                                                     GtaLog.d("请求判断是否激活接口成功,未激活:" + status + "|" + msg);
                                                 }
                                             }
@@ -1256,7 +1256,7 @@ public final class LoginManager {
                                         // 服务端返回相应页面
                                         excuteAction(context, session.getAction(), account.isGuest());
                                         if (mCallback != null) {
-                                            mCallback.onSuccess(mAuthInfo);
+                                            mCallback.onSuccess(authInfo);
 
                                         }
                                     }
@@ -1368,9 +1368,9 @@ public final class LoginManager {
 
                                     GtaLog.i("第三方登录返回 loginTs : " + session.getLoginTs());
 
-                                    final AuthInfo mAuthInfo = new AuthInfo(authUser.getType(),
+                                    final AuthInfo authInfo = new AuthInfo(authUser.getType(),
                                             session.getToken(), session.getUuid(), session.getLoginTs());
-                                    mAuthInfo.setUserId(authUser.getUserId());
+                                    authInfo.setUserId(authUser.getUserId());
                                     if (context instanceof Activity) {
                                         Constants.LOGIN_MODEL_EXIT = 1;
                                         Constants.JA_LOGIN_MODEL_EXIT = 1;
@@ -1386,13 +1386,13 @@ public final class LoginManager {
                                                     GtaLog.d("请求判断是否激活接口成功,已激活:" + status + "|" + msg);
                                                     if (mCallback != null) {
                                                         if (isSelfSingleLogin) {
-                                                            mCallback.onSwitchSuccess(mAuthInfo);
+                                                            mCallback.onSwitchSuccess(authInfo);
                                                         } else {
-                                                            mCallback.onSuccess(mAuthInfo);
+                                                            mCallback.onSuccess(authInfo);
                                                         }
                                                     }
                                                 } else {
-                                                    activationCode(context, mAuthInfo);
+                                                    activationCode(context, authInfo);
                                                     GtaLog.d("请求判断是否激活接口成功,未激活:" + status + "|" + msg);
                                                 }
                                             }
@@ -1411,9 +1411,9 @@ public final class LoginManager {
                                         excuteAction(context, session.getAction(), false);
                                         if (mCallback != null) {
                                             if (isSelfSingleLogin) {
-                                                mCallback.onSwitchSuccess(mAuthInfo);
+                                                mCallback.onSwitchSuccess(authInfo);
                                             } else {
-                                                mCallback.onSuccess(mAuthInfo);
+                                                mCallback.onSuccess(authInfo);
                                             }
 
 
@@ -2119,9 +2119,9 @@ public final class LoginManager {
 
                                     Session session = response.getSession();
                                     if (session != null) {
-                                        final AuthInfo mAuthInfo = new AuthInfo(session.getToken(),
+                                        final AuthInfo authInfo = new AuthInfo(session.getToken(),
                                                 session.getUuid(), session.getLoginTs());
-                                        mAuthInfo.setAccountType(0);
+                                        authInfo.setAccountType(0);
                                         saveAccountToDb(session);
                                         saveSession(context, session);
                                         setFlag(context, false);
@@ -2131,7 +2131,7 @@ public final class LoginManager {
                                         // 服务端返回相应页面
                                         excuteAction(context, session.getAction(), true);
                                         if (mCallback != null) {
-                                            mCallback.onSuccess(mAuthInfo);
+                                            mCallback.onSuccess(authInfo);
                                         }
                                     } else {
                                         if (mCallback != null) {
