@@ -36,14 +36,14 @@ public class GoogleRefundOrderModel extends BaseModel {
            listInfo = session.getRefundOrders();
 
         }
-        GoogleRefundOrderLayout mLayout = new GoogleRefundOrderLayout(activity, listInfo,itemCallback);
-        mLayout.setOnClickListener(mCustomerService);
+        GoogleRefundOrderLayout layout = new GoogleRefundOrderLayout(activity, listInfo,itemCallback);
+        layout.setOnClickListener(mCustomerService);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width = LayoutUtils.dpToPx(mSdkActivity, 330);
         layoutParams.height = LayoutUtils.dpToPx(mSdkActivity, 310);
         layoutParams.gravity = Gravity.CENTER;
-        mSdkActivity.setContentView(mLayout, layoutParams);
+        mSdkActivity.setContentView(layout, layoutParams);
     }
 
     ItemCallback itemCallback = new ItemCallback() {

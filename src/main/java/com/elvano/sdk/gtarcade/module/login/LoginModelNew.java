@@ -37,19 +37,19 @@ public class LoginModelNew extends BaseModel {
     public LoginModelNew(SdkActivity sdkActivity, Intent intent) {
         mSdkActivity = sdkActivity;
         Constants.LOGIN_MODEL_EXIT = 0;
-        LoginLayoutNew mLayout = new LoginLayoutNew(sdkActivity);
-        mLayout.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        mLayout.setVerticalScrollBarEnabled(false);
-        mLayout.setHorizontalScrollBarEnabled(false);
-        mSdkActivity.setContentView(mLayout);
-        mLayout.setGuestClickListener(mGuestClickListener);
-        mLayout.setGtarcadeClickListener(mGtarcadeClickListener);
-        mLayout.setFacebookClickListener(mFacebookClickListener);
-        mLayout.setGoogleClickListener(mGoogleClickListener);
-        mLayout.setTwitterClickListener(mTwitterClickListener);
-        mLayout.setRegisterHintClickListener(mGtarcadeRegisterClickListener);
-        mLayout.setCloseClickListener(mColseClickListener);
-        mLayout.setEnableGuest(SdkManager.getInstance().getConfig().isEnableGuest());
+        LoginLayoutNew layout = new LoginLayoutNew(sdkActivity);
+        layout.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        layout.setVerticalScrollBarEnabled(false);
+        layout.setHorizontalScrollBarEnabled(false);
+        mSdkActivity.setContentView(layout);
+        layout.setGuestClickListener(mGuestClickListener);
+        layout.setGtarcadeClickListener(mGtarcadeClickListener);
+        layout.setFacebookClickListener(mFacebookClickListener);
+        layout.setGoogleClickListener(mGoogleClickListener);
+        layout.setTwitterClickListener(mTwitterClickListener);
+        layout.setRegisterHintClickListener(mGtarcadeRegisterClickListener);
+        layout.setCloseClickListener(mColseClickListener);
+        layout.setEnableGuest(SdkManager.getInstance().getConfig().isEnableGuest());
         GtaAnalysisUtils.getInstance().reportLogin(mSdkActivity, "到达登录页", "login", "startlogin", "0");
     }
 

@@ -110,9 +110,9 @@ public class SecondaryGtaLoginModel extends BaseModel {
 
         @Override
         public void onClick(View v) {
-            InitConfig mInitConfig = SdkConfig.getInstance().getForgetPswConfig();
+            InitConfig forgetPsw = SdkConfig.getInstance().getForgetPswConfig();
             // Without a forgot-password config the click does nothing and the page stays open.
-            if (mInitConfig == null) {
+            if (forgetPsw == null) {
                 return;
             }
             ForgotpswManager.getInstance().forgotPassword(mSdkActivity, mLayout.getUsername(),

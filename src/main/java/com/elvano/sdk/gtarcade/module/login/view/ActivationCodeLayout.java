@@ -40,7 +40,7 @@ public class ActivationCodeLayout extends ScrollView {
 		title.setEnableClose(true);
 		title.setColseLoginMsg("激活码页面");
 
-		TextView mContent = createTextView(context);
+		TextView contentText = createTextView(context);
 
 		// Input field capped at 50 characters.
 		mInputAccount = new InputLayoutNew(context,12);
@@ -60,7 +60,7 @@ public class ActivationCodeLayout extends ScrollView {
 		});
 		LinearLayout linearLayout = createParentLayout(context);
 		linearLayout.addView(title);
-		linearLayout.addView(mContent);
+		linearLayout.addView(contentText);
 		linearLayout.addView(mInputAccount);
 		linearLayout.addView(btn);
 		return linearLayout;

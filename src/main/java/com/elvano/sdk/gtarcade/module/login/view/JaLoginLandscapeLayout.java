@@ -56,22 +56,22 @@ public class JaLoginLandscapeLayout extends RelativeLayout {
         // below must run after it.
         mCloseView = createCloseView(context);
 
-        TextView mTitle = createTitleTextView(context);
-        mTitle.setId(ID_TITLE);
+        TextView title = createTitleTextView(context);
+        title.setId(ID_TITLE);
 
-        TextView mContentView = createContentTextView(context);
-        mContentView.setId(ID_CONTENT);
+        TextView contentView = createContentTextView(context);
+        contentView.setId(ID_CONTENT);
 
         LinearLayout loginLayout = createLoginView(context);
 
-        LinearLayout mGtarcadeLoginView = createGtarcadeLoginView(context);
+        LinearLayout gtarcadeLoginView = createGtarcadeLoginView(context);
 
 
         addView(mCloseView);
-        addView(mTitle);
-        addView(mContentView);
+        addView(title);
+        addView(contentView);
         addView(loginLayout);
-        addView(mGtarcadeLoginView);
+        addView(gtarcadeLoginView);
         // The 12 dp corner radius is fixed here. The size below is also set on this view itself,
         // but a parent that adds this view with its own LayoutParams replaces it.
         setBackground(new RoundCorner(Color.WHITE, LayoutUtils.dpToPx(context, 12)));
@@ -96,7 +96,7 @@ public class JaLoginLandscapeLayout extends RelativeLayout {
         }
         // This hides the whole GTArcade row, image and text together, not just the clickable text.
         if (!Constants.GTARCADE_VISIBILITY) {
-            mGtarcadeLoginView.setVisibility(View.GONE);
+            gtarcadeLoginView.setVisibility(View.GONE);
         }
 
     }
@@ -174,19 +174,19 @@ public class JaLoginLandscapeLayout extends RelativeLayout {
 
         // One LayoutParams object is shared by both rows. Changing its margin or size changes both
         // rows.
-        LinearLayout.LayoutParams mLayout = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        mLayout.topMargin = LayoutUtils.dpToPx(context, 10);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        rowParams.topMargin = LayoutUtils.dpToPx(context, 10);
         LinearLayout topRowLayout = new LinearLayout(context);
         topRowLayout.setOrientation(LinearLayout.HORIZONTAL);
         topRowLayout.addView(mTwitterLoginButton);
         topRowLayout.addView(mFcaebookLoginButton);
-        topRowLayout.setLayoutParams(mLayout);
+        topRowLayout.setLayoutParams(rowParams);
 
         LinearLayout bottomRowLayout = new LinearLayout(context);
         bottomRowLayout.setOrientation(LinearLayout.HORIZONTAL);
         bottomRowLayout.addView(mGoogleLoginButton);
         bottomRowLayout.addView(mGuestLoginButton);
-        bottomRowLayout.setLayoutParams(mLayout);
+        bottomRowLayout.setLayoutParams(rowParams);
 
 
         // The grid is centred horizontally under the content text. That only works because the

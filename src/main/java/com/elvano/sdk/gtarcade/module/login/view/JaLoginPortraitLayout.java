@@ -51,24 +51,24 @@ public class JaLoginPortraitLayout extends RelativeLayout {
     private void createLinearLayout(Context context) {
         mCloseView = createCloseView(context);
 
-        TextView mTitle = createTitleTextView(context);
-        mTitle.setId(ID_TITLE);
+        TextView title = createTitleTextView(context);
+        title.setId(ID_TITLE);
 
-        TextView mContentView = createContentTextView(context);
-        mContentView.setId(ID_CONTENT);
+        TextView contentView = createContentTextView(context);
+        contentView.setId(ID_CONTENT);
 
         // This fills the button fields, so it must come before the visibility checks that read
         // them.
         LinearLayout loginLayout = createLoginView(context);
 
-        LinearLayout mGtarcadeLoginView = createGtarcadeLoginView(context);
+        LinearLayout gtarcadeLoginView = createGtarcadeLoginView(context);
 
 
         addView(mCloseView);
-        addView(mTitle);
-        addView(mContentView);
+        addView(title);
+        addView(contentView);
         addView(loginLayout);
-        addView(mGtarcadeLoginView);
+        addView(gtarcadeLoginView);
         setBackground(new RoundCorner(Color.WHITE, LayoutUtils.dpToPx(context, 12)));
 
         // Fixed 270 x 414 dp. The column is four 40 dp buttons, each with a 10 dp top margin: 4 *
@@ -92,7 +92,7 @@ public class JaLoginPortraitLayout extends RelativeLayout {
             mGoogleLoginButton.setVisibility(View.GONE);
         }
         if (!Constants.GTARCADE_VISIBILITY) {
-            mGtarcadeLoginView.setVisibility(View.GONE);
+            gtarcadeLoginView.setVisibility(View.GONE);
         }
 
     }

@@ -36,11 +36,11 @@ public class PermissionsHintSDLayout extends ScrollView {
     }
 
     private View createLinearLayout(final Context context) {
-        TextView mTitle = createTitleView(context);
+        TextView title = createTitleView(context);
         mTipText = createTextView(context);
         // createConfirmView assigns mConfirm, so it must run before the touch listener below is
         // attached to mConfirm.
-        RelativeLayout mConfirmLayout = createConfirmView(context);
+        RelativeLayout confirmLayout = createConfirmView(context);
 
        // The margins apply only to the confirm row. The asymmetric 20/16 dp horizontal margins are
        // offset by the confirm text's own 4 dp padding.
@@ -67,9 +67,9 @@ public class PermissionsHintSDLayout extends ScrollView {
         });
 
         LinearLayout linearLayout = createParentLayout(context);
-        linearLayout.addView(mTitle);
+        linearLayout.addView(title);
         linearLayout.addView(mTipText);
-        linearLayout.addView(mConfirmLayout, layoutParams);
+        linearLayout.addView(confirmLayout, layoutParams);
 
         return linearLayout;
     }

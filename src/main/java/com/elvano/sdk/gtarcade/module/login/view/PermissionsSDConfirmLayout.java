@@ -37,11 +37,11 @@ public class PermissionsSDConfirmLayout extends ScrollView {
     }
 
     private View createLinearLayout(final Context context) {
-        TextView mTitle = createTitleView(context);
+        TextView title = createTitleView(context);
         mContentText = createContentView(context);
         // createConfirmView assigns both mGetPermission and mContinue, so it must run before
         // either touch listener is attached.
-        RelativeLayout mConfirmLayout = createConfirmView(context);
+        RelativeLayout confirmLayout = createConfirmView(context);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = LayoutUtils.dpToPx(context, 20);
@@ -81,9 +81,9 @@ public class PermissionsSDConfirmLayout extends ScrollView {
         });
 
         LinearLayout linearLayout = createParentLayout(context);
-        linearLayout.addView(mTitle);
+        linearLayout.addView(title);
         linearLayout.addView(mContentText);
-        linearLayout.addView(mConfirmLayout, layoutParams);
+        linearLayout.addView(confirmLayout, layoutParams);
         return linearLayout;
     }
 

@@ -417,14 +417,14 @@ public class SecondaryAccountSelectLayout extends LinearLayout
     private LinearLayout accountSelectListView() {
         ListView listView = createListView();
         LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        LinearLayout mLinearLayout = new LinearLayout(getContext()){
+        LinearLayout linearLayout = new LinearLayout(getContext()){
             @Override
             protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
                 // cap the height at 160dp while there are accounts
                 super.onMeasure(widthMeasureSpec, mPopupAdapter.getCount()>0?MeasureSpec.makeMeasureSpec(LayoutUtils.dpToPx(getContext(), 160), MeasureSpec.AT_MOST):heightMeasureSpec);
             }
         };
-        RelativeLayout mRelativeLayout = new RelativeLayout(getContext());
+        RelativeLayout relativeLayout = new RelativeLayout(getContext());
 
         mAccountSelectBottomView = new AccountSelectBottomView(getContext());
         mAccountSelectBottomView.setLeftClickListener(mAddAccountListener);
@@ -435,9 +435,9 @@ public class SecondaryAccountSelectLayout extends LinearLayout
         // The bar is pinned to the bottom, and the list is added after it with no rule, so the
         // list starts at the top of the container.
         paramsBottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        mRelativeLayout.addView(mAccountSelectBottomView, paramsBottom);
-        mRelativeLayout.addView(listView, listParams);
-        mRelativeLayout.setBackgroundColor(Color.WHITE);
+        relativeLayout.addView(mAccountSelectBottomView, paramsBottom);
+        relativeLayout.addView(listView, listParams);
+        relativeLayout.setBackgroundColor(Color.WHITE);
         // one 40dp row per account plus the bottom bar, at most three account rows
         FrameLayout.LayoutParams frameParams;
         // Fixed height of one 40dp row per account plus the 40dp bottom bar. For example, 2
@@ -448,8 +448,8 @@ public class SecondaryAccountSelectLayout extends LinearLayout
             frameParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(getContext(), 40)*(mPopupAdapter.getCount()+1));
         }
         frameParams.gravity = Gravity.CENTER;
-        mLinearLayout.addView(mRelativeLayout,frameParams);
-        return mLinearLayout;
+        linearLayout.addView(relativeLayout,frameParams);
+        return linearLayout;
     }
 
     /**

@@ -51,7 +51,7 @@ public class TreatyConfirmLayout extends LinearLayout {
 		LayoutParams paramsCheckBoxTop = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		paramsCheckBoxTop.topMargin = LayoutUtils.dpToPx(context, 20);
 
-		View mLine = createLineView(context);
+		View line = createLineView(context);
 
 		mUser = new CheckBoxLayout(context, 20, 8);
 		mUser.setRightIconVisibility(true);
@@ -75,7 +75,7 @@ public class TreatyConfirmLayout extends LinearLayout {
 		addView(titleLayout, paramsTop);
 		addView(mAllCheckBox, paramsCheckBoxTop);
 		// The divider carries its own params from createLineView, so no params are passed here.
-		addView(mLine);
+		addView(line);
 		addView(mUser, paramsCenter);
 		addView(mPersonalDetails, paramsCenter);
 		addView(mGameOperating, paramsCenter);
@@ -91,12 +91,12 @@ public class TreatyConfirmLayout extends LinearLayout {
 	 * Divider 290dp wide and 1dp high, 20dp below the "agree to all" row.
 	 */
 	private View createLineView(Context context) {
-		View mLine = new View(context);
-		mLine.setBackgroundColor(0xFFFFBF5C);
+		View line = new View(context);
+		line.setBackgroundColor(0xFFFFBF5C);
 		LayoutParams paramsLine = new LayoutParams(LayoutUtils.dpToPx(context, 290), LayoutUtils.dpToPx(context, 1));
 		paramsLine.topMargin = LayoutUtils.dpToPx(context, 20);
-		mLine.setLayoutParams(paramsLine);
-		return mLine;
+		line.setLayoutParams(paramsLine);
+		return line;
 	}
 
 	private LinearLayout createParentLayout(Context context) {
