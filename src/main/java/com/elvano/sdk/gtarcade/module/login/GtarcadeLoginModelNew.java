@@ -39,12 +39,12 @@ public class GtarcadeLoginModelNew extends BaseModel {
 
     private GtarcadeLoginLayoutNew mLayout;
 
-    public GtarcadeLoginModelNew(SdkActivity SdkActivity, Intent data) {
-        mSdkActivity = SdkActivity;
+    public GtarcadeLoginModelNew(SdkActivity sdkActivity, Intent data) {
+        mSdkActivity = sdkActivity;
         // Reset to 0 before anything else, so a 1 left behind by an earlier instance cannot hide
         // an unexpected close of this one.
         Constants.GTARCADE_LOGIN_MODEL_EXIT = 0;
-        mLayout = new GtarcadeLoginLayoutNew(SdkActivity);
+        mLayout = new GtarcadeLoginLayoutNew(sdkActivity);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // The fixed 330x310 dp size replaces the MATCH_PARENT/WRAP_CONTENT values from the
         // constructor call.

@@ -33,8 +33,8 @@ import com.elvano.sdk.gtarcade.module.login.view.JaLoginPortraitLayout;
  */
 public class JaLoginModel extends BaseModel {
 
-    public JaLoginModel(SdkActivity SdkActivity, Intent data) {
-        mSdkActivity = SdkActivity;
+    public JaLoginModel(SdkActivity sdkActivity, Intent data) {
+        mSdkActivity = sdkActivity;
         Constants.JA_LOGIN_MODEL_EXIT = 0;
         GameConfig config = SdkManager.getInstance().getConfig();
         // Orientations 0 and 6 use the landscape layout (424x288 dp), and 1 and 7 use the portrait
@@ -42,8 +42,8 @@ public class JaLoginModel extends BaseModel {
         // no buttons, but the arrival event is still reported.
         if (config != null && (config.getOrientation() == 0 || config.getOrientation() == 6)) {
             GtaLog.d("日本登录页首页横屏");
-            JaLoginLandscapeLayout layout = new JaLoginLandscapeLayout(SdkActivity);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutUtils.dpToPx(mSdkActivity, 424), LayoutUtils.dpToPx(SdkActivity, 288));
+            JaLoginLandscapeLayout layout = new JaLoginLandscapeLayout(sdkActivity);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutUtils.dpToPx(mSdkActivity, 424), LayoutUtils.dpToPx(sdkActivity, 288));
             mSdkActivity.setContentView(layout, layoutParams);
             layout.setGuestClickListener(mGuestClickListener);
             layout.setGtarcadeClickListener(mGtarcadeClickListener);
@@ -56,8 +56,8 @@ public class JaLoginModel extends BaseModel {
             layout.setEnableGuest(SdkManager.getInstance().getConfig().isEnableGuest());
         } else if (config != null && (config.getOrientation() == 1 || config.getOrientation() == 7)) {
             GtaLog.d("日本登录页首页竖屏");
-            JaLoginPortraitLayout layout = new JaLoginPortraitLayout(SdkActivity);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutUtils.dpToPx(mSdkActivity, 270), LayoutUtils.dpToPx(SdkActivity, 414));
+            JaLoginPortraitLayout layout = new JaLoginPortraitLayout(sdkActivity);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutUtils.dpToPx(mSdkActivity, 270), LayoutUtils.dpToPx(sdkActivity, 414));
             mSdkActivity.setContentView(layout, layoutParams);
             layout.setGuestClickListener(mGuestClickListener);
             layout.setGtarcadeClickListener(mGtarcadeClickListener);
