@@ -93,10 +93,10 @@ public class EuDateBirthModel extends BaseModel {
             long checkedTime = DateUtil.timeMillis(String.format("%s-%s-%s", checkedYear, checkedMonth, checkedDay));
             // Milliseconds per day: 86,400,000. This still fits in int, but the products taken
             // with it are built from long operands, so they do not overflow.
-            long timeSecond = 1000 * 60 * 60 * 24;
-            long timeDay = 365 * 16;
+            long dayMillis = 1000 * 60 * 60 * 24;
+            long sixteenYearsDays = 365 * 16;
             // 16 years in milliseconds, counting 4 leap days
-            GtaLog.debugLog("16年等于 = " + (timeDay * timeSecond + 4L * timeSecond));
+            GtaLog.debugLog("16年等于 = " + (sixteenYearsDays * dayMillis + 4L * dayMillis));
 
             GtaLog.debugLog("玩家选择的时间 = " + checkedTime);
             GtaLog.debugLog("手机当前时间 = " + System.currentTimeMillis());
@@ -110,7 +110,7 @@ public class EuDateBirthModel extends BaseModel {
                 // Passes when the server date minus the chosen birth date is at least 16*365+4 =
                 // 5844 days, that is 504,921,600,000 ms. Both sides are in milliseconds, because
                 // service_time is stored in seconds and multiplied by 1000L.
-                if (serviceTime - checkedTime >= timeDay * timeSecond + 4L * timeSecond) {
+                if (serviceTime - checkedTime >= sixteenYearsDays * dayMillis + 4L * dayMillis) {
                     LoginManager.getInstance().dataCollectioon(mSdkActivity, EuDateBirthModel.class.getName());
                     Constants.EU_DATE_BIRTH_EXIT = 1;
                     mSdkActivity.finish();
@@ -124,7 +124,7 @@ public class EuDateBirthModel extends BaseModel {
                 // The device clock is used only when no EU country data or no positive server time
                 // is available. Either way, the page always finishes and sets EU_DATE_BIRTH_EXIT
                 // to 1.
-                if (System.currentTimeMillis() - checkedTime >= timeDay * timeSecond + 4L * timeSecond) {
+                if (System.currentTimeMillis() - checkedTime >= sixteenYearsDays * dayMillis + 4L * dayMillis) {
                     LoginManager.getInstance().dataCollectioon(mSdkActivity, EuDateBirthModel.class.getName());
                     Constants.EU_DATE_BIRTH_EXIT = 1;
                     mSdkActivity.finish();

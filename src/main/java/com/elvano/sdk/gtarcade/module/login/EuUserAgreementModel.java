@@ -51,9 +51,9 @@ public class EuUserAgreementModel extends BaseModel {
             AgreementInfo agreementInfo = new AgreementInfo();
             agreementInfo.setUrl("file:///android_asset/euUserterms.html");
             mListInfo.add(agreementInfo);
-            AgreementInfo agreementInfo_two = new AgreementInfo();
-            agreementInfo_two.setUrl("file:///android_asset/euPrivacy.html");
-            mListInfo.add(agreementInfo_two);
+            AgreementInfo agreementInfoTwo = new AgreementInfo();
+            agreementInfoTwo.setUrl("file:///android_asset/euPrivacy.html");
+            mListInfo.add(agreementInfoTwo);
         }
         mLayout = new EuUserAgreementLayout(activity, mListInfo);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -64,11 +64,11 @@ public class EuUserAgreementModel extends BaseModel {
         isGameCalled = PreferenceTools.getBoolean(mSdkActivity, "gta_eu_data", "is_game_called");
 
         mLayout.setOnLeftButtonListener(allAgreeListener);
-        mLayout.setOnRightButtonListener(startListener);
+        mLayout.setOnRightButtonListener(refuseListener);
     }
 
     /*不能同意*/
-    private View.OnClickListener startListener = new View.OnClickListener() {
+    private View.OnClickListener refuseListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             LoginManager.getInstance().cannotService(mSdkActivity);

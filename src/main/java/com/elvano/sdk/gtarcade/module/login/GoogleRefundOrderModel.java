@@ -48,10 +48,10 @@ public class GoogleRefundOrderModel extends BaseModel {
 
     ItemCallback itemCallback = new ItemCallback() {
         @Override
-        public void callPay(GoogleOrderInfo payMothodsInfos) {
+        public void callPay(GoogleOrderInfo orderInfo) {
             // Reports the chosen order before closing, so the result is sent before this screen is
             // destroyed.
-            LoginManager.getInstance().googleRefundOrder(payMothodsInfos);
+            LoginManager.getInstance().googleRefundOrder(orderInfo);
             paymentOrderFinish();
         }
     };

@@ -159,7 +159,7 @@ public class GtarcadeLoginModelNew extends BaseModel {
 
     private onLoginErrorListener mLoginErrorListener = new onLoginErrorListener() {
         @Override
-        public void onError(int code, String message) {
+        public void onError(int code, String captchaKey) {
             // Code 15 means a captcha is needed, 201 shows the account-error hint, and 203 shows
             // the password-error hint. Any other code gets no feedback here.
             if (code == BaseResponse.STATUS_EXCESS_LOGIN) {

@@ -80,7 +80,7 @@ public class SecondaryGtaLoginModel extends BaseModel {
     // 登录错误回调，返回的错误码不同，是否需要展示验证码
     private onLoginErrorListener mLoginErrorListener = new onLoginErrorListener() {
         @Override
-        public void onError(int status, String msg) {
+        public void onError(int status, String captchaKey) {
             switch (status) {
                 // Status 15 shows the captcha, using the key saved from the last request. Other
                 // statuses get no handling here.

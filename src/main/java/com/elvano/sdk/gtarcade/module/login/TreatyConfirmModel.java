@@ -260,7 +260,7 @@ public class TreatyConfirmModel extends BaseModel {
     private View.OnClickListener mGdprTermsListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            TreatyDetailsUi("gdprUrlTerms");
+            treatyDetailsUi("gdprUrlTerms");
         }
     };
 
@@ -270,7 +270,7 @@ public class TreatyConfirmModel extends BaseModel {
     private View.OnClickListener mGdprPrivacyListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            TreatyDetailsUi("gdprUrlPrivacy");
+            treatyDetailsUi("gdprUrlPrivacy");
         }
     };
 
@@ -279,7 +279,7 @@ public class TreatyConfirmModel extends BaseModel {
      *
      * @param key 点击的标识
      */
-    private void TreatyDetailsUi(String key) {
+    private void treatyDetailsUi(String key) {
         // A row is shown only when the list has an entry for its key.
         ContractCheckBoxInfo contractCheckBoxInfo = null;
         if ((mContractListInfo != null) && (mContractListInfo.size() > 0)) {

@@ -5,5 +5,5 @@ package com.elvano.sdk.gtarcade.module.login;
  */
 public interface onLoginErrorListener {
 
-    void onError(int code, String message);
+    void onError(int code, String captchaKey);
 }
