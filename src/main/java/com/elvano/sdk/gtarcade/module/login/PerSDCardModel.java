@@ -20,13 +20,13 @@ import com.elvano.sdk.gtarcade.module.login.view.PerSDCardLayout;
  * 存储权限提示页面
  */
 public class PerSDCardModel extends BaseModel {
+    private PerSDCardLayout layout;
+    private int permissionCode;
+
     /**
      * Storage permission tip page. It returns 1011 for "continue without permission" and 8000 for
      * "ask again", the latter only when opened with permission code 500.
      */
-    private PerSDCardLayout layout;
-    private int permissionCode;
-
     public PerSDCardModel(SdkActivity activity, Intent intent) {
         layout = new PerSDCardLayout(activity);
         mSdkActivity = activity;

@@ -20,12 +20,12 @@ import com.elvano.sdk.gtarcade.module.login.view.PermissionsSDConfirmLayout;
  * 存储权限确认页面
  */
 public class PermissionsSDConfirmModel extends BaseModel {
+    private PermissionsSDConfirmLayout layout;
+
     /**
      * Storage permission confirm page. "Continue" returns 1011 and "get permission" returns 8000,
      * or opens settings when the dialog is blocked.
      */
-    private PermissionsSDConfirmLayout layout;
-
     public PermissionsSDConfirmModel(SdkActivity activity, Intent intent) {
         mSdkActivity = activity;
         layout = new PermissionsSDConfirmLayout(activity);
