@@ -59,7 +59,7 @@ public class SecondaryLoginModel extends BaseModel {
             DbUtils db = DbUtils.create(activity, "yz_grarcade.db");
             // Picks the most recent account of type 1 or 0 by login_time, descending; the type
             // decides the icon and which login path the confirm button takes.
-            mAccount = (Account) db.findFirst(Selector.from(Account.class).where("type", "=", 1)
+            mAccount = db.findFirst(Selector.from(Account.class).where("type", "=", 1)
                     .or("type", "=", 0).orderBy("login_time", true));
             if (mAccount != null) {
                 String username = mAccount.getUsername();

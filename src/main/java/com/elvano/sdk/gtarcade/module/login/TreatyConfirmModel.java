@@ -69,11 +69,11 @@ public class TreatyConfirmModel extends BaseModel {
 
         if (mBackContractListInfo != null) {
             // Copied so changes made here do not alter the list held by the intent.
-            mContractListInfo = new ArrayList<ContractCheckBoxInfo>(mBackContractListInfo);
+            mContractListInfo = new ArrayList<>(mBackContractListInfo);
             GtaLog.debugLog("条约详情返回的list = " + mBackContractListInfo.size());
         } else {
             GtaLog.debugLog("条约详情返回的list为空");
-            mContractListInfo = new ArrayList<ContractCheckBoxInfo>();
+            mContractListInfo = new ArrayList<>();
 
             //add 用户服务条款
             InitConfig gdprUrlTerms = SdkConfig.getInstance().getGdprUrlTerms();

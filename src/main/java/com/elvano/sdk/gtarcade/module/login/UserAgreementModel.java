@@ -102,7 +102,7 @@ public class UserAgreementModel extends BaseModel
 		// Reset on every construction, because the flag is static and a previous screen may have
 		// left it at 1.
 		Constants.USER_AGREEMENT_MODEL_EXIT = 0;
-		mListInfo = new ArrayList<AgreementInfo>();
+		mListInfo = new ArrayList<>();
 
 		if (SdkManager.getInstance().getConfig().isShowJACompliance()) {
 			List<InitConfig> japanUrlConfig = SdkConfig.getInstance().getJapanUrlConfig();

@@ -522,7 +522,7 @@ public class SecondaryAccountSelectLayout extends LinearLayout
                 }else {
                     // This copies the external accounts into a new list that delete() can later
                     // remove from.
-                    accounts = new ArrayList<Account>(extraAccounts);
+                    accounts = new ArrayList<>(extraAccounts);
                 }
             }
             GtaLog.debugLog("外部Gta账号:" + extraAccounts);
