@@ -120,7 +120,7 @@ public class EuDataCollectionLayout extends LinearLayout
 	/**
 	 * Forwards both flags directly to the button row.
 	 */
-	public void setOnClickable(boolean isPrivacyPressed , boolean isClausePressed) {
-		mBtnLayout.setClickable(isPrivacyPressed, isClausePressed);
+	public void setOnClickable(boolean leftClickable, boolean rightClickable) {
+		mBtnLayout.setClickable(leftClickable, rightClickable);
 	}
 }

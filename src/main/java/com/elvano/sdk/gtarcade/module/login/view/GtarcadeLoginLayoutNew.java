@@ -98,14 +98,14 @@ public class GtarcadeLoginLayoutNew extends RelativeLayout {
     }
 
     /**
-     * The captcha data is passed straight to the centre layout, which displays it.
+     * The captcha key is passed straight to the centre layout, which displays its captcha.
      */
-    public void showCaptcha(String data) {
-        mCenterScrollViewLayout.showCaptcha(data);
+    public void showCaptcha(String captchaKey) {
+        mCenterScrollViewLayout.showCaptcha(captchaKey);
     }
 
-    public void setOnLoginListener(final CenterScrollViewLayout.onLoginListener onLeftListener) {
-        mCenterScrollViewLayout.setOnLoginListener(onLeftListener);
+    public void setOnLoginListener(final CenterScrollViewLayout.onLoginListener onLoginListener) {
+        mCenterScrollViewLayout.setOnLoginListener(onLoginListener);
     }
 
     public void setForgetPswListener(OnClickListener onClickListener) {
@@ -116,32 +116,32 @@ public class GtarcadeLoginLayoutNew extends RelativeLayout {
         mGtarcadeBottomHintLayout.setOnClickListener(onClickListener);
     }
 
-    public void setAccountErrorLeftView(Context context, boolean isRedRemind, int visibility) {
-        mCenterScrollViewLayout.setAccountErrorLeftView(context, isRedRemind, visibility);
+    public void setAccountErrorLeftView(Context context, boolean isVisible, int color) {
+        mCenterScrollViewLayout.setAccountErrorLeftView(context, isVisible, color);
     }
 
     /**
      * Sets the account error background style and visibility. The related setter above applies
      * them only to the error's left text.
      */
-    public void setAccountErrorView(Context context, boolean isRedRemind, int visibility) {
-        mCenterScrollViewLayout.setAccountErrorBackgroundStyle(context, isRedRemind, visibility);
+    public void setAccountErrorView(Context context, boolean isVisible, int color) {
+        mCenterScrollViewLayout.setAccountErrorBackgroundStyle(context, isVisible, color);
     }
 
     public void setAccountErrorClickListener(OnClickListener onClickListener) {
         mCenterScrollViewLayout.setAccountErrorRightClickListener(onClickListener);
     }
 
-    public void setPasswordErrorLeftView(Context context, boolean isRedRemind, int visibility) {
-        mCenterScrollViewLayout.setPasswordErrorLeftView(context, isRedRemind, visibility);
+    public void setPasswordErrorLeftView(Context context, boolean isVisible, int color) {
+        mCenterScrollViewLayout.setPasswordErrorLeftView(context, isVisible, color);
     }
 
     public void setPasswordErrorRightClickListener(OnClickListener onClickListener) {
         mCenterScrollViewLayout.setPasswordErrorRightClickListener(onClickListener);
     }
 
-    public void setPasswordErrorView(Context context, boolean isRedRemind, int visibility) {
-        mCenterScrollViewLayout.setPasswordErrorBackgroundStyle(context, isRedRemind, visibility);
+    public void setPasswordErrorView(Context context, boolean isVisible, int color) {
+        mCenterScrollViewLayout.setPasswordErrorBackgroundStyle(context, isVisible, color);
     }
 
 }

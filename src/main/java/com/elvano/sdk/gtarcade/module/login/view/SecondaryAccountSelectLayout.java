@@ -212,19 +212,19 @@ public class SecondaryAccountSelectLayout extends LinearLayout
      * set edit box left icon
      */
     private ImageView createIconImage(Context context) {
-        RelativeLayout.LayoutParams deleteParams =
+        RelativeLayout.LayoutParams iconParams =
                 new RelativeLayout.LayoutParams(LayoutUtils.dpToPx(context, 40), LayoutUtils.dpToPx(context, 40));
 
-        deleteParams.leftMargin = LayoutUtils.dpToPx(context, 12);
+        iconParams.leftMargin = LayoutUtils.dpToPx(context, 12);
 
 
-        ImageView deleteImage = new ImageView(context);
-        deleteImage.setImageDrawable(DrawableUtils.getDrawable(context, "yz_ic_guest"));
-        deleteImage.setPadding(LayoutUtils.dpToPx(context, 2), LayoutUtils.dpToPx(context, 8),
+        ImageView iconImage = new ImageView(context);
+        iconImage.setImageDrawable(DrawableUtils.getDrawable(context, "yz_ic_guest"));
+        iconImage.setPadding(LayoutUtils.dpToPx(context, 2), LayoutUtils.dpToPx(context, 8),
                 LayoutUtils.dpToPx(context, 14), LayoutUtils.dpToPx(context, 8));
 
-        deleteImage.setLayoutParams(deleteParams);
-        return deleteImage;
+        iconImage.setLayoutParams(iconParams);
+        return iconImage;
     }
 
     /**
@@ -277,9 +277,8 @@ public class SecondaryAccountSelectLayout extends LinearLayout
      *
      * set text size in pixels
      */
-    public void setTextSize(int sp) {
-        // The value is applied in pixels, not sp, despite the parameter name.
-        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp);
+    public void setTextSize(int px) {
+        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
     }
 
     public void setInputType(int type) {
@@ -552,9 +551,9 @@ public class SecondaryAccountSelectLayout extends LinearLayout
      *
      * Select account drop-down menu list item click event
      */
-    private void listItemClick(AccountAdapter mPopupAdapter, int position) {
+    private void listItemClick(AccountAdapter adapter, int position) {
 
-        Account account = mPopupAdapter.getItem(position);
+        Account account = adapter.getItem(position);
         if (account != null && mTextView != null) {
             mTextView.setText(account.getUsername());
             if (account.getType()==0){
@@ -570,10 +569,10 @@ public class SecondaryAccountSelectLayout extends LinearLayout
      *
      * Remember the account at the given list position as the selected one
      */
-    private void ItemAccount(AccountAdapter mPopupAdapter, int position){
+    private void ItemAccount(AccountAdapter adapter, int position){
         // This keeps the last account picked from the list or auto-selected after a delete. It
         // stays null until one of those happens.
-        returnItemAccount = mPopupAdapter.getItem(position);
+        returnItemAccount = adapter.getItem(position);
     }
     /**
      * return the account selected from the list

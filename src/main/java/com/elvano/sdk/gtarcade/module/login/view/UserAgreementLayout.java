@@ -114,11 +114,10 @@ public class UserAgreementLayout extends RelativeLayout {
 	}
 
 	/**
-	 * Despite the argument names, this sets whether each button can be clicked, not whether it is
-	 * shown.
+	 * Sets whether each button can be clicked, not whether it is shown.
 	 */
-	public void setOnClickable(boolean leftVisible, boolean rightVisible) {
-		mBtnLayout.setClickable(leftVisible, rightVisible);
+	public void setOnClickable(boolean leftClickable, boolean rightClickable) {
+		mBtnLayout.setClickable(leftClickable, rightClickable);
 	}
 
 }
