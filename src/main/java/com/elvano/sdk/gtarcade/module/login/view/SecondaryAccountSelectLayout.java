@@ -67,7 +67,7 @@ public class SecondaryAccountSelectLayout extends LinearLayout
     private Account returnItemAccount;
 
     // whether the list items display the delete icon (1 = shown)
-    private int visible=0;
+    private int deleteVisible=0;
 
     private OnClickListener mAddAccountListener = new OnClickListener() {
         @Override
@@ -105,7 +105,7 @@ public class SecondaryAccountSelectLayout extends LinearLayout
             GtaAnalysisUtils.getInstance().reportLogin(mContext, "在下拉菜单中点击删除记录", "record", "deleterecord", "1");
             // This switches the rows into delete mode. The bottom bar then shows only its complete
             // button until mCompleteListener restores the other three.
-            visible=1;
+            deleteVisible=1;
             mPopupAdapter.update();
             mAccountSelectBottomView.setLayoutVisibility(false, false, false, true);
 
@@ -117,7 +117,7 @@ public class SecondaryAccountSelectLayout extends LinearLayout
         @Override
         public void onClick(View v) {
             GtaAnalysisUtils.getInstance().reportLogin(mContext, "在下拉菜单删除记录中点击完成", "record", "comdelete", "1");
-            visible=0;
+            deleteVisible=0;
             mPopupAdapter.update();
             mAccountSelectBottomView.setLayoutVisibility(true, true, true, false);
         }
@@ -441,7 +441,7 @@ public class SecondaryAccountSelectLayout extends LinearLayout
         FrameLayout.LayoutParams frameParams;
         // Fixed height of one 40dp row per account plus the 40dp bottom bar. For example, 2
         // accounts give 40*3 = 120dp, and 5 accounts are capped at 40*(3+1) = 160dp.
-        if(mPopupAdapter.getCount()>3){
+        if(mPopupAdapter.getCount()>LIST_LINES){
             frameParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(getContext(), 40)* (LIST_LINES+1));
         }else {
             frameParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(getContext(), 40)*(mPopupAdapter.getCount()+1));
@@ -541,7 +541,7 @@ public class SecondaryAccountSelectLayout extends LinearLayout
                 // The text and icon are updated and the popup dismissed first. Then the same row
                 // is recorded as the account returned by returnItemAccount.
                 listItemClick(mPopupAdapter, position);
-                ItemAccount(mPopupAdapter,position);
+                rememberItemAccount(mPopupAdapter,position);
             }
         });
         return listView;
@@ -569,7 +569,7 @@ public class SecondaryAccountSelectLayout extends LinearLayout
      *
      * Remember the account at the given list position as the selected one
      */
-    private void ItemAccount(AccountAdapter adapter, int position){
+    private void rememberItemAccount(AccountAdapter adapter, int position){
         // This keeps the last account picked from the list or auto-selected after a delete. It
         // stays null until one of those happens.
         returnItemAccount = adapter.getItem(position);
@@ -643,7 +643,7 @@ public class SecondaryAccountSelectLayout extends LinearLayout
             itemLayout.setDeleteImage(DrawableUtils.getDrawable(mContext, "yz_ic_delete"));
             //Deletion image display logic
 
-            if(visible==1){
+            if(deleteVisible==1){
                 itemLayout.setDeleteVisible(true);
             }else{
                 itemLayout.setDeleteVisible(false);
@@ -729,7 +729,7 @@ public class SecondaryAccountSelectLayout extends LinearLayout
                             // login from the database, becomes both the displayed text and the
                             // returned selection.
                             mTextView.setText(mAccounts.get(0).getUsername());
-                            ItemAccount(mPopupAdapter,0);
+                            rememberItemAccount(mPopupAdapter,0);
                             if (mAccounts.get(0).getType()==0){
                                 mIconImage.setImageDrawable(DrawableUtils.getDrawable(mContext, "yz_ic_guest"));
                             }else if (mAccounts.get(0).getType()==1){
