@@ -134,7 +134,7 @@ public class LoginLayoutNew extends ScrollView {
         button.setTextColor(0xff000000);
         Typeface fontFace = Typeface.createFromAsset(context.getAssets(), "gtasdkfonts/Roboto-Medium.ttf");
         button.setTypeface(fontFace);
-        button.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        button.setEllipsize(TextUtils.TruncateAt.END);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.width = LayoutUtils.dpToPx(context, 176);
@@ -186,7 +186,7 @@ public class LoginLayoutNew extends ScrollView {
         // Single line plus END ellipsis keeps long translations inside the fixed 40 dp height
         // instead of wrapping.
         button.setSingleLine();
-        button.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        button.setEllipsize(TextUtils.TruncateAt.END);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.width = LayoutUtils.dpToPx(context, 176);
