@@ -23,7 +23,7 @@ import com.elvano.sdk.gtarcade.constant.Constants;
  */
 public class JaLoginLandscapeLayout extends RelativeLayout {
     private View mCloseView;
-    private LinearLayout mFcaebookLoginButton;
+    private LinearLayout mFacebookLoginButton;
     private LinearLayout mGoogleLoginButton;
     private LinearLayout mTwitterLoginButton;
     private LinearLayout mGuestLoginButton;
@@ -84,7 +84,7 @@ public class JaLoginLandscapeLayout extends RelativeLayout {
         // slides left and the centred grid shrinks. The guest button has no flag here and is
         // controlled only through setEnableGuest.
         if (!Constants.FACEBOOK_VISIBILITY) {
-            mFcaebookLoginButton.setVisibility(View.GONE);
+            mFacebookLoginButton.setVisibility(View.GONE);
         }
 
         if (!Constants.TWITTER_VISIBILITY) {
@@ -167,7 +167,7 @@ public class JaLoginLandscapeLayout extends RelativeLayout {
      */
     private LinearLayout createLoginView(Context context) {
         mTwitterLoginButton = createLoginButtonView(context, "yz_ic_ja_login_twitter", Color.WHITE, "Twitterでサインイン", 0xff1aa1e6, 0xff1aa1e6);
-        mFcaebookLoginButton = createLoginButtonView(context, "yz_ic_ja_login_facebook", Color.WHITE, "Facebookでサインイン", 0xff3d5b97, 0xff3d5b97);
+        mFacebookLoginButton = createLoginButtonView(context, "yz_ic_ja_login_facebook", Color.WHITE, "Facebookでサインイン", 0xff3d5b97, 0xff3d5b97);
         mGoogleLoginButton = createLoginButtonView(context, "yz_ic_ja_login_google", Color.BLACK, "Googleでサインイン", 0xffe4e4e4, 0xffe4e4e4);
         mGuestLoginButton = createLoginButtonView(context, "yz_ic_ja_login_guest", Color.WHITE, "ゲストログイン", 0xffef7a18, 0xffef7a18);
 
@@ -179,7 +179,7 @@ public class JaLoginLandscapeLayout extends RelativeLayout {
         LinearLayout topRowLayout = new LinearLayout(context);
         topRowLayout.setOrientation(LinearLayout.HORIZONTAL);
         topRowLayout.addView(mTwitterLoginButton);
-        topRowLayout.addView(mFcaebookLoginButton);
+        topRowLayout.addView(mFacebookLoginButton);
         topRowLayout.setLayoutParams(rowParams);
 
         LinearLayout bottomRowLayout = new LinearLayout(context);
@@ -308,7 +308,7 @@ public class JaLoginLandscapeLayout extends RelativeLayout {
     }
 
     public void setFacebookClickListener(OnClickListener onClickListener) {
-        mFcaebookLoginButton.setOnClickListener(onClickListener);
+        mFacebookLoginButton.setOnClickListener(onClickListener);
     }
 
     public void setGoogleClickListener(OnClickListener onClickListener) {

@@ -23,7 +23,7 @@ import com.elvano.sdk.gtarcade.constant.Constants;
  */
 public class JaLoginPortraitLayout extends RelativeLayout {
     private View mCloseView;
-    private LinearLayout mFcaebookLoginButton;
+    private LinearLayout mFacebookLoginButton;
     private LinearLayout mGoogleLoginButton;
     private LinearLayout mTwitterLoginButton;
     private LinearLayout mGuestLoginButton;
@@ -81,7 +81,7 @@ public class JaLoginPortraitLayout extends RelativeLayout {
         // Hidden buttons use GONE, so the column closes up around them. Guest visibility is
         // changed only through setEnableGuest.
         if (!Constants.FACEBOOK_VISIBILITY) {
-            mFcaebookLoginButton.setVisibility(View.GONE);
+            mFacebookLoginButton.setVisibility(View.GONE);
         }
 
         if (!Constants.TWITTER_VISIBILITY) {
@@ -162,7 +162,7 @@ public class JaLoginPortraitLayout extends RelativeLayout {
      */
     private LinearLayout createLoginView(Context context) {
         mTwitterLoginButton = createLoginButtonView(context, "yz_ic_ja_login_twitter", Color.WHITE, "Twitterでサインイン", 0xff1aa1e6, 0xff1aa1e6);
-        mFcaebookLoginButton = createLoginButtonView(context, "yz_ic_ja_login_facebook", Color.WHITE, "Facebookでサインイン", 0xff3d5b97, 0xff3d5b97);
+        mFacebookLoginButton = createLoginButtonView(context, "yz_ic_ja_login_facebook", Color.WHITE, "Facebookでサインイン", 0xff3d5b97, 0xff3d5b97);
         mGoogleLoginButton = createLoginButtonView(context, "yz_ic_ja_login_google", Color.BLACK, "Googleでサインイン", 0xffe4e4e4, 0xffe4e4e4);
         mGuestLoginButton = createLoginButtonView(context, "yz_ic_ja_login_guest", Color.WHITE, "ゲストログイン", 0xffef7a18, 0xffef7a18);
 
@@ -176,7 +176,7 @@ public class JaLoginPortraitLayout extends RelativeLayout {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.addView(mTwitterLoginButton);
-        linearLayout.addView(mFcaebookLoginButton);
+        linearLayout.addView(mFacebookLoginButton);
         linearLayout.addView(mGoogleLoginButton);
         linearLayout.addView(mGuestLoginButton);
         linearLayout.setLayoutParams(paramsLayout);
@@ -279,7 +279,7 @@ public class JaLoginPortraitLayout extends RelativeLayout {
     }
 
     public void setFacebookClickListener(OnClickListener onClickListener) {
-        mFcaebookLoginButton.setOnClickListener(onClickListener);
+        mFacebookLoginButton.setOnClickListener(onClickListener);
     }
 
     public void setGoogleClickListener(OnClickListener onClickListener) {

@@ -29,7 +29,7 @@ public class LoginLayoutNew extends ScrollView {
 
     private int mLayoutWidth;
 
-    private LoginButtonNew mFcaebookLoginButton;
+    private LoginButtonNew mFacebookLoginButton;
     private LoginButtonNew mTwitterLoginButton;
     private LoginButtonNew mGoogleLoginButton;
     private LoginButtonNew mGtarcadeLoginButton;
@@ -54,9 +54,9 @@ public class LoginLayoutNew extends ScrollView {
         // Every button is created before any listener setter can run, so the public setters never
         // see a null field. Buttons hidden by the Constants flags still exist and still accept
         // listeners.
-        mFcaebookLoginButton = createFcaebookLoginButton(context);
+        mFacebookLoginButton = createFacebookLoginButton(context);
         mGoogleLoginButton = createGoogleLoginButton(context);
-        mTwitterLoginButton = createTwitterloginButton(context);
+        mTwitterLoginButton = createTwitterLoginButton(context);
         mGuestLoginButton = createGuestLoginButton(context);
         mGtarcadeLoginButton = createGtarcadeLoginButton(context);
         mLogInRegisterHintLayout = new LogInRegisterHintLayoutNew(context);
@@ -81,7 +81,7 @@ public class LoginLayoutNew extends ScrollView {
         LinearLayout linearLayout = createParentLayout(context);
         // The order added here is the on-screen order from top to bottom. The guest button's
         // larger top margin separates it from the social buttons above it.
-        linearLayout.addView(mFcaebookLoginButton);
+        linearLayout.addView(mFacebookLoginButton);
         linearLayout.addView(mGoogleLoginButton);
         linearLayout.addView(mTwitterLoginButton);
         linearLayout.addView(mGuestLoginButton);
@@ -91,7 +91,7 @@ public class LoginLayoutNew extends ScrollView {
         // Hidden buttons use GONE, not INVISIBLE, so they take no space and the remaining buttons
         // close up.
         if (!Constants.FACEBOOK_VISIBILITY) {
-            mFcaebookLoginButton.setVisibility(View.GONE);
+            mFacebookLoginButton.setVisibility(View.GONE);
         }
         if (!Constants.TWITTER_VISIBILITY) {
             mTwitterLoginButton.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class LoginLayoutNew extends ScrollView {
      * MATCH_PARENT/WRAP_CONTENT passed to the constructor is overwritten straight away by the
      * explicit width and height.
      */
-    private LoginButtonNew createFcaebookLoginButton(Context context) {
+    private LoginButtonNew createFacebookLoginButton(Context context) {
         LoginButtonNew button = new LoginButtonNew(context, "yz_ic_facebook");
         button.setText(Tools.getString(context, "gta_facebook"));
         // Two colours are given, going by the pairs used in this file: a normal shade and a
@@ -146,7 +146,7 @@ public class LoginLayoutNew extends ScrollView {
         return button;
     }
 
-    private LoginButtonNew createTwitterloginButton(Context context) {
+    private LoginButtonNew createTwitterLoginButton(Context context) {
         LoginButtonNew button = new LoginButtonNew(context, "yz_ic_twitter");
         button.setText(Tools.getString(context, "gta_twitter"));
         button.setBackgroundColor(0xff1da1f3, 0xff2491d5);
@@ -238,7 +238,7 @@ public class LoginLayoutNew extends ScrollView {
     }
 
     public void setFacebookClickListener(OnClickListener listener) {
-        mFcaebookLoginButton.setOnClickListener(listener);
+        mFacebookLoginButton.setOnClickListener(listener);
     }
 
     public void setGoogleClickListener(OnClickListener listener) {
@@ -266,7 +266,7 @@ public class LoginLayoutNew extends ScrollView {
     }
 
     public View getFacebookButton() {
-        return mFcaebookLoginButton;
+        return mFacebookLoginButton;
     }
 
     public View getTwitterButton() {
