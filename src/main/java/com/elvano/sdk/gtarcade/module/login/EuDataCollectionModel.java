@@ -44,7 +44,7 @@ public class EuDataCollectionModel extends BaseModel {
         layout.setOnRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginManager.getInstance().refuesHint(mSdkActivity, EuDataCollectionModel.class.getName());
+                LoginManager.getInstance().refuseHint(mSdkActivity, EuDataCollectionModel.class.getName());
                 Constants.EU_DATA_COLLECTION_EXIT = 1;
                 mSdkActivity.finish();
             }

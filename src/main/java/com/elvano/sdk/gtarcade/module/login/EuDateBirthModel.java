@@ -111,7 +111,7 @@ public class EuDateBirthModel extends BaseModel {
                 // 5844 days, that is 504,921,600,000 ms. Both sides are in milliseconds, because
                 // service_time is stored in seconds and multiplied by 1000L.
                 if (serviceTime - checkedTime >= sixteenYearsDays * dayMillis + 4L * dayMillis) {
-                    LoginManager.getInstance().dataCollectioon(mSdkActivity, EuDateBirthModel.class.getName());
+                    LoginManager.getInstance().dataCollection(mSdkActivity, EuDateBirthModel.class.getName());
                     Constants.EU_DATE_BIRTH_EXIT = 1;
                     mSdkActivity.finish();
                 } else {
@@ -125,7 +125,7 @@ public class EuDateBirthModel extends BaseModel {
                 // is available. Either way, the page always finishes and sets EU_DATE_BIRTH_EXIT
                 // to 1.
                 if (System.currentTimeMillis() - checkedTime >= sixteenYearsDays * dayMillis + 4L * dayMillis) {
-                    LoginManager.getInstance().dataCollectioon(mSdkActivity, EuDateBirthModel.class.getName());
+                    LoginManager.getInstance().dataCollection(mSdkActivity, EuDateBirthModel.class.getName());
                     Constants.EU_DATE_BIRTH_EXIT = 1;
                     mSdkActivity.finish();
                 } else {

@@ -51,7 +51,7 @@ public class EuRefuseHintModel extends BaseModel {
             // An unknown or missing target shows a data-exception toast and cancels login, instead
             // of opening a page.
             if (!TextUtils.isEmpty(goToPage) && goToPage.equals(EuDataCollectionModel.class.getName())) {
-                LoginManager.getInstance().dataCollectioon(mSdkActivity, "");
+                LoginManager.getInstance().dataCollection(mSdkActivity, "");
             } else if (!TextUtils.isEmpty(goToPage) && goToPage.equals(EuUserAgreementModel.class.getName())) {
                 LoginManager.getInstance().euUserAgreement(mSdkActivity);
             } else {

@@ -52,20 +52,20 @@ public class EuSelectRegionModel extends BaseModel {
         // When true, choices go to the interim preference keys and leaving the page reports no
         // login cancel or failure.
         isGameCalled = PreferenceTools.getBoolean(mSdkActivity, "gta_eu_data", "is_game_called");
-        mLayout.setCountayHint(Tools.getString(mSdkActivity, "country_region"));
+        mLayout.setCountryHint(Tools.getString(mSdkActivity, "country_region"));
         /*空的时候按钮不可点击，不为空的时候可以点击*/
-        String savedCountayStr = PreferenceTools.getSaveString(mSdkActivity, "gta_eu_data", "gta_eu_saved_countay_mode");
-        GtaLog.debugLog("存储的国家信息 = " + savedCountayStr);
+        String savedCountryStr = PreferenceTools.getSaveString(mSdkActivity, "gta_eu_data", "gta_eu_saved_countay_mode");
+        GtaLog.debugLog("存储的国家信息 = " + savedCountryStr);
         // A previously saved country is shown at once, so a returning user can continue without
         // opening the picker.
-        savedCountryMode = Tools.parseJson(savedCountayStr, CountryRegionInfo.class);
+        savedCountryMode = Tools.parseJson(savedCountryStr, CountryRegionInfo.class);
         if (savedCountryMode != null && !TextUtils.isEmpty(savedCountryMode.getCountry_en())) {
 
-            mLayout.setCountay(savedCountryMode.getCountry_en());
+            mLayout.setCountry(savedCountryMode.getCountry_en());
         }
         // Continue is enabled only when a country name is shown; an empty or blank name keeps it
         // disabled.
-        if (TextUtils.isEmpty(mLayout.getCountay().trim())) {
+        if (TextUtils.isEmpty(mLayout.getCountry().trim())) {
             mLayout.setClickable(false,false);
         } else {
             mLayout.setClickable(true,false);
@@ -88,8 +88,8 @@ public class EuSelectRegionModel extends BaseModel {
      * Sorts in place by English name, ascending. The picker maps a selected position back into
      * this same list, so the order of the names list must match it.
      */
-    private void stringSort(List<CountryRegionInfo> countryrList) {
-        Collections.sort(countryrList, new Comparator<CountryRegionInfo>() {
+    private void stringSort(List<CountryRegionInfo> countryList) {
+        Collections.sort(countryList, new Comparator<CountryRegionInfo>() {
             @Override
             public int compare(CountryRegionInfo s1, CountryRegionInfo s2) {
                 // 这里是正序
@@ -144,10 +144,10 @@ public class EuSelectRegionModel extends BaseModel {
 
         @Override
         public void onClick(View v) {
-            GtaLog.debugLog("选择的国家名称 = " + mLayout.getCountay());
+            GtaLog.debugLog("选择的国家名称 = " + mLayout.getCountry());
             // An existing country located in "EU" goes on to the birth-date screen; any other
             // case, including no selection, goes to the user agreement.
-            if (savedCountryMode != null && !TextUtils.isEmpty(savedCountryMode.getCountry_en()) && "EU".equals(savedCountryMode.getLocation_en())  && !TextUtils.isEmpty(mLayout.getCountay())) {
+            if (savedCountryMode != null && !TextUtils.isEmpty(savedCountryMode.getCountry_en()) && "EU".equals(savedCountryMode.getLocation_en())  && !TextUtils.isEmpty(mLayout.getCountry())) {
                 saveCountry(savedCountryMode);
                 LoginManager.getInstance().dateBirth(mSdkActivity);
                 Constants.EU_SELECT_REGION_EXIT = 1;
@@ -174,8 +174,8 @@ public class EuSelectRegionModel extends BaseModel {
                 // same order as mlist.
                 savedCountryMode = regioninfo.get(position);
                 GtaLog.i("选择 " + itemValue + " ,数组的第 " + position + "条");
-                mLayout.setCountay(itemValue);
-                if (TextUtils.isEmpty(mLayout.getCountay())) {
+                mLayout.setCountry(itemValue);
+                if (TextUtils.isEmpty(mLayout.getCountry())) {
                     mLayout.setClickable(false,false);
                 } else {
                     mLayout.setClickable(true,false);

@@ -129,11 +129,11 @@ public class EuUserAgreementModel extends BaseModel {
             int year = PreferenceTools.getInt(mSdkActivity, "gta_eu_data", "gta_eu_saved_year_interim");
             int month = PreferenceTools.getInt(mSdkActivity, "gta_eu_data", "gta_eu_saved_month_interim");
             int day = PreferenceTools.getInt(mSdkActivity, "gta_eu_data", "gta_eu_saved_day_interim");
-            String savedCountayStr = PreferenceTools.getSaveString(mSdkActivity, "gta_eu_data", "gta_eu_saved_countay_interim");
+            String savedCountryStr = PreferenceTools.getSaveString(mSdkActivity, "gta_eu_data", "gta_eu_saved_countay_interim");
             PreferenceTools.createSaveInt(mSdkActivity, "gta_eu_data", "gta_eu_saved_year", year);
             PreferenceTools.createSaveInt(mSdkActivity, "gta_eu_data", "gta_eu_saved_month", month);
             PreferenceTools.createSaveInt(mSdkActivity, "gta_eu_data", "gta_eu_saved_day", day);
-            PreferenceTools.createSaveString(mSdkActivity, "gta_eu_data", "gta_eu_saved_countay_mode", savedCountayStr);
+            PreferenceTools.createSaveString(mSdkActivity, "gta_eu_data", "gta_eu_saved_countay_mode", savedCountryStr);
             LoginManager.getInstance().euSelectSuccess();
         } else {
             LoginManager.getInstance().loginUi(mSdkActivity);

@@ -45,7 +45,7 @@ public class EuWhetherPermissionModel extends BaseModel {
         @Override
         public void onClick(View v) {
             // This class name is passed so the next screen knows which page opened it.
-            LoginManager.getInstance().dataCollectioon(mSdkActivity, "com.elvano.sdk.gtarcade.module.login.EuWhetherPermissionModel");
+            LoginManager.getInstance().dataCollection(mSdkActivity, "com.elvano.sdk.gtarcade.module.login.EuWhetherPermissionModel");
             Constants.EU_WHETHER_PERMISSION_EXIT = 1;
             mSdkActivity.finish();
         }

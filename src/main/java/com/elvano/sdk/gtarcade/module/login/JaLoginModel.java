@@ -50,7 +50,7 @@ public class JaLoginModel extends BaseModel {
             layout.setFacebookClickListener(mFacebookClickListener);
             layout.setGoogleClickListener(mGoogleClickListener);
             layout.setTwitterClickListener(mTwitterClickListener);
-            layout.setCloseClickListener(mColseClickListener);
+            layout.setCloseClickListener(mCloseClickListener);
             // This reads the config again and does not null-check it; the branch condition has
             // already shown it is non-null.
             layout.setEnableGuest(SdkManager.getInstance().getConfig().isEnableGuest());
@@ -64,7 +64,7 @@ public class JaLoginModel extends BaseModel {
             layout.setFacebookClickListener(mFacebookClickListener);
             layout.setGoogleClickListener(mGoogleClickListener);
             layout.setTwitterClickListener(mTwitterClickListener);
-            layout.setCloseClickListener(mColseClickListener);
+            layout.setCloseClickListener(mCloseClickListener);
             layout.setEnableGuest(SdkManager.getInstance().getConfig().isEnableGuest());
         } else {
             ToastUtils.show(mSdkActivity, Tools.getString(mSdkActivity, "gta_data_exception"));
@@ -135,7 +135,7 @@ public class JaLoginModel extends BaseModel {
         }
     };
 
-    private View.OnClickListener mColseClickListener = new View.OnClickListener() {
+    private View.OnClickListener mCloseClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             Constants.JA_LOGIN_MODEL_EXIT = 1;

@@ -1901,7 +1901,7 @@ public final class LoginManager {
         context.startActivity(intent);
     }
 
-    public void dataCollectioon(final Context context, String goToPage) {
+    public void dataCollection(final Context context, String goToPage) {
         init(context);
 
         Intent intent = new Intent(context, SdkActivity.class);
@@ -1914,7 +1914,7 @@ public final class LoginManager {
         context.startActivity(intent);
     }
 
-    public void refuesHint(final Context context, String goToPage) {
+    public void refuseHint(final Context context, String goToPage) {
         init(context);
 
         Intent intent = new Intent(context, SdkActivity.class);

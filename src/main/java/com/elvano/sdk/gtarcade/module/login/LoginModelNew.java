@@ -48,7 +48,7 @@ public class LoginModelNew extends BaseModel {
         layout.setGoogleClickListener(mGoogleClickListener);
         layout.setTwitterClickListener(mTwitterClickListener);
         layout.setRegisterHintClickListener(mGtarcadeRegisterClickListener);
-        layout.setCloseClickListener(mColseClickListener);
+        layout.setCloseClickListener(mCloseClickListener);
         layout.setEnableGuest(SdkManager.getInstance().getConfig().isEnableGuest());
         GtaAnalysisUtils.getInstance().reportLogin(mSdkActivity, "到达登录页", "login", "startlogin", "0");
     }
@@ -136,7 +136,7 @@ public class LoginModelNew extends BaseModel {
     };
 
     // 关闭按钮
-    private OnClickListener mColseClickListener = new OnClickListener() {
+    private OnClickListener mCloseClickListener = new OnClickListener() {
 
         @Override
         public void onClick(View v) {

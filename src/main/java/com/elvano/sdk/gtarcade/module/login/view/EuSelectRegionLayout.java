@@ -86,16 +86,16 @@ public class EuSelectRegionLayout extends LinearLayout {
     }
 
     /**
-     * Writes to the region selector. getCountay reads the same text back.
+     * Writes to the region selector. getCountry reads the same text back.
      */
-    public void setCountay(String contxt) {
-        selectLayout.setText(contxt);
+    public void setCountry(String text) {
+        selectLayout.setText(text);
     }
-    public void setCountayHint(String contxt) {
-        selectLayout.setHint(contxt);
+    public void setCountryHint(String text) {
+        selectLayout.setHint(text);
     }
 
-    public String getCountay() {
+    public String getCountry() {
         return selectLayout.getText();
     }
 
