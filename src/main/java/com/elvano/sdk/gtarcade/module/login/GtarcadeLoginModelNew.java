@@ -11,6 +11,7 @@ import com.elvano.android.framework.db.sqlite.Selector;
 import com.elvano.android.framework.exception.DbException;
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.SdkManager;
+import com.elvano.sdk.gtarcade.common.bg.Color;
 import com.elvano.sdk.gtarcade.common.util.GtaAnalysisUtils;
 import com.elvano.sdk.gtarcade.common.util.LayoutUtils;
 import com.elvano.sdk.gtarcade.common.view.CenterScrollViewLayout;
@@ -166,13 +167,13 @@ public class GtarcadeLoginModelNew extends BaseModel {
                 mLayout.showCaptcha(mCaptchaKey);
             } else if (code == BaseResponse.STATUS_ACCOUNT_UNEXIST) {
                 //用户点击账号错误提示中的登录图标，弹出注册界面
-                mLayout.setAccountErrorView(mSdkActivity, true, 0xffe71d36);
-                mLayout.setAccountErrorLeftView(mSdkActivity, true, 0xffe71d36);
+                mLayout.setAccountErrorView(mSdkActivity, true, Color.ERROR_HINT_RED);
+                mLayout.setAccountErrorLeftView(mSdkActivity, true, Color.ERROR_HINT_RED);
                 GtaAnalysisUtils.getInstance().reportLogin(mSdkActivity, "调出账号不存在提示", "gta", "accountempty", "2");
             } else if (code == BaseResponse.STATUS_PASSWORD_ERROR) {
                 //用户点击密码错误提示中的登录图标，弹出找回密码界面
-                mLayout.setPasswordErrorView(mSdkActivity, true, 0xffe71d36);
-                mLayout.setPasswordErrorLeftView(mSdkActivity, true, 0xffe71d36);
+                mLayout.setPasswordErrorView(mSdkActivity, true, Color.ERROR_HINT_RED);
+                mLayout.setPasswordErrorLeftView(mSdkActivity, true, Color.ERROR_HINT_RED);
                 GtaAnalysisUtils.getInstance().reportLogin(mSdkActivity, "调出密码错误提示", "gta", "passwordwrong", "2");
 
             }
