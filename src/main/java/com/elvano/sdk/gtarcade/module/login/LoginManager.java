@@ -787,7 +787,7 @@ public final class LoginManager {
                                     });
                                 } else {
                                     // 服务端返回相应页面
-                                    excuteAction(context, session.getAction(), false);
+                                    executeAction(context, session.getAction(), false);
                                     if (mCallback != null) {
                                         if (isSelfSingleLogin) {
                                             mCallback.onSwitchSuccess(authInfo);
@@ -831,7 +831,7 @@ public final class LoginManager {
      * @param action
      * @param isGuest
      */
-    private void excuteAction(Context context, Action action, boolean isGuest) {
+    private void executeAction(Context context, Action action, boolean isGuest) {
         if (action != null) {
             if (isGuest && action.showUpgrade() && SdkManager.getInstance().getConfig().isGuestLoginLoading()) {
                 UiManager.getInstance().guestUpgrade(context);
@@ -963,7 +963,7 @@ public final class LoginManager {
                                     });
                                 } else {
                                     // 服务端返回相应页面
-                                    excuteAction(context, session.getAction(), true);
+                                    executeAction(context, session.getAction(), true);
                                     if (loginCallback != null) {
 
                                         loginCallback.onSuccess(authInfo);
@@ -1254,7 +1254,7 @@ public final class LoginManager {
                                         });
                                     } else {
                                         // 服务端返回相应页面
-                                        excuteAction(context, session.getAction(), account.isGuest());
+                                        executeAction(context, session.getAction(), account.isGuest());
                                         if (mCallback != null) {
                                             mCallback.onSuccess(authInfo);
 
@@ -1408,7 +1408,7 @@ public final class LoginManager {
                                         });
                                     } else {
                                         // 服务端返回相应页面
-                                        excuteAction(context, session.getAction(), false);
+                                        executeAction(context, session.getAction(), false);
                                         if (mCallback != null) {
                                             if (isSelfSingleLogin) {
                                                 mCallback.onSwitchSuccess(authInfo);
@@ -2129,7 +2129,7 @@ public final class LoginManager {
                                                 + " ,sessionId: " + session.getSessionId());
 
                                         // 服务端返回相应页面
-                                        excuteAction(context, session.getAction(), true);
+                                        executeAction(context, session.getAction(), true);
                                         if (mCallback != null) {
                                             mCallback.onSuccess(authInfo);
                                         }
