@@ -99,13 +99,13 @@ public class EuSelectRegionModel extends BaseModel {
     }
 
 
-    private void saveCountry(CountryRegionInfo countrymodel) {
+    private void saveCountry(CountryRegionInfo countryModel) {
         // A flow started by the game writes to the interim key; the agreement page copies it to
         // the saved key only after every agreement is accepted.
         if(!isGameCalled){
-            PreferenceTools.createSaveString(mSdkActivity, "gta_eu_data", "gta_eu_saved_countay_mode", Tools.toJson(countrymodel, CountryRegionInfo.class));
+            PreferenceTools.createSaveString(mSdkActivity, "gta_eu_data", "gta_eu_saved_countay_mode", Tools.toJson(countryModel, CountryRegionInfo.class));
         }else{
-            PreferenceTools.createSaveString(mSdkActivity, "gta_eu_data", "gta_eu_saved_countay_interim", Tools.toJson(countrymodel, CountryRegionInfo.class));
+            PreferenceTools.createSaveString(mSdkActivity, "gta_eu_data", "gta_eu_saved_countay_interim", Tools.toJson(countryModel, CountryRegionInfo.class));
         }
     }
 
@@ -163,16 +163,16 @@ public class EuSelectRegionModel extends BaseModel {
         }
     };
 
-    private void showChooseDialog(final List<String> mlist, final List<CountryRegionInfo> regioninfo) {
+    private void showChooseDialog(final List<String> names, final List<CountryRegionInfo> regions) {
         DataPickerDialog.Builder builder = new DataPickerDialog.Builder(mSdkActivity);
-        chooseDialog = builder.setData(mlist).setCountryList(regioninfo).setSelection(1).setTitle("Cancel").setOnDataSelectedListener(new DataPickerDialog.OnDataSelectedListener() {
+        chooseDialog = builder.setData(names).setCountryList(regions).setSelection(1).setTitle("Cancel").setOnDataSelectedListener(new DataPickerDialog.OnDataSelectedListener() {
 
 
             @Override
             public void onDataSelected(String itemValue, int position) {
-                // The position indexes regioninfo directly, which works only while it keeps the
-                // same order as mlist.
-                savedCountryMode = regioninfo.get(position);
+                // The position indexes regions directly, which works only while it keeps the
+                // same order as names.
+                savedCountryMode = regions.get(position);
                 GtaLog.i("选择 " + itemValue + " ,数组的第 " + position + "条");
                 mLayout.setCountry(itemValue);
                 if (TextUtils.isEmpty(mLayout.getCountry())) {
