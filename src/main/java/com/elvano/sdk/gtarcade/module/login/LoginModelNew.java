@@ -184,7 +184,7 @@ public class LoginModelNew extends BaseModel {
     private boolean checkPermission() {
         // Runtime storage permission is requested only on API 23 to 28. Below 23 it is granted at
         // install time, and from 29 on this check is skipped, so true is returned there.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return PermissionUtils.checkPermission(mSdkActivity, 101, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         return true;
