@@ -745,7 +745,7 @@ public final class LoginManager {
                                 setFlag(context, false);
 
                                 GtaLog.i("GTA登录返回 loginTs : " + session.getLoginTs());
-                                final AuthInfo authInfo = new AuthInfo(1,
+                                final AuthInfo authInfo = new AuthInfo(AuthInfo.TYPE_GTARCADE,
                                         session.getToken(), session.getUuid(), session.getLoginTs());
 
                                 if (context instanceof Activity) {
@@ -927,7 +927,7 @@ public final class LoginManager {
 
                                 final AuthInfo authInfo = new AuthInfo(session.getToken(),
                                         session.getUuid(), session.getLoginTs());
-                                authInfo.setAccountType(0);
+                                authInfo.setAccountType(AuthInfo.TYPE_GUEST);
 
                                 if (context instanceof SdkActivity) {
                                     Constants.LOGIN_MODEL_EXIT = 1;
@@ -2121,7 +2121,7 @@ public final class LoginManager {
                                     if (session != null) {
                                         final AuthInfo authInfo = new AuthInfo(session.getToken(),
                                                 session.getUuid(), session.getLoginTs());
-                                        authInfo.setAccountType(0);
+                                        authInfo.setAccountType(AuthInfo.TYPE_GUEST);
                                         saveAccountToDb(session);
                                         saveSession(context, session);
                                         setFlag(context, false);
