@@ -44,7 +44,7 @@ public class EuSelectRegionModel extends BaseModel {
         // finish from the page being closed some other way.
         Constants.EU_SELECT_REGION_EXIT = 0;
         mLayout = new EuSelectRegionLayout(activity);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width = LayoutUtils.dpToPx(mSdkActivity, 330);
         layoutParams.height = LayoutUtils.dpToPx(mSdkActivity, 310);
         layoutParams.gravity = Gravity.CENTER;
@@ -52,20 +52,20 @@ public class EuSelectRegionModel extends BaseModel {
         // When true, choices go to the interim preference keys and leaving the page reports no
         // login cancel or failure.
         isGameCalled = PreferenceTools.getBoolean(mSdkActivity, "gta_eu_data", "is_game_called");
-        mLayout.setCountayHint(Tools.getString(mSdkActivity, "country_region"));
+        mLayout.setCountryHint(Tools.getString(mSdkActivity, "country_region"));
         /*空的时候按钮不可点击，不为空的时候可以点击*/
-        String savedCountayStr = PreferenceTools.getSaveString(mSdkActivity, "gta_eu_data", "gta_eu_saved_countay_mode");
-        GtaLog.debugLog("存储的国家信息 = " + savedCountayStr);
+        String savedCountryStr = PreferenceTools.getSaveString(mSdkActivity, "gta_eu_data", "gta_eu_saved_countay_mode");
+        GtaLog.debugLog("存储的国家信息 = " + savedCountryStr);
         // A previously saved country is shown at once, so a returning user can continue without
         // opening the picker.
-        savedCountryMode = Tools.parseJson(savedCountayStr, CountryRegionInfo.class);
+        savedCountryMode = Tools.parseJson(savedCountryStr, CountryRegionInfo.class);
         if (savedCountryMode != null && !TextUtils.isEmpty(savedCountryMode.getCountry_en())) {
 
-            mLayout.setCountay(savedCountryMode.getCountry_en());
+            mLayout.setCountry(savedCountryMode.getCountry_en());
         }
         // Continue is enabled only when a country name is shown; an empty or blank name keeps it
         // disabled.
-        if (TextUtils.isEmpty(mLayout.getCountay().trim())) {
+        if (TextUtils.isEmpty(mLayout.getCountry().trim())) {
             mLayout.setClickable(false,false);
         } else {
             mLayout.setClickable(true,false);
@@ -88,8 +88,8 @@ public class EuSelectRegionModel extends BaseModel {
      * Sorts in place by English name, ascending. The picker maps a selected position back into
      * this same list, so the order of the names list must match it.
      */
-    private void stringSort(List<CountryRegionInfo> countryrList) {
-        Collections.sort(countryrList, new Comparator<CountryRegionInfo>() {
+    private void stringSort(List<CountryRegionInfo> countryList) {
+        Collections.sort(countryList, new Comparator<CountryRegionInfo>() {
             @Override
             public int compare(CountryRegionInfo s1, CountryRegionInfo s2) {
                 // 这里是正序
@@ -99,13 +99,13 @@ public class EuSelectRegionModel extends BaseModel {
     }
 
 
-    private void saveCountry(CountryRegionInfo countrymodel) {
+    private void saveCountry(CountryRegionInfo countryModel) {
         // A flow started by the game writes to the interim key; the agreement page copies it to
         // the saved key only after every agreement is accepted.
         if(!isGameCalled){
-            PreferenceTools.createSaveString(mSdkActivity, "gta_eu_data", "gta_eu_saved_countay_mode", Tools.toJson(countrymodel, CountryRegionInfo.class));
+            PreferenceTools.createSaveString(mSdkActivity, "gta_eu_data", "gta_eu_saved_countay_mode", Tools.toJson(countryModel, CountryRegionInfo.class));
         }else{
-            PreferenceTools.createSaveString(mSdkActivity, "gta_eu_data", "gta_eu_saved_countay_interim", Tools.toJson(countrymodel, CountryRegionInfo.class));
+            PreferenceTools.createSaveString(mSdkActivity, "gta_eu_data", "gta_eu_saved_countay_interim", Tools.toJson(countryModel, CountryRegionInfo.class));
         }
     }
 
@@ -144,10 +144,10 @@ public class EuSelectRegionModel extends BaseModel {
 
         @Override
         public void onClick(View v) {
-            GtaLog.debugLog("选择的国家名称 = " + mLayout.getCountay());
+            GtaLog.debugLog("选择的国家名称 = " + mLayout.getCountry());
             // An existing country located in "EU" goes on to the birth-date screen; any other
             // case, including no selection, goes to the user agreement.
-            if (savedCountryMode != null && !TextUtils.isEmpty(savedCountryMode.getCountry_en()) && "EU".equals(savedCountryMode.getLocation_en())  && !TextUtils.isEmpty(mLayout.getCountay())) {
+            if (savedCountryMode != null && !TextUtils.isEmpty(savedCountryMode.getCountry_en()) && "EU".equals(savedCountryMode.getLocation_en())  && !TextUtils.isEmpty(mLayout.getCountry())) {
                 saveCountry(savedCountryMode);
                 LoginManager.getInstance().dateBirth(mSdkActivity);
                 Constants.EU_SELECT_REGION_EXIT = 1;
@@ -163,19 +163,19 @@ public class EuSelectRegionModel extends BaseModel {
         }
     };
 
-    private void showChooseDialog(final List<String> mlist, final List<CountryRegionInfo> regioninfo) {
+    private void showChooseDialog(final List<String> names, final List<CountryRegionInfo> regions) {
         DataPickerDialog.Builder builder = new DataPickerDialog.Builder(mSdkActivity);
-        chooseDialog = builder.setData(mlist).setCountryList(regioninfo).setSelection(1).setTitle("Cancel").setOnDataSelectedListener(new DataPickerDialog.OnDataSelectedListener() {
+        chooseDialog = builder.setData(names).setCountryList(regions).setSelection(1).setTitle("Cancel").setOnDataSelectedListener(new DataPickerDialog.OnDataSelectedListener() {
 
 
             @Override
             public void onDataSelected(String itemValue, int position) {
-                // The position indexes regioninfo directly, which works only while it keeps the
-                // same order as mlist.
-                savedCountryMode = regioninfo.get(position);
+                // The position indexes regions directly, which works only while it keeps the
+                // same order as names.
+                savedCountryMode = regions.get(position);
                 GtaLog.i("选择 " + itemValue + " ,数组的第 " + position + "条");
-                mLayout.setCountay(itemValue);
-                if (TextUtils.isEmpty(mLayout.getCountay())) {
+                mLayout.setCountry(itemValue);
+                if (TextUtils.isEmpty(mLayout.getCountry())) {
                     mLayout.setClickable(false,false);
                 } else {
                     mLayout.setClickable(true,false);

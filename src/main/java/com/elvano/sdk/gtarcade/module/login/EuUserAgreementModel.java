@@ -51,12 +51,12 @@ public class EuUserAgreementModel extends BaseModel {
             AgreementInfo agreementInfo = new AgreementInfo();
             agreementInfo.setUrl("file:///android_asset/euUserterms.html");
             mListInfo.add(agreementInfo);
-            AgreementInfo agreementInfo_two = new AgreementInfo();
-            agreementInfo_two.setUrl("file:///android_asset/euPrivacy.html");
-            mListInfo.add(agreementInfo_two);
+            AgreementInfo agreementInfoTwo = new AgreementInfo();
+            agreementInfoTwo.setUrl("file:///android_asset/euPrivacy.html");
+            mListInfo.add(agreementInfoTwo);
         }
         mLayout = new EuUserAgreementLayout(activity, mListInfo);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width = LayoutUtils.dpToPx(mSdkActivity, 330);
         layoutParams.height = LayoutUtils.dpToPx(mSdkActivity, 310);
         layoutParams.gravity = Gravity.CENTER;
@@ -64,11 +64,11 @@ public class EuUserAgreementModel extends BaseModel {
         isGameCalled = PreferenceTools.getBoolean(mSdkActivity, "gta_eu_data", "is_game_called");
 
         mLayout.setOnLeftButtonListener(allAgreeListener);
-        mLayout.setOnRightButtonListener(startListener);
+        mLayout.setOnRightButtonListener(refuseListener);
     }
 
     /*不能同意*/
-    private View.OnClickListener startListener = new View.OnClickListener() {
+    private View.OnClickListener refuseListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             LoginManager.getInstance().cannotService(mSdkActivity);
@@ -129,11 +129,11 @@ public class EuUserAgreementModel extends BaseModel {
             int year = PreferenceTools.getInt(mSdkActivity, "gta_eu_data", "gta_eu_saved_year_interim");
             int month = PreferenceTools.getInt(mSdkActivity, "gta_eu_data", "gta_eu_saved_month_interim");
             int day = PreferenceTools.getInt(mSdkActivity, "gta_eu_data", "gta_eu_saved_day_interim");
-            String savedCountayStr = PreferenceTools.getSaveString(mSdkActivity, "gta_eu_data", "gta_eu_saved_countay_interim");
+            String savedCountryStr = PreferenceTools.getSaveString(mSdkActivity, "gta_eu_data", "gta_eu_saved_countay_interim");
             PreferenceTools.createSaveInt(mSdkActivity, "gta_eu_data", "gta_eu_saved_year", year);
             PreferenceTools.createSaveInt(mSdkActivity, "gta_eu_data", "gta_eu_saved_month", month);
             PreferenceTools.createSaveInt(mSdkActivity, "gta_eu_data", "gta_eu_saved_day", day);
-            PreferenceTools.createSaveString(mSdkActivity, "gta_eu_data", "gta_eu_saved_countay_mode", savedCountayStr);
+            PreferenceTools.createSaveString(mSdkActivity, "gta_eu_data", "gta_eu_saved_countay_mode", savedCountryStr);
             LoginManager.getInstance().euSelectSuccess();
         } else {
             LoginManager.getInstance().loginUi(mSdkActivity);

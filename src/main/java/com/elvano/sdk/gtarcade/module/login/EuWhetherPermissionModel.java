@@ -27,7 +27,7 @@ public class EuWhetherPermissionModel extends BaseModel {
         mSdkActivity = activity;
         Constants.EU_WHETHER_PERMISSION_EXIT = 0;
         mLayout = new EuWhetherPermissionLayout(activity);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,-2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width = LayoutUtils.dpToPx(mSdkActivity, 330);
         layoutParams.height = LayoutUtils.dpToPx(mSdkActivity, 310);
         layoutParams.gravity = Gravity.CENTER;
@@ -45,7 +45,7 @@ public class EuWhetherPermissionModel extends BaseModel {
         @Override
         public void onClick(View v) {
             // This class name is passed so the next screen knows which page opened it.
-            LoginManager.getInstance().dataCollectioon(mSdkActivity, "com.elvano.sdk.gtarcade.module.login.EuWhetherPermissionModel");
+            LoginManager.getInstance().dataCollection(mSdkActivity, "com.elvano.sdk.gtarcade.module.login.EuWhetherPermissionModel");
             Constants.EU_WHETHER_PERMISSION_EXIT = 1;
             mSdkActivity.finish();
         }

@@ -11,6 +11,7 @@ import com.elvano.android.framework.db.sqlite.Selector;
 import com.elvano.android.framework.exception.DbException;
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.SdkManager;
+import com.elvano.sdk.gtarcade.common.bg.Color;
 import com.elvano.sdk.gtarcade.common.util.GtaAnalysisUtils;
 import com.elvano.sdk.gtarcade.common.util.LayoutUtils;
 import com.elvano.sdk.gtarcade.common.view.CenterScrollViewLayout;
@@ -22,6 +23,7 @@ import com.elvano.sdk.gtarcade.module.UiManager;
 import com.elvano.sdk.gtarcade.module.account.forgotpsw.ForgotpswManager;
 import com.elvano.sdk.gtarcade.module.base.Account;
 import com.elvano.sdk.gtarcade.module.base.GtaLog;
+import com.elvano.sdk.gtarcade.module.base.response.BaseResponse;
 import com.elvano.sdk.gtarcade.module.base.response.InitConfig;
 import com.elvano.sdk.gtarcade.module.login.view.GtarcadeLoginLayoutNew;
 
@@ -38,12 +40,12 @@ public class GtarcadeLoginModelNew extends BaseModel {
 
     private GtarcadeLoginLayoutNew mLayout;
 
-    public GtarcadeLoginModelNew(SdkActivity SdkActivity, Intent data) {
-        mSdkActivity = SdkActivity;
+    public GtarcadeLoginModelNew(SdkActivity sdkActivity, Intent data) {
+        mSdkActivity = sdkActivity;
         // Reset to 0 before anything else, so a 1 left behind by an earlier instance cannot hide
         // an unexpected close of this one.
         Constants.GTARCADE_LOGIN_MODEL_EXIT = 0;
-        mLayout = new GtarcadeLoginLayoutNew(SdkActivity);
+        mLayout = new GtarcadeLoginLayoutNew(sdkActivity);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // The fixed 330x310 dp size replaces the MATCH_PARENT/WRAP_CONTENT values from the
         // constructor call.
@@ -158,20 +160,20 @@ public class GtarcadeLoginModelNew extends BaseModel {
 
     private onLoginErrorListener mLoginErrorListener = new onLoginErrorListener() {
         @Override
-        public void onError(int code, String message) {
+        public void onError(int code, String captchaKey) {
             // Code 15 means a captcha is needed, 201 shows the account-error hint, and 203 shows
             // the password-error hint. Any other code gets no feedback here.
-            if (code == 15) {
+            if (code == BaseResponse.STATUS_EXCESS_LOGIN) {
                 mLayout.showCaptcha(mCaptchaKey);
-            } else if (code == 201) {
+            } else if (code == BaseResponse.STATUS_ACCOUNT_UNEXIST) {
                 //用户点击账号错误提示中的登录图标，弹出注册界面
-                mLayout.setAccountErrorView(mSdkActivity, true, 0xffe71d36);
-                mLayout.setAccountErrorLeftView(mSdkActivity, true, 0xffe71d36);
+                mLayout.setAccountErrorView(mSdkActivity, true, Color.ERROR_HINT_RED);
+                mLayout.setAccountErrorLeftView(mSdkActivity, true, Color.ERROR_HINT_RED);
                 GtaAnalysisUtils.getInstance().reportLogin(mSdkActivity, "调出账号不存在提示", "gta", "accountempty", "2");
-            } else if (code == 203) {
+            } else if (code == BaseResponse.STATUS_PASSWORD_ERROR) {
                 //用户点击密码错误提示中的登录图标，弹出找回密码界面
-                mLayout.setPasswordErrorView(mSdkActivity, true, 0xffe71d36);
-                mLayout.setPasswordErrorLeftView(mSdkActivity, true, 0xffe71d36);
+                mLayout.setPasswordErrorView(mSdkActivity, true, Color.ERROR_HINT_RED);
+                mLayout.setPasswordErrorLeftView(mSdkActivity, true, Color.ERROR_HINT_RED);
                 GtaAnalysisUtils.getInstance().reportLogin(mSdkActivity, "调出密码错误提示", "gta", "passwordwrong", "2");
 
             }

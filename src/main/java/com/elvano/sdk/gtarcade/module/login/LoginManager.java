@@ -140,8 +140,6 @@ public final class LoginManager {
         mCallback = loginCallback;
 
         CountryResponse.InitCountry euInitCountry = SdkConfig.getInstance().getEuCountry();
-        boolean saveAgreement = PreferenceTools.getBoolean(context, "gta_eu_data"
-                , "gta_eu_saved_agreement");
 
         String euCountryCode = "AT,BE,BG,CH,CY,CZ,DE,DK,EE,ES,FI,FR,GB,GR,HR,HU,IE,IS,IT,LI,LT,LU,LV,MT,NL,NO,PL,PT,RO,SE,SI,SK";
         GtaLog.debugLog("欧盟国家代码 = " + euCountryCode);
@@ -149,13 +147,13 @@ public final class LoginManager {
             GtaLog.debugLog("ip地址请求的国家信息 = " + euInitCountry.toString());
             selectRegion(context);
         } else {
-            String mLanguage = "";
+            String phoneLanguage = "";
             Locale locale = context.getResources().getConfiguration().locale;
             String language = locale.getLanguage();
             if(!TextUtils.isEmpty(language)) {
-                mLanguage = language.toLowerCase();
+                phoneLanguage = language.toLowerCase();
             }
-            GtaLog.debugLog("当前手机语言 = " + mLanguage);
+            GtaLog.debugLog("当前手机语言 = " + phoneLanguage);
             String euLanguage = "de,nl,bg,rm,el,cs,da,et,es,fi,fr,en,hr,hu,is,it,lt,de,lv,nb,pl,pt,ro,sv,sk";
             GtaLog.debugLog("欧盟语言 = " + euLanguage);
             if (SdkManager.getInstance().getConfig().getShowDialogFlag()) {
@@ -183,9 +181,9 @@ public final class LoginManager {
         try {
             /*查询本地数据库Gta账号数据集list*/
             List<Account> list = mDbUtils.findAll(Selector.from(Account.class).orderBy("id", true).limit(100));
-            boolean isFirst = PreferenceTools.getBoolean(context, "gta_account", "copy_gta_account");
-            GtaLog.i("是否迁移过gta账号:" + isFirst);
-            if (!isFirst && list != null && list.size() > 0) {
+            boolean isCopied = PreferenceTools.getBoolean(context, "gta_account", "copy_gta_account");
+            GtaLog.i("是否迁移过gta账号:" + isCopied);
+            if (!isCopied && list != null && list.size() > 0) {
                 boolean save = false;
                 for (int i=0; i< list.size(); i++) {
                     if (list.get(i).getType() == 1) {
@@ -238,9 +236,9 @@ public final class LoginManager {
         try {
             /*查询本地数据库Gta账号数据集list*/
             List<Account> list = mDbUtils.findAll(Selector.from(Account.class).orderBy("id", true).limit(100));
-            boolean isFirst = PreferenceTools.getBoolean(context, "gta_account", "copy_gta_account");
-            GtaLog.i("是否迁移过gta账号:" + isFirst);
-            if (!isFirst && list != null && list.size() > 0) {
+            boolean isCopied = PreferenceTools.getBoolean(context, "gta_account", "copy_gta_account");
+            GtaLog.i("是否迁移过gta账号:" + isCopied);
+            if (!isCopied && list != null && list.size() > 0) {
                 boolean save = false;
                 for (int i=0; i< list.size(); i++) {
                     if (list.get(i).getType() == 1) {
@@ -265,11 +263,11 @@ public final class LoginManager {
 
 
         String sessionId = PreferenceTools.getString(context, "sessionId");
-        long mAccountCount = 0;
+        long accountCount = 0;
         try {
-            mAccountCount = mDbUtils.count(Selector.from(Account.class).where("type", "=", 1).or("type", "=", 0));
+            accountCount = mDbUtils.count(Selector.from(Account.class).where("type", "=", 1).or("type", "=", 0));
             if (gtaList != null && gtaList.size() > 0) {
-                mAccountCount += gtaList.size();
+                accountCount += gtaList.size();
             }
         } catch (Exception e) {
             GtaLog.e("oldLogin,查询数据出错:" + e);
@@ -277,9 +275,9 @@ public final class LoginManager {
             return;
         }
 
-        GtaLog.debugLog("gta和游客账号数:" + mAccountCount);
+        GtaLog.debugLog("gta和游客账号数:" + accountCount);
         GtaLog.debugLog("sessionId = " + sessionId);
-        if (mAccountCount > 0) {
+        if (accountCount > 0) {
             secondaryLoginUi(context);
         } else {
             loginUi(context);
@@ -297,12 +295,12 @@ public final class LoginManager {
 
         String sessionId = PreferenceTools.getString(context, "sessionId");
         Account account = null;
-        long mAccountCount = 0;
+        long accountCount = 0;
         try {
             account = mDbUtils.findFirst(Selector.from(Account.class).orderBy("login_time", true));
-            mAccountCount = mDbUtils.count(Selector.from(Account.class).where("type", "=", 1).or("type", "=", 0));
+            accountCount = mDbUtils.count(Selector.from(Account.class).where("type", "=", 1).or("type", "=", 0));
             if (gtaList != null && gtaList.size() > 0) {
-                mAccountCount += gtaList.size();
+                accountCount += gtaList.size();
             }
         } catch (Exception e) {
             GtaLog.e("oldLogin,查询数据出错:" + e);
@@ -310,10 +308,10 @@ public final class LoginManager {
             return;
         }
 
-        GtaLog.debugLog("gta和游客账号数:" + mAccountCount);
+        GtaLog.debugLog("gta和游客账号数:" + accountCount);
         GtaLog.debugLog("sessionId = " + sessionId);
         if (TextUtils.isEmpty(sessionId)) {
-            if (mAccountCount > 0) {
+            if (accountCount > 0) {
                 if (judgeGtaAgreementCode(context)) {
                     UiManager.getInstance().treatyConfirmUi(context, "secondaryLoginUi");
                 } else {
@@ -408,13 +406,13 @@ public final class LoginManager {
      */
     public boolean isJumpGta() {
         boolean isJump = false;
-        GameConfig mGameConfig = SdkManager.getInstance().getConfig();
-        if (mGameConfig != null && (isJumpEU() || mGameConfig.getShowDialogFlag())) {
-            GtaLog.d("欧盟用户协议显示 = " + mGameConfig.isShowEUCompliance());
-            GtaLog.d("韩国用户协议显示 = " + mGameConfig.getShowDialogFlag());
+        GameConfig gameConfig = SdkManager.getInstance().getConfig();
+        if (gameConfig != null && (isJumpEU() || gameConfig.getShowDialogFlag())) {
+            GtaLog.d("欧盟用户协议显示 = " + gameConfig.isShowEUCompliance());
+            GtaLog.d("韩国用户协议显示 = " + gameConfig.getShowDialogFlag());
         } else {
-            InitConfig mIsOpenGdpr = SdkConfig.getInstance().getIsOpenGdpr();
-            if (mIsOpenGdpr != null && mIsOpenGdpr.getValue().equals("1")) {
+            InitConfig isOpenGdpr = SdkConfig.getInstance().getIsOpenGdpr();
+            if (isOpenGdpr != null && isOpenGdpr.getValue().equals("1")) {
                 isJump = true;
             }
         }
@@ -429,13 +427,13 @@ public final class LoginManager {
      */
     private boolean judgeGtaAgreementCode(Context context) {
         boolean needAgreement = false;
-        InitConfig mIsOpenGdpr = SdkConfig.getInstance().getIsOpenGdpr();
-        if (mIsOpenGdpr != null && mIsOpenGdpr.getValue().equals("1")) {
+        InitConfig isOpenGdpr = SdkConfig.getInstance().getIsOpenGdpr();
+        if (isOpenGdpr != null && isOpenGdpr.getValue().equals("1")) {
             String agreementVersionCode = PreferenceTools.getSaveString(context, "gta_agreement_data", "gta_agreement_version_code");
             GtaLog.i("获取到的gdpr协议版本号：" + agreementVersionCode);
-            InitConfig mGdprVersion = SdkConfig.getInstance().getGdprVersion();
+            InitConfig gdprVersion = SdkConfig.getInstance().getGdprVersion();
 
-            if (isJumpGta() && mGdprVersion != null && !mGdprVersion.getValue().equals(agreementVersionCode)) {
+            if (isJumpGta() && gdprVersion != null && !gdprVersion.getValue().equals(agreementVersionCode)) {
                 needAgreement = true;
             }
         }
@@ -457,13 +455,13 @@ public final class LoginManager {
             }
 
             if (!TextUtils.isEmpty(googleOrder)) {
-                boolean isContains = true;
+                boolean isNewOrder = true;
                 for (int j=0; j<orderInfo.size(); j++) {
                     if (orderInfo.get(j).equals(googleOrder)) {
-                        isContains = false;
+                        isNewOrder = false;
                     }
                 }
-                if (isContains) {
+                if (isNewOrder) {
                     orderInfo.add(googleOrder);
                 }
             }
@@ -556,15 +554,9 @@ public final class LoginManager {
     }
 
     private boolean checkPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29) {
-            boolean flag = false;
-            if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    == PackageManager.PERMISSION_GRANTED) {
-                flag = true;
-            } else {
-                flag = false;
-            }
-            return flag;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            return ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    == PackageManager.PERMISSION_GRANTED;
         } else {
             return true;
         }
@@ -638,7 +630,7 @@ public final class LoginManager {
         } catch (DbException e) {
             e.printStackTrace();
             if (mCallback != null) {
-                mCallback.onFailed(-1, "GtaSDK游客登录失败,数据存储异常");
+                mCallback.onFailed(BaseResponse.STATUS_DB_EXCEPTION, "GtaSDK游客登录失败,数据存储异常");
             }
         }
     }
@@ -753,7 +745,7 @@ public final class LoginManager {
                                 setFlag(context, false);
 
                                 GtaLog.i("GTA登录返回 loginTs : " + session.getLoginTs());
-                                final AuthInfo mAuthInfo = new AuthInfo(1,
+                                final AuthInfo authInfo = new AuthInfo(AuthInfo.TYPE_GTARCADE,
                                         session.getToken(), session.getUuid(), session.getLoginTs());
 
                                 if (context instanceof Activity) {
@@ -773,13 +765,13 @@ public final class LoginManager {
                                                 GtaLog.d("请求判断是否激活接口成功,已激活:" + status + "|" + msg);
                                                 if (mCallback != null) {
                                                     if (isSelfSingleLogin) {
-                                                        mCallback.onSwitchSuccess(mAuthInfo);
+                                                        mCallback.onSwitchSuccess(authInfo);
                                                     } else {
-                                                        mCallback.onSuccess(mAuthInfo);
+                                                        mCallback.onSuccess(authInfo);
                                                     }
                                                 }
                                             } else {
-                                                activationCode(context, mAuthInfo);
+                                                activationCode(context, authInfo);
                                                 GtaLog.d("请求判断是否激活接口成功,未激活:" + status + "|" + msg);
                                             }
                                         }
@@ -795,12 +787,12 @@ public final class LoginManager {
                                     });
                                 } else {
                                     // 服务端返回相应页面
-                                    excuteAction(context, session.getAction(), false);
+                                    executeAction(context, session.getAction(), false);
                                     if (mCallback != null) {
                                         if (isSelfSingleLogin) {
-                                            mCallback.onSwitchSuccess(mAuthInfo);
+                                            mCallback.onSwitchSuccess(authInfo);
                                         } else {
-                                            mCallback.onSuccess(mAuthInfo);
+                                            mCallback.onSuccess(authInfo);
                                         }
 
                                         GtaAnalysisUtils.getInstance().reportLogin(context
@@ -811,7 +803,7 @@ public final class LoginManager {
                                 }
                             } catch (DbException e) {
                                 if (mCallback != null) {
-                                    mCallback.onFailed(-1, "GtaSDK使用Gta账号登录失败,数据存储异常");
+                                    mCallback.onFailed(BaseResponse.STATUS_DB_EXCEPTION, "GtaSDK使用Gta账号登录失败,数据存储异常");
                                 }
                             }
                         } else {
@@ -839,7 +831,7 @@ public final class LoginManager {
      * @param action
      * @param isGuest
      */
-    private void excuteAction(Context context, Action action, boolean isGuest) {
+    private void executeAction(Context context, Action action, boolean isGuest) {
         if (action != null) {
             if (isGuest && action.showUpgrade() && SdkManager.getInstance().getConfig().isGuestLoginLoading()) {
                 UiManager.getInstance().guestUpgrade(context);
@@ -872,8 +864,7 @@ public final class LoginManager {
             GtaLog.debugLog("guestLogin = " + user.getUsername());
         }
         params.addBodyParameter("os", Tools.getAndroidVersion());
-        GameConfig config = null;
-        config = SdkManager.getInstance().getConfig();
+        GameConfig config = SdkManager.getInstance().getConfig();
         GtaLog.d("config=" + config);
         String channelId = null;
         if (config != null) {
@@ -934,9 +925,9 @@ public final class LoginManager {
 
                                 GtaLog.i("游客登录返回 loginTs : " + session.getLoginTs());
 
-                                final AuthInfo mAuthInfo = new AuthInfo(session.getToken(),
+                                final AuthInfo authInfo = new AuthInfo(session.getToken(),
                                         session.getUuid(), session.getLoginTs());
-                                mAuthInfo.setAccountType(0);
+                                authInfo.setAccountType(AuthInfo.TYPE_GUEST);
 
                                 if (context instanceof SdkActivity) {
                                     Constants.LOGIN_MODEL_EXIT = 1;
@@ -953,10 +944,10 @@ public final class LoginManager {
                                             if (status == 0) {
                                                 GtaLog.d("请求判断是否激活接口成功,已激活:" + status + "|" + msg);
                                                 if (loginCallback != null) {
-                                                    loginCallback.onSuccess(mAuthInfo);
+                                                    loginCallback.onSuccess(authInfo);
                                                 }
                                             } else {
-                                                activationCode(context, mAuthInfo);
+                                                activationCode(context, authInfo);
                                                 GtaLog.d("请求判断是否激活接口成功,未激活:" + status + "|" + msg);
                                             }
                                         }
@@ -972,10 +963,10 @@ public final class LoginManager {
                                     });
                                 } else {
                                     // 服务端返回相应页面
-                                    excuteAction(context, session.getAction(), true);
+                                    executeAction(context, session.getAction(), true);
                                     if (loginCallback != null) {
 
-                                        loginCallback.onSuccess(mAuthInfo);
+                                        loginCallback.onSuccess(authInfo);
 
                                         GtaAnalysisUtils.getInstance().reportLogin(context, "到达游客登录成功页"
                                                 , "guest", "loginsuccess","2", String.valueOf(response.getStatus()), response.getDesc(), session.getUuid());
@@ -984,7 +975,7 @@ public final class LoginManager {
 
                             } catch (DbException e) {
                                 if (loginCallback != null) {
-                                    loginCallback.onFailed(-1, "GtaSDK游客登录失败,数据存储异常");
+                                    loginCallback.onFailed(BaseResponse.STATUS_DB_EXCEPTION, "GtaSDK游客登录失败,数据存储异常");
                                 }
                                 GtaAnalysisUtils.getInstance().reportLogin(context, "到达游客登录失败页"
                                         , "guest", "loginfail", "2", String.valueOf(response.getStatus()), response.getDesc());
@@ -1040,13 +1031,12 @@ public final class LoginManager {
     }
 
     private boolean reRegisterIfAccountExist(Context context, LoginCallback loginCallback, SessionResponse response, String userName) {
-        boolean isReRegistered = true;
-        if (response != null && (response.getStatus() == 201 || response.getStatus() == 203)) {
+        if (response != null && (response.getStatus() == BaseResponse.STATUS_ACCOUNT_UNEXIST || response.getStatus() == BaseResponse.STATUS_PASSWORD_ERROR)) {
             try {
                 mDbUtils.delete(Account.class, WhereBuilder.b("type", "=", 0));
                 Tools.deleteGuest(context, userName);
                 guestLogin(context, true, loginCallback);
-                return isReRegistered;
+                return true;
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -1167,10 +1157,10 @@ public final class LoginManager {
                                     + response.getDesc());
                             Session session = response.getSession();
                             if (session != null) {
-                                final AuthInfo mAuthInfo = new AuthInfo(session.getToken(),
+                                final AuthInfo authInfo = new AuthInfo(session.getToken(),
                                         session.getUuid(), session.getLoginTs());
-                                mAuthInfo.setAccountType(account.getType());
-                                mAuthInfo.setUserId(account.getAuthUser());
+                                authInfo.setAccountType(account.getType());
+                                authInfo.setUserId(account.getAuthUser());
 
                                 boolean hasSaved = saveAccountToDb(session);
                                 if (!hasSaved && automicBoolean.get()) {
@@ -1245,10 +1235,10 @@ public final class LoginManager {
                                                 if (status == 0) {
                                                     GtaLog.d("请求判断是否激活接口成功,已激活:" + status + "|" + msg);
                                                     if (mCallback != null) {
-                                                        mCallback.onSuccess(mAuthInfo);
+                                                        mCallback.onSuccess(authInfo);
                                                     }
                                                 } else {
-                                                    activationCode(context, mAuthInfo);
+                                                    activationCode(context, authInfo);
                                                     GtaLog.d("请求判断是否激活接口成功,未激活:" + status + "|" + msg);
                                                 }
                                             }
@@ -1264,9 +1254,9 @@ public final class LoginManager {
                                         });
                                     } else {
                                         // 服务端返回相应页面
-                                        excuteAction(context, session.getAction(), account.isGuest());
+                                        executeAction(context, session.getAction(), account.isGuest());
                                         if (mCallback != null) {
-                                            mCallback.onSuccess(mAuthInfo);
+                                            mCallback.onSuccess(authInfo);
 
                                         }
                                     }
@@ -1378,9 +1368,9 @@ public final class LoginManager {
 
                                     GtaLog.i("第三方登录返回 loginTs : " + session.getLoginTs());
 
-                                    final AuthInfo mAuthInfo = new AuthInfo(authUser.getType(),
+                                    final AuthInfo authInfo = new AuthInfo(authUser.getType(),
                                             session.getToken(), session.getUuid(), session.getLoginTs());
-                                    mAuthInfo.setUserId(authUser.getUserId());
+                                    authInfo.setUserId(authUser.getUserId());
                                     if (context instanceof Activity) {
                                         Constants.LOGIN_MODEL_EXIT = 1;
                                         Constants.JA_LOGIN_MODEL_EXIT = 1;
@@ -1396,13 +1386,13 @@ public final class LoginManager {
                                                     GtaLog.d("请求判断是否激活接口成功,已激活:" + status + "|" + msg);
                                                     if (mCallback != null) {
                                                         if (isSelfSingleLogin) {
-                                                            mCallback.onSwitchSuccess(mAuthInfo);
+                                                            mCallback.onSwitchSuccess(authInfo);
                                                         } else {
-                                                            mCallback.onSuccess(mAuthInfo);
+                                                            mCallback.onSuccess(authInfo);
                                                         }
                                                     }
                                                 } else {
-                                                    activationCode(context, mAuthInfo);
+                                                    activationCode(context, authInfo);
                                                     GtaLog.d("请求判断是否激活接口成功,未激活:" + status + "|" + msg);
                                                 }
                                             }
@@ -1418,12 +1408,12 @@ public final class LoginManager {
                                         });
                                     } else {
                                         // 服务端返回相应页面
-                                        excuteAction(context, session.getAction(), false);
+                                        executeAction(context, session.getAction(), false);
                                         if (mCallback != null) {
                                             if (isSelfSingleLogin) {
-                                                mCallback.onSwitchSuccess(mAuthInfo);
+                                                mCallback.onSwitchSuccess(authInfo);
                                             } else {
-                                                mCallback.onSuccess(mAuthInfo);
+                                                mCallback.onSuccess(authInfo);
                                             }
 
 
@@ -1455,7 +1445,7 @@ public final class LoginManager {
                                 } catch (DbException e) {
                                     if (mCallback != null) {
 
-                                        mCallback.onFailed(-1, "Gta第三方授权失败,数据存储异常");
+                                        mCallback.onFailed(BaseResponse.STATUS_DB_EXCEPTION, "Gta第三方授权失败,数据存储异常");
                                     }
                                 }
                             } else {
@@ -1619,7 +1609,7 @@ public final class LoginManager {
                 Tools.deleteGuest(context, account.getUsername());
             }
         } catch (DbException e) {
-            mCallback.onFailed(-1, "DbException");
+            mCallback.onFailed(BaseResponse.STATUS_DB_EXCEPTION, "DbException");
             e.printStackTrace();
         }
     }
@@ -1671,8 +1661,7 @@ public final class LoginManager {
         }
         person.put("countryCode", Locale.getDefault().getCountry());
         person.put("languageCode", Locale.getDefault().getLanguage());
-        final String ANDROID_ID = Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
-        person.put("advertising_id", ANDROID_ID);
+        person.put("advertising_id", Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID));
         GtaLog.debugLog("getDataForTX,腾讯需要数据 = " + person.toString());
         return person.toString();
     }
@@ -1683,7 +1672,7 @@ public final class LoginManager {
 
     public void loginCancel(String msg) {
         if (mCallback != null) {
-            mCallback.onFailed(230, msg + ",取消登录");
+            mCallback.onFailed(BaseResponse.STATUS_LOGIN_CANCEL, msg + ",取消登录");
         }
     }
 
@@ -1695,7 +1684,7 @@ public final class LoginManager {
 
     public void googleOrderFailed() {
         if (mCallback != null) {
-            mCallback.onFailed(430, "谷歌补单失败");
+            mCallback.onFailed(BaseResponse.REFUND_ORDER_FAILED, "谷歌补单失败");
         }
     }
 
@@ -1912,7 +1901,7 @@ public final class LoginManager {
         context.startActivity(intent);
     }
 
-    public void dataCollectioon(final Context context, String goToPage) {
+    public void dataCollection(final Context context, String goToPage) {
         init(context);
 
         Intent intent = new Intent(context, SdkActivity.class);
@@ -1925,7 +1914,7 @@ public final class LoginManager {
         context.startActivity(intent);
     }
 
-    public void refuesHint(final Context context, String goToPage) {
+    public void refuseHint(final Context context, String goToPage) {
         init(context);
 
         Intent intent = new Intent(context, SdkActivity.class);
@@ -1955,28 +1944,28 @@ public final class LoginManager {
      * 直接跳转到登录界面
      *
      * @param context
-     * @param flag
+     * @param showClose
      */
-    public void loginGtarcade(final Context context, boolean flag) {
-        loginGtarcadeImpl(context, flag, false, "");
+    public void loginGtarcade(final Context context, boolean showClose) {
+        loginGtarcadeImpl(context, showClose, false, "");
     }
 
     /**
      * 跳转到登录界面，并带上要跳转的页面
      *
      * @param context
-     * @param flag
+     * @param showClose
      * @param goToPage
      */
-    public void loginGtarcade(final Context context, boolean flag, String goToPage) {
-        loginGtarcadeImpl(context, flag, false, goToPage);
+    public void loginGtarcade(final Context context, boolean showClose, String goToPage) {
+        loginGtarcadeImpl(context, showClose, false, goToPage);
     }
 
-    public void loginGtarcadeSelf(final Context context, boolean flag) {
-        loginGtarcadeImpl(context, flag, true, "");
+    public void loginGtarcadeSelf(final Context context, boolean showClose) {
+        loginGtarcadeImpl(context, showClose, true, "");
     }
 
-    private void loginGtarcadeImpl(final Context context, boolean flag, boolean isSelfSingleLogin, String goToPage) {
+    private void loginGtarcadeImpl(final Context context, boolean showClose, boolean isSelfSingleLogin, String goToPage) {
         init(context);
 
         Intent intent = new Intent(context, SdkActivity.class);
@@ -1984,7 +1973,7 @@ public final class LoginManager {
         intent.putExtra("model", "com.elvano.sdk.gtarcade.module.login.GtarcadeLoginModelNew");
 
         intent.putExtra("go_to_page", goToPage);
-        intent.putExtra("show_close", flag);
+        intent.putExtra("show_close", showClose);
         intent.putExtra("is_self_single_login", isSelfSingleLogin);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -2130,9 +2119,9 @@ public final class LoginManager {
 
                                     Session session = response.getSession();
                                     if (session != null) {
-                                        final AuthInfo mAuthInfo = new AuthInfo(session.getToken(),
+                                        final AuthInfo authInfo = new AuthInfo(session.getToken(),
                                                 session.getUuid(), session.getLoginTs());
-                                        mAuthInfo.setAccountType(0);
+                                        authInfo.setAccountType(AuthInfo.TYPE_GUEST);
                                         saveAccountToDb(session);
                                         saveSession(context, session);
                                         setFlag(context, false);
@@ -2140,9 +2129,9 @@ public final class LoginManager {
                                                 + " ,sessionId: " + session.getSessionId());
 
                                         // 服务端返回相应页面
-                                        excuteAction(context, session.getAction(), true);
+                                        executeAction(context, session.getAction(), true);
                                         if (mCallback != null) {
-                                            mCallback.onSuccess(mAuthInfo);
+                                            mCallback.onSuccess(authInfo);
                                         }
                                     } else {
                                         if (mCallback != null) {

@@ -37,19 +37,19 @@ public class LoginModelNew extends BaseModel {
     public LoginModelNew(SdkActivity sdkActivity, Intent intent) {
         mSdkActivity = sdkActivity;
         Constants.LOGIN_MODEL_EXIT = 0;
-        LoginLayoutNew mLayout = new LoginLayoutNew(sdkActivity);
-        mLayout.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        mLayout.setVerticalScrollBarEnabled(false);
-        mLayout.setHorizontalScrollBarEnabled(false);
-        mSdkActivity.setContentView(mLayout);
-        mLayout.setGuestClickListener(mGuestClickListener);
-        mLayout.setGtarcadeClickListener(mGtarcadeClickListener);
-        mLayout.setFacebookClickListener(mFacebookClickListener);
-        mLayout.setGoogleClickListener(mGoogleClickListener);
-        mLayout.setTwitterClickListener(mTwitterClickListener);
-        mLayout.setRegisterHintClickListener(mGtarcadeRegisterClickListener);
-        mLayout.setCloseClickListener(mColseClickListener);
-        mLayout.setEnableGuest(SdkManager.getInstance().getConfig().isEnableGuest());
+        LoginLayoutNew layout = new LoginLayoutNew(sdkActivity);
+        layout.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        layout.setVerticalScrollBarEnabled(false);
+        layout.setHorizontalScrollBarEnabled(false);
+        mSdkActivity.setContentView(layout);
+        layout.setGuestClickListener(mGuestClickListener);
+        layout.setGtarcadeClickListener(mGtarcadeClickListener);
+        layout.setFacebookClickListener(mFacebookClickListener);
+        layout.setGoogleClickListener(mGoogleClickListener);
+        layout.setTwitterClickListener(mTwitterClickListener);
+        layout.setRegisterHintClickListener(mGtarcadeRegisterClickListener);
+        layout.setCloseClickListener(mCloseClickListener);
+        layout.setEnableGuest(SdkManager.getInstance().getConfig().isEnableGuest());
         GtaAnalysisUtils.getInstance().reportLogin(mSdkActivity, "到达登录页", "login", "startlogin", "0");
     }
 
@@ -67,8 +67,7 @@ public class LoginModelNew extends BaseModel {
             } else {
                 // When checkPermission returns false, login waits for onRequestPermissionsResult
                 // with request code 101.
-                boolean isGuest = checkPermission();
-                if (isGuest) {
+                if (checkPermission()) {
                     LoginManager.getInstance().guestLogin(mSdkActivity, true, null);
                 }
             }
@@ -137,7 +136,7 @@ public class LoginModelNew extends BaseModel {
     };
 
     // 关闭按钮
-    private OnClickListener mColseClickListener = new OnClickListener() {
+    private OnClickListener mCloseClickListener = new OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -185,7 +184,7 @@ public class LoginModelNew extends BaseModel {
     private boolean checkPermission() {
         // Runtime storage permission is requested only on API 23 to 28. Below 23 it is granted at
         // install time, and from 29 on this check is skipped, so true is returned there.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return PermissionUtils.checkPermission(mSdkActivity, 101, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         return true;

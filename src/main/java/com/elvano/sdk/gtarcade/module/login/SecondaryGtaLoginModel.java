@@ -16,6 +16,7 @@ import com.elvano.sdk.gtarcade.module.BaseModel;
 import com.elvano.sdk.gtarcade.module.account.forgotpsw.ForgotpswManager;
 import com.elvano.sdk.gtarcade.module.base.Account;
 import com.elvano.sdk.gtarcade.module.base.GtaLog;
+import com.elvano.sdk.gtarcade.module.base.response.BaseResponse;
 import com.elvano.sdk.gtarcade.module.base.response.InitConfig;
 import com.elvano.sdk.gtarcade.module.login.view.SecondaryGtaLoginLayout;
 
@@ -79,11 +80,11 @@ public class SecondaryGtaLoginModel extends BaseModel {
     // 登录错误回调，返回的错误码不同，是否需要展示验证码
     private onLoginErrorListener mLoginErrorListener = new onLoginErrorListener() {
         @Override
-        public void onError(int status, String msg) {
+        public void onError(int status, String captchaKey) {
             switch (status) {
                 // Status 15 shows the captcha, using the key saved from the last request. Other
                 // statuses get no handling here.
-                case 15:
+                case BaseResponse.STATUS_EXCESS_LOGIN:
                     mLayout.showCaptcha(mCaptchaKey);
                     break;
             }
@@ -109,9 +110,9 @@ public class SecondaryGtaLoginModel extends BaseModel {
 
         @Override
         public void onClick(View v) {
-            InitConfig mInitConfig = SdkConfig.getInstance().getForgetPswConfig();
+            InitConfig forgetPsw = SdkConfig.getInstance().getForgetPswConfig();
             // Without a forgot-password config the click does nothing and the page stays open.
-            if (mInitConfig == null) {
+            if (forgetPsw == null) {
                 return;
             }
             ForgotpswManager.getInstance().forgotPassword(mSdkActivity, mLayout.getUsername(),

@@ -23,7 +23,7 @@ import com.elvano.sdk.gtarcade.constant.Constants;
  */
 public class JaLoginLandscapeLayout extends RelativeLayout {
     private View mCloseView;
-    private LinearLayout mFcaebookLoginButton;
+    private LinearLayout mFacebookLoginButton;
     private LinearLayout mGoogleLoginButton;
     private LinearLayout mTwitterLoginButton;
     private LinearLayout mGuestLoginButton;
@@ -56,22 +56,22 @@ public class JaLoginLandscapeLayout extends RelativeLayout {
         // below must run after it.
         mCloseView = createCloseView(context);
 
-        TextView mTitle = createTitleTextView(context);
-        mTitle.setId(ID_TITLE);
+        TextView title = createTitleTextView(context);
+        title.setId(ID_TITLE);
 
-        TextView mContentView = createContentTextView(context);
-        mContentView.setId(ID_CONTENT);
+        TextView contentView = createContentTextView(context);
+        contentView.setId(ID_CONTENT);
 
         LinearLayout loginLayout = createLoginView(context);
 
-        LinearLayout mGtarcadeLoginView = createGtarcadeLoginView(context);
+        LinearLayout gtarcadeLoginView = createGtarcadeLoginView(context);
 
 
         addView(mCloseView);
-        addView(mTitle);
-        addView(mContentView);
+        addView(title);
+        addView(contentView);
         addView(loginLayout);
-        addView(mGtarcadeLoginView);
+        addView(gtarcadeLoginView);
         // The 12 dp corner radius is fixed here. The size below is also set on this view itself,
         // but a parent that adds this view with its own LayoutParams replaces it.
         setBackground(new RoundCorner(Color.WHITE, LayoutUtils.dpToPx(context, 12)));
@@ -84,7 +84,7 @@ public class JaLoginLandscapeLayout extends RelativeLayout {
         // slides left and the centred grid shrinks. The guest button has no flag here and is
         // controlled only through setEnableGuest.
         if (!Constants.FACEBOOK_VISIBILITY) {
-            mFcaebookLoginButton.setVisibility(View.GONE);
+            mFacebookLoginButton.setVisibility(View.GONE);
         }
 
         if (!Constants.TWITTER_VISIBILITY) {
@@ -96,7 +96,7 @@ public class JaLoginLandscapeLayout extends RelativeLayout {
         }
         // This hides the whole GTArcade row, image and text together, not just the clickable text.
         if (!Constants.GTARCADE_VISIBILITY) {
-            mGtarcadeLoginView.setVisibility(View.GONE);
+            gtarcadeLoginView.setVisibility(View.GONE);
         }
 
     }
@@ -167,26 +167,26 @@ public class JaLoginLandscapeLayout extends RelativeLayout {
      */
     private LinearLayout createLoginView(Context context) {
         mTwitterLoginButton = createLoginButtonView(context, "yz_ic_ja_login_twitter", Color.WHITE, "Twitterでサインイン", 0xff1aa1e6, 0xff1aa1e6);
-        mFcaebookLoginButton = createLoginButtonView(context, "yz_ic_ja_login_facebook", Color.WHITE, "Facebookでサインイン", 0xff3d5b97, 0xff3d5b97);
+        mFacebookLoginButton = createLoginButtonView(context, "yz_ic_ja_login_facebook", Color.WHITE, "Facebookでサインイン", 0xff3d5b97, 0xff3d5b97);
         mGoogleLoginButton = createLoginButtonView(context, "yz_ic_ja_login_google", Color.BLACK, "Googleでサインイン", 0xffe4e4e4, 0xffe4e4e4);
         mGuestLoginButton = createLoginButtonView(context, "yz_ic_ja_login_guest", Color.WHITE, "ゲストログイン", 0xffef7a18, 0xffef7a18);
 
 
         // One LayoutParams object is shared by both rows. Changing its margin or size changes both
         // rows.
-        LinearLayout.LayoutParams mLayout = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        mLayout.topMargin = LayoutUtils.dpToPx(context, 10);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        rowParams.topMargin = LayoutUtils.dpToPx(context, 10);
         LinearLayout topRowLayout = new LinearLayout(context);
         topRowLayout.setOrientation(LinearLayout.HORIZONTAL);
         topRowLayout.addView(mTwitterLoginButton);
-        topRowLayout.addView(mFcaebookLoginButton);
-        topRowLayout.setLayoutParams(mLayout);
+        topRowLayout.addView(mFacebookLoginButton);
+        topRowLayout.setLayoutParams(rowParams);
 
         LinearLayout bottomRowLayout = new LinearLayout(context);
         bottomRowLayout.setOrientation(LinearLayout.HORIZONTAL);
         bottomRowLayout.addView(mGoogleLoginButton);
         bottomRowLayout.addView(mGuestLoginButton);
-        bottomRowLayout.setLayoutParams(mLayout);
+        bottomRowLayout.setLayoutParams(rowParams);
 
 
         // The grid is centred horizontally under the content text. That only works because the
@@ -308,7 +308,7 @@ public class JaLoginLandscapeLayout extends RelativeLayout {
     }
 
     public void setFacebookClickListener(OnClickListener onClickListener) {
-        mFcaebookLoginButton.setOnClickListener(onClickListener);
+        mFacebookLoginButton.setOnClickListener(onClickListener);
     }
 
     public void setGoogleClickListener(OnClickListener onClickListener) {

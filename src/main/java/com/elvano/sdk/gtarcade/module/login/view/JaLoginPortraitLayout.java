@@ -23,7 +23,7 @@ import com.elvano.sdk.gtarcade.constant.Constants;
  */
 public class JaLoginPortraitLayout extends RelativeLayout {
     private View mCloseView;
-    private LinearLayout mFcaebookLoginButton;
+    private LinearLayout mFacebookLoginButton;
     private LinearLayout mGoogleLoginButton;
     private LinearLayout mTwitterLoginButton;
     private LinearLayout mGuestLoginButton;
@@ -51,24 +51,24 @@ public class JaLoginPortraitLayout extends RelativeLayout {
     private void createLinearLayout(Context context) {
         mCloseView = createCloseView(context);
 
-        TextView mTitle = createTitleTextView(context);
-        mTitle.setId(ID_TITLE);
+        TextView title = createTitleTextView(context);
+        title.setId(ID_TITLE);
 
-        TextView mContentView = createContentTextView(context);
-        mContentView.setId(ID_CONTENT);
+        TextView contentView = createContentTextView(context);
+        contentView.setId(ID_CONTENT);
 
         // This fills the button fields, so it must come before the visibility checks that read
         // them.
         LinearLayout loginLayout = createLoginView(context);
 
-        LinearLayout mGtarcadeLoginView = createGtarcadeLoginView(context);
+        LinearLayout gtarcadeLoginView = createGtarcadeLoginView(context);
 
 
         addView(mCloseView);
-        addView(mTitle);
-        addView(mContentView);
+        addView(title);
+        addView(contentView);
         addView(loginLayout);
-        addView(mGtarcadeLoginView);
+        addView(gtarcadeLoginView);
         setBackground(new RoundCorner(Color.WHITE, LayoutUtils.dpToPx(context, 12)));
 
         // Fixed 270 x 414 dp. The column is four 40 dp buttons, each with a 10 dp top margin: 4 *
@@ -81,7 +81,7 @@ public class JaLoginPortraitLayout extends RelativeLayout {
         // Hidden buttons use GONE, so the column closes up around them. Guest visibility is
         // changed only through setEnableGuest.
         if (!Constants.FACEBOOK_VISIBILITY) {
-            mFcaebookLoginButton.setVisibility(View.GONE);
+            mFacebookLoginButton.setVisibility(View.GONE);
         }
 
         if (!Constants.TWITTER_VISIBILITY) {
@@ -92,7 +92,7 @@ public class JaLoginPortraitLayout extends RelativeLayout {
             mGoogleLoginButton.setVisibility(View.GONE);
         }
         if (!Constants.GTARCADE_VISIBILITY) {
-            mGtarcadeLoginView.setVisibility(View.GONE);
+            gtarcadeLoginView.setVisibility(View.GONE);
         }
 
     }
@@ -162,7 +162,7 @@ public class JaLoginPortraitLayout extends RelativeLayout {
      */
     private LinearLayout createLoginView(Context context) {
         mTwitterLoginButton = createLoginButtonView(context, "yz_ic_ja_login_twitter", Color.WHITE, "Twitterでサインイン", 0xff1aa1e6, 0xff1aa1e6);
-        mFcaebookLoginButton = createLoginButtonView(context, "yz_ic_ja_login_facebook", Color.WHITE, "Facebookでサインイン", 0xff3d5b97, 0xff3d5b97);
+        mFacebookLoginButton = createLoginButtonView(context, "yz_ic_ja_login_facebook", Color.WHITE, "Facebookでサインイン", 0xff3d5b97, 0xff3d5b97);
         mGoogleLoginButton = createLoginButtonView(context, "yz_ic_ja_login_google", Color.BLACK, "Googleでサインイン", 0xffe4e4e4, 0xffe4e4e4);
         mGuestLoginButton = createLoginButtonView(context, "yz_ic_ja_login_guest", Color.WHITE, "ゲストログイン", 0xffef7a18, 0xffef7a18);
 
@@ -176,7 +176,7 @@ public class JaLoginPortraitLayout extends RelativeLayout {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.addView(mTwitterLoginButton);
-        linearLayout.addView(mFcaebookLoginButton);
+        linearLayout.addView(mFacebookLoginButton);
         linearLayout.addView(mGoogleLoginButton);
         linearLayout.addView(mGuestLoginButton);
         linearLayout.setLayoutParams(paramsLayout);
@@ -279,7 +279,7 @@ public class JaLoginPortraitLayout extends RelativeLayout {
     }
 
     public void setFacebookClickListener(OnClickListener onClickListener) {
-        mFcaebookLoginButton.setOnClickListener(onClickListener);
+        mFacebookLoginButton.setOnClickListener(onClickListener);
     }
 
     public void setGoogleClickListener(OnClickListener onClickListener) {

@@ -67,7 +67,7 @@ public class SecondaryAccountSelectLayout extends LinearLayout
     private Account returnItemAccount;
 
     // whether the list items display the delete icon (1 = shown)
-    private int visible=0;
+    private int deleteVisible=0;
 
     private OnClickListener mAddAccountListener = new OnClickListener() {
         @Override
@@ -105,7 +105,7 @@ public class SecondaryAccountSelectLayout extends LinearLayout
             GtaAnalysisUtils.getInstance().reportLogin(mContext, "在下拉菜单中点击删除记录", "record", "deleterecord", "1");
             // This switches the rows into delete mode. The bottom bar then shows only its complete
             // button until mCompleteListener restores the other three.
-            visible=1;
+            deleteVisible=1;
             mPopupAdapter.update();
             mAccountSelectBottomView.setLayoutVisibility(false, false, false, true);
 
@@ -117,7 +117,7 @@ public class SecondaryAccountSelectLayout extends LinearLayout
         @Override
         public void onClick(View v) {
             GtaAnalysisUtils.getInstance().reportLogin(mContext, "在下拉菜单删除记录中点击完成", "record", "comdelete", "1");
-            visible=0;
+            deleteVisible=0;
             mPopupAdapter.update();
             mAccountSelectBottomView.setLayoutVisibility(true, true, true, false);
         }
@@ -212,19 +212,19 @@ public class SecondaryAccountSelectLayout extends LinearLayout
      * set edit box left icon
      */
     private ImageView createIconImage(Context context) {
-        RelativeLayout.LayoutParams deleteParams =
+        RelativeLayout.LayoutParams iconParams =
                 new RelativeLayout.LayoutParams(LayoutUtils.dpToPx(context, 40), LayoutUtils.dpToPx(context, 40));
 
-        deleteParams.leftMargin = LayoutUtils.dpToPx(context, 12);
+        iconParams.leftMargin = LayoutUtils.dpToPx(context, 12);
 
 
-        ImageView deleteImage = new ImageView(context);
-        deleteImage.setImageDrawable(DrawableUtils.getDrawable(context, "yz_ic_guest"));
-        deleteImage.setPadding(LayoutUtils.dpToPx(context, 2), LayoutUtils.dpToPx(context, 8),
+        ImageView iconImage = new ImageView(context);
+        iconImage.setImageDrawable(DrawableUtils.getDrawable(context, "yz_ic_guest"));
+        iconImage.setPadding(LayoutUtils.dpToPx(context, 2), LayoutUtils.dpToPx(context, 8),
                 LayoutUtils.dpToPx(context, 14), LayoutUtils.dpToPx(context, 8));
 
-        deleteImage.setLayoutParams(deleteParams);
-        return deleteImage;
+        iconImage.setLayoutParams(iconParams);
+        return iconImage;
     }
 
     /**
@@ -277,9 +277,8 @@ public class SecondaryAccountSelectLayout extends LinearLayout
      *
      * set text size in pixels
      */
-    public void setTextSize(int sp) {
-        // The value is applied in pixels, not sp, despite the parameter name.
-        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp);
+    public void setTextSize(int px) {
+        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
     }
 
     public void setInputType(int type) {
@@ -417,14 +416,14 @@ public class SecondaryAccountSelectLayout extends LinearLayout
     private LinearLayout accountSelectListView() {
         ListView listView = createListView();
         LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        LinearLayout mLinearLayout = new LinearLayout(getContext()){
+        LinearLayout linearLayout = new LinearLayout(getContext()){
             @Override
             protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
                 // cap the height at 160dp while there are accounts
                 super.onMeasure(widthMeasureSpec, mPopupAdapter.getCount()>0?MeasureSpec.makeMeasureSpec(LayoutUtils.dpToPx(getContext(), 160), MeasureSpec.AT_MOST):heightMeasureSpec);
             }
         };
-        RelativeLayout mRelativeLayout = new RelativeLayout(getContext());
+        RelativeLayout relativeLayout = new RelativeLayout(getContext());
 
         mAccountSelectBottomView = new AccountSelectBottomView(getContext());
         mAccountSelectBottomView.setLeftClickListener(mAddAccountListener);
@@ -435,21 +434,21 @@ public class SecondaryAccountSelectLayout extends LinearLayout
         // The bar is pinned to the bottom, and the list is added after it with no rule, so the
         // list starts at the top of the container.
         paramsBottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        mRelativeLayout.addView(mAccountSelectBottomView, paramsBottom);
-        mRelativeLayout.addView(listView, listParams);
-        mRelativeLayout.setBackgroundColor(Color.WHITE);
+        relativeLayout.addView(mAccountSelectBottomView, paramsBottom);
+        relativeLayout.addView(listView, listParams);
+        relativeLayout.setBackgroundColor(Color.WHITE);
         // one 40dp row per account plus the bottom bar, at most three account rows
         FrameLayout.LayoutParams frameParams;
         // Fixed height of one 40dp row per account plus the 40dp bottom bar. For example, 2
         // accounts give 40*3 = 120dp, and 5 accounts are capped at 40*(3+1) = 160dp.
-        if(mPopupAdapter.getCount()>3){
+        if(mPopupAdapter.getCount()>LIST_LINES){
             frameParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(getContext(), 40)* (LIST_LINES+1));
         }else {
             frameParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(getContext(), 40)*(mPopupAdapter.getCount()+1));
         }
         frameParams.gravity = Gravity.CENTER;
-        mLinearLayout.addView(mRelativeLayout,frameParams);
-        return mLinearLayout;
+        linearLayout.addView(relativeLayout,frameParams);
+        return linearLayout;
     }
 
     /**
@@ -522,7 +521,7 @@ public class SecondaryAccountSelectLayout extends LinearLayout
                 }else {
                     // This copies the external accounts into a new list that delete() can later
                     // remove from.
-                    accounts = new ArrayList<Account>(extraAccounts);
+                    accounts = new ArrayList<>(extraAccounts);
                 }
             }
             GtaLog.debugLog("外部Gta账号:" + extraAccounts);
@@ -542,7 +541,7 @@ public class SecondaryAccountSelectLayout extends LinearLayout
                 // The text and icon are updated and the popup dismissed first. Then the same row
                 // is recorded as the account returned by returnItemAccount.
                 listItemClick(mPopupAdapter, position);
-                ItemAccount(mPopupAdapter,position);
+                rememberItemAccount(mPopupAdapter,position);
             }
         });
         return listView;
@@ -552,9 +551,9 @@ public class SecondaryAccountSelectLayout extends LinearLayout
      *
      * Select account drop-down menu list item click event
      */
-    private void listItemClick(AccountAdapter mPopupAdapter, int position) {
+    private void listItemClick(AccountAdapter adapter, int position) {
 
-        Account account = mPopupAdapter.getItem(position);
+        Account account = adapter.getItem(position);
         if (account != null && mTextView != null) {
             mTextView.setText(account.getUsername());
             if (account.getType()==0){
@@ -570,10 +569,10 @@ public class SecondaryAccountSelectLayout extends LinearLayout
      *
      * Remember the account at the given list position as the selected one
      */
-    private void ItemAccount(AccountAdapter mPopupAdapter, int position){
+    private void rememberItemAccount(AccountAdapter adapter, int position){
         // This keeps the last account picked from the list or auto-selected after a delete. It
         // stays null until one of those happens.
-        returnItemAccount = mPopupAdapter.getItem(position);
+        returnItemAccount = adapter.getItem(position);
     }
     /**
      * return the account selected from the list
@@ -644,7 +643,7 @@ public class SecondaryAccountSelectLayout extends LinearLayout
             itemLayout.setDeleteImage(DrawableUtils.getDrawable(mContext, "yz_ic_delete"));
             //Deletion image display logic
 
-            if(visible==1){
+            if(deleteVisible==1){
                 itemLayout.setDeleteVisible(true);
             }else{
                 itemLayout.setDeleteVisible(false);
@@ -730,7 +729,7 @@ public class SecondaryAccountSelectLayout extends LinearLayout
                             // login from the database, becomes both the displayed text and the
                             // returned selection.
                             mTextView.setText(mAccounts.get(0).getUsername());
-                            ItemAccount(mPopupAdapter,0);
+                            rememberItemAccount(mPopupAdapter,0);
                             if (mAccounts.get(0).getType()==0){
                                 mIconImage.setImageDrawable(DrawableUtils.getDrawable(mContext, "yz_ic_guest"));
                             }else if (mAccounts.get(0).getType()==1){
