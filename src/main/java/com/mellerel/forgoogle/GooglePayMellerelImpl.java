@@ -54,7 +54,7 @@ import org.json.JSONObject;
 
 public class GooglePayMellerelImpl extends PlatformTmp {
 
-    private static GooglePayMellerelImpl Impl = null;
+    private static GooglePayMellerelImpl sInstance = null;
     private Activity mAct;
     private PlatformConfig mPlatformConfig;
     private SdkConfig mSdkConfig;
@@ -88,10 +88,10 @@ public class GooglePayMellerelImpl extends PlatformTmp {
     public static GooglePayMellerelImpl getInstance() {
         // This lazy singleton is not synchronized, so the first call is expected to come from a
         // single thread.
-        if (Impl == null) {
-            Impl = new GooglePayMellerelImpl();
+        if (sInstance == null) {
+            sInstance = new GooglePayMellerelImpl();
         }
-        return Impl;
+        return sInstance;
     }
 
     @Override

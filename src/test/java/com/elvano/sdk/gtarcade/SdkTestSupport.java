@@ -105,7 +105,7 @@ public class SdkTestSupport {
         clear(LocalAlarmManager.class, null, "instance");
         clear(LocalPushManagerImpl.class, null, "instance");
         clear(MelleRelPlatformManager.class, null, "sInstance");
-        clear(GooglePayMellerelImpl.class, null, "Impl");
+        clear(GooglePayMellerelImpl.class, null, "sInstance");
         clear(BillingManager.class, null, "mBillingManager");
         clear(PushModule.class, PushModule.getInstance(), "mRemotePush");
         clear(MobPushModule.class, MobPushModule.getInstance(), "mPush");
