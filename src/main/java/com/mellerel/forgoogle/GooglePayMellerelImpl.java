@@ -59,7 +59,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
     private PlatformConfig mPlatformConfig;
     private SdkConfig mSdkConfig;
     private String payExtra = "";
-    private Handler mReportHandler;
+    private Handler mPollHandler;
     private Map<String, String> allProducts = new HashMap<>();
     /**
      * Scheme id used to fetch the game-to-store product mapping; it is read from platform config
@@ -69,9 +69,9 @@ public class GooglePayMellerelImpl extends PlatformTmp {
     /**
      * 支付缓存所需要
      */
-    private String mchannelid;
-    private String mamount;
-    private String mproductname;
+    private String mChannelId;
+    private String mAmount;
+    private String mProductName;
     private List<SkuDetails> mSkuDetails = new ArrayList<>();
     private List<SkuDetails> mSkuListDetails = new ArrayList<>();
 
@@ -220,8 +220,8 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                         // a matching pay() in this session carries that earlier
                                         // call's values.
                                         Map<String, String> map = PluginBase.getInstance().setParam(originalJson, signature, mGameParams.getAccountId(),
-                                                mGameParams.getServerId(), mchannelid, mamount,
-                                                DeviceUtil.getDeviceID(mAct), mGameParams.getRoleId(), mproductname,
+                                                mGameParams.getServerId(), mChannelId, mAmount,
+                                                DeviceUtil.getDeviceID(mAct), mGameParams.getRoleId(), mProductName,
                                                 payload, "0", osdk_conf_id, sdk_id, productId, transactionId, "custom_data",
                                                 isAutoRenewing, isSubscription);
                                         // The purchase is stored under its token before it is
@@ -235,7 +235,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                             msgjson.put("receipt", originalJson);
                                             msgjson.put("priceunit", 2);
                                             msgjson.put("orderid", payload);
-                                            msgjson.put("amount", mamount);
+                                            msgjson.put("amount", mAmount);
                                         } catch (Exception e) {
                                             BCoreLog.d("支付成功,封装回调参数错误:" + e.getLocalizedMessage());
                                         }
@@ -334,8 +334,8 @@ public class GooglePayMellerelImpl extends PlatformTmp {
         ProgressBarUtil.showProgressBar(mAct);
         BCoreLog.d("pay begin");
         mAct = MelleRelPlatformManager.getInstance().getActivity();
-        mchannelid = "" + channelId;
-        mproductname = productName;
+        mChannelId = "" + channelId;
+        mProductName = productName;
         payExtra = customData;
         // Unconsumed purchases are fetched before the new order without the OOAP display, so
         // leftovers can be delivered first.
@@ -427,10 +427,10 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                             String relpid = getRelPid(pid, msg);
                                             final String oid = orderId;
                                             BCoreLog.d("pay orderid = " + orderId);
-                                            // mamount is set only after the order id arrives and
+                                            // mAmount is set only after the order id arrives and
                                             // is later read by purchasesUpdatedCallback to build
                                             // the delivery request.
-                                            mamount = String.valueOf(amount);
+                                            mAmount = String.valueOf(amount);
                                             localPay(relpid, oid, roleid);
                                         } else {
                                             String tmsg = null;
@@ -665,12 +665,12 @@ public class GooglePayMellerelImpl extends PlatformTmp {
     private void startLoopGotoPayowned() {
         // A non-null handler means the polling thread already exists; starting a second
         // HandlerThread would double the poll rate, so repeated init calls only log.
-        if (mReportHandler != null) {
+        if (mPollHandler != null) {
             BCoreLog.d("循环拉取未消费的谷歌订单 GoogleToPayOwnedThread has been repeated start!");
         } else {
             HandlerThread thread = new HandlerThread("ToGooglePayOwnedHandlerThread");
             thread.start();
-            mReportHandler = new Handler(thread.getLooper()) {
+            mPollHandler = new Handler(thread.getLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
@@ -687,7 +687,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                             // the role data was present, so polling for unconsumed orders
                             // continues every 480000 ms (8 minutes) for the life of the handler
                             // thread.
-                            mReportHandler.sendEmptyMessageDelayed(START, 480000);
+                            mPollHandler.sendEmptyMessageDelayed(START, 480000);
                             break;
                         default:
                             BCoreLog.d("循环拉取未消费的谷歌订单 handler what is error: " + msg.what);
@@ -697,7 +697,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
             };
             // The first poll runs immediately; later polls come only from the self-rescheduling in
             // handleMessage.
-            mReportHandler.sendEmptyMessage(START);
+            mPollHandler.sendEmptyMessage(START);
             BCoreLog.d("开启每八分钟拉取一次未消费的谷歌订单");
         }
     }
