@@ -122,11 +122,11 @@ public class GooglePayMellerelImpl extends PlatformTmp {
 
             @Override
             public void purchasesUpdatedCallback(BillingResult billingResult, List<Purchase> purchases) {
-                GameParams mGameParams = PlatformData.getInstance().getGameData();
+                GameParams gameParams = PlatformData.getInstance().getGameData();
                 // All three identifiers are null only before role data exists. Such purchases are
                 // reported as failures and never saved or sent, so they stay unconsumed until a
                 // later owned-items poll.
-                if (mGameParams.getAccountId() == null && mGameParams.getServerId() == null && mGameParams.getRoleId() == null) {
+                if (gameParams.getAccountId() == null && gameParams.getServerId() == null && gameParams.getRoleId() == null) {
                     if (payExtra != null ) {
                         // A custom data string containing either refund marker turns this flow
                         // into a make-up order. Its results go to extraResult under
@@ -147,7 +147,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             if (purchases != null && purchases.size() > 0) {
                                 BCoreLog.d(String.format("帐单库有更新,更新商品个数: %s", purchases.size()));
-                                List<OOAPOrdersInfo> mOOAPOrdersList = new ArrayList<>();
+                                List<OOAPOrdersInfo> ooapOrdersList = new ArrayList<>();
                                 for (Purchase purchase : purchases) {
                                     String originalJson = purchase.getOriginalJson();
                                     BCoreLog.d("订单变更后返回的OriginalJson: " + originalJson);
@@ -161,13 +161,13 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                     if (purchase.getAccountIdentifiers() != null)
                                         payload = purchase.getAccountIdentifiers().getObfuscatedAccountId();
                                     String transactionId = purchase.getOrderId();
-                                    ArrayList<String> productId_list = purchase.getSkus();
+                                    ArrayList<String> skus = purchase.getSkus();
                                     String productId = "";
                                     // Only the first SKU of a purchase is used; a purchase with no
                                     // SKUs keeps an empty product id and cannot match the OOAP
                                     // rule.
-                                    if (productId_list.size() > 0) {
-                                        productId = productId_list.get(0);
+                                    if (skus.size() > 0) {
+                                        productId = skus.get(0);
                                     }
                                     boolean isAutoRenewing = false;
                                     boolean isSubscription = false;
@@ -185,7 +185,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                     // the account id plus the purchase time in milliseconds, so
                                     // the same purchase always maps to the same id.
                                     if (transactionId.isEmpty()) {
-                                        transactionId = Md5.getMD5(mGameParams.getAccountId() + purchaseTimeMillis);
+                                        transactionId = Md5.getMD5(gameParams.getAccountId() + purchaseTimeMillis);
                                     }
                                     BCoreLog.d("订单变更后返回的 productId: " + productId);
                                     // An order counts as OOAP only when the product id ends in
@@ -196,54 +196,54 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                         BCoreLog.d("该订单为OOAP订单 : " + purchase.getOriginalJson());
                                         // 处理OOAP订单
                                         try {
-                                            OOAPOrdersInfo mOOAPOrdersInfo = new OOAPOrdersInfo();
-                                            GooglePurchase mGooglePurchase = new GooglePurchase();
-                                            mGooglePurchase.setOriginalJson(purchase.getOriginalJson());
-                                            mGooglePurchase.setSignature(purchase.getSignature());
-                                            mGooglePurchase.setOrderId(purchase.getOrderId());
-                                            mGooglePurchase.setPackageName(purchase.getPackageName());
-                                            mGooglePurchase.setProductId(productId);
-                                            mGooglePurchase.setPurchaseTime(purchase.getPurchaseTime());
-                                            mGooglePurchase.setPurchaseToken(purchase.getPurchaseToken());
-                                            mGooglePurchase.setPurchaseState(purchase.getPurchaseState());
-                                            mGooglePurchase.setDeveloperPayload(payload);
-                                            mOOAPOrdersInfo.setPurchase(mGooglePurchase);
-                                            mOOAPOrdersList.add(mOOAPOrdersInfo);
+                                            OOAPOrdersInfo ooapOrder = new OOAPOrdersInfo();
+                                            GooglePurchase googlePurchase = new GooglePurchase();
+                                            googlePurchase.setOriginalJson(purchase.getOriginalJson());
+                                            googlePurchase.setSignature(purchase.getSignature());
+                                            googlePurchase.setOrderId(purchase.getOrderId());
+                                            googlePurchase.setPackageName(purchase.getPackageName());
+                                            googlePurchase.setProductId(productId);
+                                            googlePurchase.setPurchaseTime(purchase.getPurchaseTime());
+                                            googlePurchase.setPurchaseToken(purchase.getPurchaseToken());
+                                            googlePurchase.setPurchaseState(purchase.getPurchaseState());
+                                            googlePurchase.setDeveloperPayload(payload);
+                                            ooapOrder.setPurchase(googlePurchase);
+                                            ooapOrdersList.add(ooapOrder);
                                         } catch (Exception e) {
                                             BCoreLog.d("json解析异常,OOAP订单添加失败");
                                         }
                                     } else if (state == Purchase.PurchaseState.PURCHASED) {
-                                        String osdk_conf_id = mPlatformConfig.getData("osdk_conf_id", "");
-                                        String sdk_id = (String) mSdkConfig.getMapByName("com.mellerel.forgoogle.GooglePayMellerelImpl").get("sdk_id");
+                                        String electronicPayId = mPlatformConfig.getData("osdk_conf_id", "");
+                                        String channelCode = (String) mSdkConfig.getMapByName("com.mellerel.forgoogle.GooglePayMellerelImpl").get("sdk_id");
                                         // Channel id, amount and product name come from fields set
                                         // by the last pay() call. A purchase that arrives without
                                         // a matching pay() in this session carries that earlier
                                         // call's values.
-                                        Map<String, String> map = PluginBase.getInstance().setParam(originalJson, signature, mGameParams.getAccountId(),
-                                                mGameParams.getServerId(), mChannelId, mAmount,
-                                                DeviceUtil.getDeviceID(mAct), mGameParams.getRoleId(), mProductName,
-                                                payload, "0", osdk_conf_id, sdk_id, productId, transactionId, "custom_data",
+                                        Map<String, String> deliveryParams = PluginBase.getInstance().setParam(originalJson, signature, gameParams.getAccountId(),
+                                                gameParams.getServerId(), mChannelId, mAmount,
+                                                DeviceUtil.getDeviceID(mAct), gameParams.getRoleId(), mProductName,
+                                                payload, "0", electronicPayId, channelCode, productId, transactionId, "custom_data",
                                                 isAutoRenewing, isSubscription);
                                         // The purchase is stored under its token before it is
                                         // sent, so the PayHandler can send it again if the send
                                         // does not complete.
-                                        PayHandler.getInstance().save(purchaseToken, map);
+                                        PayHandler.getInstance().save(purchaseToken, deliveryParams);
                                         PayHandler.getInstance().send(MelleRelManager.getInstance().getActivity());
-                                        JSONObject msgjson = new JSONObject();
+                                        JSONObject msgJson = new JSONObject();
                                         try {
-                                            msgjson.put("productid", productId);
-                                            msgjson.put("receipt", originalJson);
-                                            msgjson.put("priceunit", 2);
-                                            msgjson.put("orderid", payload);
-                                            msgjson.put("amount", mAmount);
+                                            msgJson.put("productid", productId);
+                                            msgJson.put("receipt", originalJson);
+                                            msgJson.put("priceunit", 2);
+                                            msgJson.put("orderid", payload);
+                                            msgJson.put("amount", mAmount);
                                         } catch (Exception e) {
                                             BCoreLog.d("支付成功,封装回调参数错误:" + e.getLocalizedMessage());
                                         }
                                         if (payExtra != null && (payExtra.contains("super_refund_oid=") || payExtra.contains("super_refund_new_oid="))) {
-                                            BCoreLog.d("谷歌补单成功" + msgjson.toString());
+                                            BCoreLog.d("谷歌补单成功" + msgJson.toString());
                                             PlatformCallback.getInstance().extraResult("getGoogleRefundOrder", 1, "谷歌补单成功", payExtra);
                                         } else {
-                                            PlatformCallback.getInstance().payResult(msgjson.toString(), 1);
+                                            PlatformCallback.getInstance().payResult(msgJson.toString(), 1);
                                         }
                                         BCoreLog.d("购买成功,返回的 payload = " + payload);
                                     } else {
@@ -258,8 +258,8 @@ public class GooglePayMellerelImpl extends PlatformTmp {
 
                                 // OOAP orders are collected but only trigger an owned-items fetch
                                 // with the OOAP display after openMainPage has set isOpenMainPage.
-                                if (mOOAPOrdersList.size() > 0 && Constants.isOpenMainPage) {
-                                    gotoPayowned(mGameParams);
+                                if (ooapOrdersList.size() > 0 && Constants.isOpenMainPage) {
+                                    gotoPayowned(gameParams);
                                 }
                             } else {
                                 BCoreLog.d("帐单库有更新,无更新商品");
@@ -330,7 +330,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
 
     @Override
     public void pay(final float amount, final String productId, final String productName, String productDesc, String pointRate, String pointName, String orderTitle, final String customData, final int channelId) {
-        final GameParams mGameParams = PlatformData.getInstance().getGameData();
+        final GameParams gameParams = PlatformData.getInstance().getGameData();
         ProgressBarUtil.showProgressBar(mAct);
         BCoreLog.d("pay begin");
         mAct = MelleRelPlatformManager.getInstance().getActivity();
@@ -339,12 +339,12 @@ public class GooglePayMellerelImpl extends PlatformTmp {
         payExtra = customData;
         // Unconsumed purchases are fetched before the new order without the OOAP display, so
         // leftovers can be delivered first.
-        gotoPayowned(mGameParams, false);
+        gotoPayowned(gameParams, false);
         final String sdkid = SdkConfig.getInstance().getSdkIdByName("com.mellerel.forgoogle.GooglePayMellerelImpl");
-        final String userId = mGameParams.getAccountId();
-        final String serid = mGameParams.getServerId();
+        final String userId = gameParams.getAccountId();
+        final String serid = gameParams.getServerId();
         final String deviceid = DeviceUtil.getDeviceIDNew(MelleRelManager.getInstance().getActivity());
-        final String roleid = mGameParams.getRoleId();
+        final String roleid = gameParams.getRoleId();
         final String time = "" + (System.currentTimeMillis() / 1000);
         final String language = Locale.getDefault().getLanguage();
         final String pid = productId;
@@ -648,17 +648,17 @@ public class GooglePayMellerelImpl extends PlatformTmp {
         BillingManager.getInstece().destroy();
     }
 
-    private void gotoPayowned(GameParams mGameParams) {
-        gotoPayowned(mGameParams, true);
+    private void gotoPayowned(GameParams gameParams) {
+        gotoPayowned(gameParams, true);
     }
 
     /**
      * This asks the billing manager for owned, unconsumed purchases for the current role.
      * isShowOoapOrders controls whether OOAP orders found there are presented.
      */
-    private void gotoPayowned(GameParams mGameParams, boolean isShowOoapOrders) {
-        BillingManager.getInstece().ownedItems(mAct, mGameParams.getAccountId(), mGameParams.getServerId(), "",
-                "0", DeviceUtil.getDeviceID(mAct), mGameParams.getRoleId(),
+    private void gotoPayowned(GameParams gameParams, boolean isShowOoapOrders) {
+        BillingManager.getInstece().ownedItems(mAct, gameParams.getAccountId(), gameParams.getServerId(), "",
+                "0", DeviceUtil.getDeviceID(mAct), gameParams.getRoleId(),
                 "", "", "1", isShowOoapOrders);
     }
 
@@ -676,10 +676,10 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                     super.handleMessage(msg);
                     switch (msg.what) {
                         case START:
-                            GameParams mGameParams = PlatformData.getInstance().getGameData();
-                            if (mGameParams != null && mGameParams.getAccountId() != null && mGameParams.getServerId() != null && mGameParams.getRoleId() != null) {
+                            GameParams gameParams = PlatformData.getInstance().getGameData();
+                            if (gameParams != null && gameParams.getAccountId() != null && gameParams.getServerId() != null && gameParams.getRoleId() != null) {
                                 BCoreLog.d("执行了一次循环拉取未消费的谷歌订单");
-                                gotoPayowned(mGameParams);
+                                gotoPayowned(gameParams);
                             } else {
                                 BCoreLog.d("执行循环拉取未消费的谷歌订单失败，玩家角色信息为空");
                             }
