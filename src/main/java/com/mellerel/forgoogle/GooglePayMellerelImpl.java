@@ -340,29 +340,28 @@ public class GooglePayMellerelImpl extends PlatformTmp {
         // Unconsumed purchases are fetched before the new order without the OOAP display, so
         // leftovers can be delivered first.
         gotoPayowned(gameParams, false);
-        final String sdkid = SdkConfig.getInstance().getSdkIdByName("com.mellerel.forgoogle.GooglePayMellerelImpl");
+        final String sdkId = SdkConfig.getInstance().getSdkIdByName("com.mellerel.forgoogle.GooglePayMellerelImpl");
         final String userId = gameParams.getAccountId();
-        final String serid = gameParams.getServerId();
-        final String deviceid = DeviceUtil.getDeviceIDNew(MelleRelManager.getInstance().getActivity());
-        final String roleid = gameParams.getRoleId();
+        final String serverId = gameParams.getServerId();
+        final String deviceId = DeviceUtil.getDeviceIDNew(MelleRelManager.getInstance().getActivity());
+        final String roleId = gameParams.getRoleId();
         final String time = "" + (System.currentTimeMillis() / 1000);
         final String language = Locale.getDefault().getLanguage();
-        final String pid = productId;
         // The game id is translated to the store id through allProducts. When there is no mapping,
         // the game id itself is used, e.g. "p1" with no entry stays "p1".
-        String repid = allProducts.get(pid);
-        BCoreLog.d("allProducts 中查询到的该商品id = " + repid);
-        if (TextUtils.isEmpty(repid)) {
-            repid = pid;
+        String mappedId = allProducts.get(productId);
+        BCoreLog.d("allProducts 中查询到的该商品id = " + mappedId);
+        if (TextUtils.isEmpty(mappedId)) {
+            mappedId = productId;
         }
-        final String rep_id = repid;
+        final String storeId = mappedId;
         // The cached catalog from getProductsInfo is used first. Only a SKU whose id equals the
         // store id is copied into mSkuDetails.
         if (mSkuDetails == null || mSkuDetails.size() < 1) {
-            for (SkuDetails tempSkuDetails : mSkuListDetails) {
-                if (tempSkuDetails.getSku().equals(rep_id)) {
-                    mSkuDetails.add(tempSkuDetails);
-                    BCoreLog.d("mSkuListDetails有值,且有 " + rep_id + " 该商品信息 = " + tempSkuDetails.getOriginalJson());
+            for (SkuDetails skuDetails : mSkuListDetails) {
+                if (skuDetails.getSku().equals(storeId)) {
+                    mSkuDetails.add(skuDetails);
+                    BCoreLog.d("mSkuListDetails有值,且有 " + storeId + " 该商品信息 = " + skuDetails.getOriginalJson());
                 }
             }
         }
@@ -371,7 +370,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
         // ms, giving that lookup a chance to fill mSkuDetails before localPay reads it. If it
         // answers later, localPay queries again.
         if (mSkuDetails == null || mSkuDetails.size() < 1) {
-            getCurrency(rep_id);
+            getCurrency(storeId);
             delayMillis = 1000;
         }
         final long finalDelayMillis = delayMillis;
@@ -385,21 +384,21 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                     @Override
                     public void run() {
                         String currency = "";
-                        String tempCountry = Locale.getDefault().getCountry();
+                        String country = Locale.getDefault().getCountry();
                         // An empty device country is replaced by a fixed code before the order
                         // request.
-                        if (TextUtils.isEmpty(tempCountry)) {
-                            tempCountry = "MQ";
+                        if (TextUtils.isEmpty(country)) {
+                            country = "MQ";
                         }
                         if (mSkuDetails != null && mSkuDetails.size() > 0) {
                             BCoreLog.d("商品详情mSkuDetails = " + mSkuDetails.get(0).getOriginalJson());
                             // The cached detail's currency is used only if it belongs to this
                             // product. Otherwise a fresh lookup starts, and this request continues
                             // with the fallback currency.
-                            if (mSkuDetails.get(0).getSku().equals(rep_id)) {
+                            if (mSkuDetails.get(0).getSku().equals(storeId)) {
                                 currency = mSkuDetails.get(0).getPriceCurrencyCode();
                             } else {
-                                getCurrency(rep_id);
+                                getCurrency(storeId);
                             }
                         }
                         // The order server always receives a non-empty currency; the fixed
@@ -408,8 +407,8 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                             currency = "IPQ";
                         }
                         BCoreLog.d("currency = " + currency);
-                        PlatformHttp.getOrderId(amount, userId, sdkid, serid, channelId, deviceid, pid, productName, roleid, time, customData, language,
-                                tempCountry, currency, new IOrderCallback() {
+                        PlatformHttp.getOrderId(amount, userId, sdkId, serverId, channelId, deviceId, productId, productName, roleId, time, customData, language,
+                                country, currency, new IOrderCallback() {
                                     @Override
                                     public void onFinish(int code, final String msg, String orderId) {
                                         // The progress bar shown at the start of pay() is hidden
@@ -424,19 +423,18 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                             // The order server may return rel_pid in its message.
                                             // That id, not the store id computed above, is what
                                             // localPay looks up when nothing is cached.
-                                            String relpid = getRelPid(pid, msg);
-                                            final String oid = orderId;
+                                            String relPid = getRelPid(productId, msg);
                                             BCoreLog.d("pay orderid = " + orderId);
                                             // mAmount is set only after the order id arrives and
                                             // is later read by purchasesUpdatedCallback to build
                                             // the delivery request.
                                             mAmount = String.valueOf(amount);
-                                            localPay(relpid, oid, roleid);
+                                            localPay(relPid, orderId, roleId);
                                         } else {
-                                            String tmsg = null;
+                                            String toastMsg = null;
                                             try {
                                                 JSONObject jsonObject = new JSONObject(msg);
-                                                tmsg = jsonObject.getString("msg");
+                                                toastMsg = jsonObject.getString("msg");
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -444,8 +442,8 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                             // message meant for the player, which is shown as a
                                             // toast when it parses.
                                             if ((code == 18 || code == 19 || code == 20 || (code >= 30 && code <= 50))
-                                                    && tmsg != null) {
-                                                Toast.makeText(mAct, tmsg, Toast.LENGTH_LONG).show();
+                                                    && toastMsg != null) {
+                                                Toast.makeText(mAct, toastMsg, Toast.LENGTH_LONG).show();
                                             }
                                             if (payExtra != null && (payExtra.contains("super_refund_oid=") || payExtra.contains("super_refund_new_oid="))) {
                                                 BCoreLog.d("谷歌补单失败 = " + msg);
@@ -462,8 +460,8 @@ public class GooglePayMellerelImpl extends PlatformTmp {
         });
     }
 
-    private void localPay(String relpid, String orderId, String roleId) {
-        localPay(relpid, orderId, roleId, "inapp");
+    private void localPay(String relPid, String orderId, String roleId) {
+        localPay(relPid, orderId, roleId, "inapp");
     }
 
     /**
@@ -471,19 +469,19 @@ public class GooglePayMellerelImpl extends PlatformTmp {
      * cleared, so the next purchase needs a fresh lookup. Otherwise the product is queried first
      * as "inapp", then as "subs".
      */
-    private void localPay(final String relpid, final String orderId, final String roleId, final String type) {
-        if (mSkuDetails != null && mSkuDetails.size() >= 1 && mSkuDetails.get(0).getSku().equals(relpid)) {
+    private void localPay(final String relPid, final String orderId, final String roleId, final String type) {
+        if (mSkuDetails != null && mSkuDetails.size() >= 1 && mSkuDetails.get(0).getSku().equals(relPid)) {
             BCoreLog.d("实际支付的 SkuDetails: " + mSkuDetails.get(0).getOriginalJson());
             BillingManager.getInstece().initiatePurchaseFlow(mAct, mSkuDetails.get(0), orderId, roleId);
             mSkuDetails.clear();
         } else {
-            BCoreLog.d("localPay 中开始查询商品id = " + relpid + " 的详细信息");
-            List<String> mSkuList = new ArrayList<>();
-            mSkuList.add(relpid);
-            BillingManager.getInstece().getGoogleSkusInfo(mSkuList, type, new SkuDetailsResponseListener() {
+            BCoreLog.d("localPay 中开始查询商品id = " + relPid + " 的详细信息");
+            List<String> skuList = new ArrayList<>();
+            skuList.add(relPid);
+            BillingManager.getInstece().getGoogleSkusInfo(skuList, type, new SkuDetailsResponseListener() {
                 @Override
                 public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
-                    BCoreLog.d(String.format("查询商品id = " + relpid + " 详细信息返回结果码code: %s", billingResult.getResponseCode()));
+                    BCoreLog.d(String.format("查询商品id = " + relPid + " 详细信息返回结果码code: %s", billingResult.getResponseCode()));
                     mSkuDetails.clear();
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null && list.size() > 0) {
                         for (SkuDetails skuDetails : list) {
@@ -492,7 +490,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                         }
                         // A detail is bought only when its SKU equals the requested id, so a
                         // mismatched detail never starts a purchase flow.
-                        if (mSkuDetails != null && mSkuDetails.size() > 0 && mSkuDetails.get(0).getSku().equals(relpid)) {
+                        if (mSkuDetails != null && mSkuDetails.size() > 0 && mSkuDetails.get(0).getSku().equals(relPid)) {
                             BCoreLog.d("实际支付的 SkuDetails: " + mSkuDetails.get(0).getOriginalJson());
                             BillingManager.getInstece().initiatePurchaseFlow(mAct, mSkuDetails.get(0), orderId, roleId);
                             mSkuDetails.clear();
@@ -506,25 +504,25 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                             }
                         }
                     } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && !TextUtils.isEmpty(type) && type.equals("inapp")) {
-                        localPay(relpid, orderId, roleId, "subs");
+                        localPay(relPid, orderId, roleId, "subs");
                     } else {
                         if (payExtra != null && (payExtra.contains("super_refund_oid=") || payExtra.contains("super_refund_new_oid="))) {
-                            BCoreLog.d("谷歌补单失败,productId检索失败,请求确认该商品 " + relpid + " 是否在谷歌后台配置");
+                            BCoreLog.d("谷歌补单失败,productId检索失败,请求确认该商品 " + relPid + " 是否在谷歌后台配置");
                             PlatformCallback.getInstance().extraResult("getGoogleRefundOrder", -10204, "谷歌补单失败", null);
                         } else {
-                            PlatformCallback.getInstance().payResult("支付失败,productId检索失败,请求确认该商品 " + relpid + " 是否在谷歌后台配置", -10202);
-                            BCoreLog.d("支付失败,productId检索失败,请求确认该商品 " + relpid + " 是否在谷歌后台配置");
+                            PlatformCallback.getInstance().payResult("支付失败,productId检索失败,请求确认该商品 " + relPid + " 是否在谷歌后台配置", -10202);
+                            BCoreLog.d("支付失败,productId检索失败,请求确认该商品 " + relPid + " 是否在谷歌后台配置");
                         }
                     }
                 }
             }, new BillingManager.BillingPayListener() {
                 @Override
-                public void billingFinish(int Code) {
-                    BCoreLog.d("BillingPayListener检查是否可以支付Code: " + Code);
+                public void billingFinish(int code) {
+                    BCoreLog.d("BillingPayListener检查是否可以支付Code: " + code);
                     // A non-zero code means the billing service could not be reached. The toast
                     // text is read in the language stored in shared preferences, after the reader
                     // has been cleared so any previous path is dropped.
-                    if (Code != 0) {
+                    if (code != 0) {
                         if (payExtra != null && (payExtra.contains("super_refund_oid=") || payExtra.contains("super_refund_new_oid="))) {
                             BCoreLog.d("谷歌补单失败,链接谷歌服务失败");
                             PlatformCallback.getInstance().extraResult("getGoogleRefundOrder", -10204, "谷歌补单失败,链接谷歌服务失败", null);
@@ -535,9 +533,9 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                             if (!TextUtils.isEmpty(languageDir)) {
                                 LanguageReader.getInstance().setPath(languageDir);
                             }
-                            String mes = PluginBase.getString(mAct, "google_pay_error_hint");
-                            BCoreLog.d("谷歌支付失败提示文字 = " + mes);
-                            ToastCompat.makeText(mAct, mes, Toast.LENGTH_SHORT).show();
+                            String hint = PluginBase.getString(mAct, "google_pay_error_hint");
+                            BCoreLog.d("谷歌支付失败提示文字 = " + hint);
+                            ToastCompat.makeText(mAct, hint, Toast.LENGTH_SHORT).show();
                             PlatformCallback.getInstance().payResult("支付失败,链接谷歌服务失败", -10202);
                             BCoreLog.d("支付失败,链接谷歌服务失败");
                         }
@@ -570,16 +568,16 @@ public class GooglePayMellerelImpl extends PlatformTmp {
      * the side effect of filling mSkuDetails rather than on the return value.
      */
     private String getCurrency(final String productId, final String type) {
-        String repid = allProducts.get(productId);
-        if (TextUtils.isEmpty(repid)) {
-            repid = productId;
+        String mappedId = allProducts.get(productId);
+        if (TextUtils.isEmpty(mappedId)) {
+            mappedId = productId;
         }
-        final String productidstr = repid;
+        final String storeId = mappedId;
         final String[] currencyArr = {null};
-        BCoreLog.d("getCurrency 中开始查询商品id = " + productidstr + " 的详细信息,商品类型: " + type);
-        List<String> mSkuList = new ArrayList<>();
-        mSkuList.add(productidstr);
-        BillingManager.getInstece().getGoogleSkusInfo(mSkuList, type, new SkuDetailsResponseListener() {
+        BCoreLog.d("getCurrency 中开始查询商品id = " + storeId + " 的详细信息,商品类型: " + type);
+        List<String> skuList = new ArrayList<>();
+        skuList.add(storeId);
+        BillingManager.getInstece().getGoogleSkusInfo(skuList, type, new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                 // Every reply clears mSkuDetails, even a failed one, so a late reply can discard a
