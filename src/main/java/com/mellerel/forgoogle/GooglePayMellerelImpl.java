@@ -724,9 +724,9 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                 skuParams = functionParam;
             }
             BCoreLog.d("getSkus skuParams:" + skuParams);
-            Map<String, Object> skuMap = new HashMap<>();
-            skuMap.put("products", skuParams);
-            getProductsInfo(skuMap);
+            Map<String, Object> productsMap = new HashMap<>();
+            productsMap.put("products", skuParams);
+            getProductsInfo(productsMap);
         }
     }
 
@@ -787,25 +787,25 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                         } else {
                             BCoreLog.d("getProductsInfo, 消费商品id = " + skuParams);
                             final ArrayList<String> responseList = new ArrayList<>();
-                            Map<Integer, ArrayList<String>> productsList = new HashMap<>();
+                            Map<Integer, ArrayList<String>> skuGroups = new HashMap<>();
                             ArrayList<String> skuList = null;
-                            String[] productstr = skuParams.split("\\|");
-                            if (productstr.length > 0) {
-                                BCoreLog.d("getProductsInfo查询普通商品的长度: " + productstr.length);
+                            String[] productIds = skuParams.split("\\|");
+                            if (productIds.length > 0) {
+                                BCoreLog.d("getProductsInfo查询普通商品的长度: " + productIds.length);
                             }
                             // 每20个商品id分为一组查询
-                            for (int i = 0; i < productstr.length; i++) {
+                            for (int i = 0; i < productIds.length; i++) {
                                 // A new group starts at indices 0, 20, 40 and so on, each keyed by
                                 // its start index. For example, 45 ids make groups of 20, 20 and
                                 // 5, so countMax is 3, or 4 with subscriptions.
                                 if (i % 20 == 0) {
                                     BCoreLog.d("getSkus getProductsInfo:" + i);
                                     skuList = new ArrayList<>();
-                                    productsList.put(i, skuList);
+                                    skuGroups.put(i, skuList);
                                 }
-                                skuList.add(productstr[i]);
+                                skuList.add(productIds[i]);
                             }
-                            countMax = productsList.size();
+                            countMax = skuGroups.size();
                             String productsSubs;
                             if (productsMap.containsKey("productsSubs")) {
                                 productsSubs = productsMap.get("productsSubs").toString();
@@ -814,16 +814,16 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                 BCoreLog.d("getProductsInfo, 本次查询不包含订阅商品");
                                 productsSubs = null;
                             }
-                            String[] productstrSubs = null;
+                            String[] subsProductIds = null;
                             if (!TextUtils.isEmpty(productsSubs)) {
-                                productstrSubs = productsSubs.split("\\|");
+                                subsProductIds = productsSubs.split("\\|");
                             }
-                            if (productstrSubs != null && productstrSubs.length > 0) {
+                            if (subsProductIds != null && subsProductIds.length > 0) {
                                 // The subscription query counts as one extra expected reply, so
                                 // completion waits for it too.
                                 countMax = countMax + 1;
                                 final ArrayList<String> skuListSubs = new ArrayList<>();
-                                skuListSubs.addAll(Arrays.asList(productstrSubs));
+                                skuListSubs.addAll(Arrays.asList(subsProductIds));
                                 BillingManager.getInstece().getGoogleSkusInfo(skuListSubs, "subs", new SkuDetailsResponseListener() {
                                     @Override
                                     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
@@ -849,10 +849,10 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                     }
                                 });
                             }
-                            Iterator<Integer> integerIterator = productsList.keySet().iterator();
+                            Iterator<Integer> integerIterator = skuGroups.keySet().iterator();
                             while (integerIterator.hasNext()) {
                                 Integer next = integerIterator.next();
-                                BillingManager.getInstece().getGoogleSkusInfo(productsList.get(next), new SkuDetailsResponseListener() {
+                                BillingManager.getInstece().getGoogleSkusInfo(skuGroups.get(next), new SkuDetailsResponseListener() {
                                     @Override
                                     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                                         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
@@ -945,46 +945,46 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                 PlatformCallback.getInstance().extraResult("getProductsInfos", -10201, "products is null", null);
             } else {
                 BCoreLog.d("getProductsInfos, 消费商品id = " + productsString);
-                String[] productsStrings = productsString.split("\\|");
-                if (productsStrings.length > 0) {
-                    BCoreLog.d("getProductsInfos 查询普通商品的长度: " + productsStrings.length);
+                String[] productIds = productsString.split("\\|");
+                if (productIds.length > 0) {
+                    BCoreLog.d("getProductsInfos 查询普通商品的长度: " + productIds.length);
                 }
-                String productsListStringSubs;
+                String productsSubs;
                 if (productsMap.containsKey("productsSubs")) {
-                    productsListStringSubs = productsMap.get("productsSubs").toString();
-                    BCoreLog.d("getProductsInfos, 本次查询包含订阅商品, 订阅商品id = " + productsListStringSubs);
+                    productsSubs = productsMap.get("productsSubs").toString();
+                    BCoreLog.d("getProductsInfos, 本次查询包含订阅商品, 订阅商品id = " + productsSubs);
                 } else {
                     BCoreLog.d("getProductsInfos, 本次查询不包含订阅商品");
-                    productsListStringSubs = null;
+                    productsSubs = null;
                 }
-                String[] productsListStringSubsArray = null;
-                if (!TextUtils.isEmpty(productsListStringSubs)) {
-                    productsListStringSubsArray = productsListStringSubs.split("\\|");
+                String[] subsProductIds = null;
+                if (!TextUtils.isEmpty(productsSubs)) {
+                    subsProductIds = productsSubs.split("\\|");
                 }
-                if (productsListStringSubsArray == null || productsListStringSubsArray.length <= 0) {
-                    productsListStringSubsArray = new String[]{};
+                if (subsProductIds == null || subsProductIds.length <= 0) {
+                    subsProductIds = new String[]{};
                 }
-                Map<String, String> productsMapSubs = new HashMap<>();
-                Map<String, String> skuMap = new HashMap<>();
-                ArrayList<String> listSub = new ArrayList<>();
-                ArrayList<String> listSub2 = new ArrayList<>();
+                Map<String, String> productIdMap = new HashMap<>();
+                Map<String, String> subsIdMap = new HashMap<>();
+                ArrayList<String> storeIds = new ArrayList<>();
+                ArrayList<String> subsStoreIds = new ArrayList<>();
                 if (allProducts != null && allProducts.size() > 0) {
-                    for (String productsString2 : productsStrings) {
-                        if (!TextUtils.isEmpty(allProducts.get(productsString2))) {
-                            productsMapSubs.put(productsString2, allProducts.get(productsString2));
-                            listSub.add(allProducts.get(productsString2));
+                    for (String productId : productIds) {
+                        if (!TextUtils.isEmpty(allProducts.get(productId))) {
+                            productIdMap.put(productId, allProducts.get(productId));
+                            storeIds.add(allProducts.get(productId));
                         }
                     }
-                    for (String productsString2 : productsListStringSubsArray) {
-                        if (!TextUtils.isEmpty(allProducts.get(productsString2))) {
-                            skuMap.put(productsString2, allProducts.get(productsString2));
-                            listSub2.add(allProducts.get(productsString2));
+                    for (String productId : subsProductIds) {
+                        if (!TextUtils.isEmpty(allProducts.get(productId))) {
+                            subsIdMap.put(productId, allProducts.get(productId));
+                            subsStoreIds.add(allProducts.get(productId));
                         }
                     }
                 } else {
                     getList();
                 }
-                productsInfoJson(listSub, listSub2, 1, productsMapSubs, skuMap);
+                productsInfoJson(storeIds, subsStoreIds, 1, productIdMap, subsIdMap);
             }
         } catch (Exception e) {
             PlatformCallback.getInstance().extraResult("getProductsInfos", -10201, StringUtil.getStackMsg(e), null);
@@ -1004,26 +1004,26 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                 PlatformCallback.getInstance().extraResult("getProductsInfoJson", -10201, "products is null", null);
             } else {
                 BCoreLog.d("getProductsInfoJson, 消费商品id = " + productsString);
-                String[] productsStrings = productsString.split("\\|");
-                if (productsStrings.length > 0) {
-                    BCoreLog.d("getProductsInfoJson查询普通商品的长度: " + productsStrings.length);
+                String[] productIds = productsString.split("\\|");
+                if (productIds.length > 0) {
+                    BCoreLog.d("getProductsInfoJson查询普通商品的长度: " + productIds.length);
                 }
-                String productsListStringSubs;
+                String productsSubs;
                 if (productsMap.containsKey("productsSubs")) {
-                    productsListStringSubs = productsMap.get("productsSubs").toString();
-                    BCoreLog.d("getProductsInfoJson, 本次查询包含订阅商品, 订阅商品id = " + productsListStringSubs);
+                    productsSubs = productsMap.get("productsSubs").toString();
+                    BCoreLog.d("getProductsInfoJson, 本次查询包含订阅商品, 订阅商品id = " + productsSubs);
                 } else {
                     BCoreLog.d("getProductsInfoJson, 本次查询不包含订阅商品");
-                    productsListStringSubs = null;
+                    productsSubs = null;
                 }
-                String[] productsListStringSubsArray = null;
-                if (!TextUtils.isEmpty(productsListStringSubs)) {
-                    productsListStringSubsArray = productsListStringSubs.split("\\|");
+                String[] subsProductIds = null;
+                if (!TextUtils.isEmpty(productsSubs)) {
+                    subsProductIds = productsSubs.split("\\|");
                 }
-                if (productsListStringSubsArray == null || productsListStringSubsArray.length <= 0) {
-                    productsListStringSubsArray = new String[]{};
+                if (subsProductIds == null || subsProductIds.length <= 0) {
+                    subsProductIds = new String[]{};
                 }
-                productsInfoJson(new ArrayList<>(Arrays.asList(productsStrings)), new ArrayList<>(Arrays.asList(productsListStringSubsArray)), 0, null, null);
+                productsInfoJson(new ArrayList<>(Arrays.asList(productIds)), new ArrayList<>(Arrays.asList(subsProductIds)), 0, null, null);
             }
         } catch (Exception e) {
             PlatformCallback.getInstance().extraResult("getProductsInfoJson", -10201, StringUtil.getStackMsg(e), null);
@@ -1035,8 +1035,8 @@ public class GooglePayMellerelImpl extends PlatformTmp {
      * This is the JSON form of getProductsInfo. type 0 reports as getProductsInfoJson, and type 1
      * reports as getProductsInfos, replacing store ids with game ids in each returned item.
      */
-    private void productsInfoJson(final ArrayList<String> productstr,
-                                  final ArrayList<String> productstrSubs, final int type, final Map<String, String> productsMapSubs, final Map<String, String> skuMap) {
+    private void productsInfoJson(final ArrayList<String> productIds,
+                                  final ArrayList<String> subsProductIds, final int type, final Map<String, String> productIdMap, final Map<String, String> subsIdMap) {
         mAct.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1049,27 +1049,27 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                     isLoading = true;
                     try {
                         mSkuListDetails.clear();
-                        BCoreLog.d("productsInfoJson productstr = " + productstr + " ,productstrSubs = " + productstrSubs + " ,调用方法 = " + (type == 0 ? "getProductsInfoJson" : "getProductsInfos"));
+                        BCoreLog.d("productsInfoJson productstr = " + productIds + " ,productstrSubs = " + subsProductIds + " ,调用方法 = " + (type == 0 ? "getProductsInfoJson" : "getProductsInfos"));
                         final JSONArray responseList = new JSONArray();
-                        Map<Integer, ArrayList<String>> productsList = new HashMap<>();
+                        Map<Integer, ArrayList<String>> skuGroups = new HashMap<>();
                         ArrayList<String> skuList = null;
-                        if (productstr != null) {
-                            for (int i = 0; i < productstr.size(); i++) {
+                        if (productIds != null) {
+                            for (int i = 0; i < productIds.size(); i++) {
                                 if (i % 20 == 0) {
                                     BCoreLog.d("getSkus productsInfoJson:" + i);
                                     skuList = new ArrayList<>();
-                                    productsList.put(i, skuList);
+                                    skuGroups.put(i, skuList);
                                 }
-                                skuList.add(productstr.get(i));
+                                skuList.add(productIds.get(i));
                             }
                         }
 
                         // With no ids at all, countMax stays 0. No reply ever makes count equal
                         // it, so only the 8000 ms timer ends the request.
-                        countMax = productsList.size();
-                        if (productstrSubs != null && productstrSubs.size() > 0) {
+                        countMax = skuGroups.size();
+                        if (subsProductIds != null && subsProductIds.size() > 0) {
                             countMax = countMax + 1;
-                            BillingManager.getInstece().getGoogleSkusInfo(productstrSubs, "subs", new SkuDetailsResponseListener() {
+                            BillingManager.getInstece().getGoogleSkusInfo(subsProductIds, "subs", new SkuDetailsResponseListener() {
                                 @Override
                                 public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                                     if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
@@ -1082,12 +1082,12 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                                     BCoreLog.d("订阅商品 SkuDetails: " + skuDetails.getOriginalJson());
                                                     JSONObject object = new JSONObject(skuDetails.getOriginalJson());
                                                     // 将谷歌商品id替换回游戏商品id
-                                                    if (type == 1 && skuMap != null) {
-                                                        for (String plid : skuMap.keySet()) {
-                                                            if (!TextUtils.isEmpty(skuMap.get(plid))) {
+                                                    if (type == 1 && subsIdMap != null) {
+                                                        for (String gameId : subsIdMap.keySet()) {
+                                                            if (!TextUtils.isEmpty(subsIdMap.get(gameId))) {
                                                                 String productId = object.getString("productId");
-                                                                if (skuMap.get(plid).equals(productId)) {
-                                                                    object.put("productId", plid);
+                                                                if (subsIdMap.get(gameId).equals(productId)) {
+                                                                    object.put("productId", gameId);
                                                                 }
                                                             }
                                                         }
@@ -1104,10 +1104,10 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                 }
                             });
                         }
-                        Iterator<Integer> integerIterator = productsList.keySet().iterator();
+                        Iterator<Integer> integerIterator = skuGroups.keySet().iterator();
                         while (integerIterator.hasNext()) {
                             Integer next = integerIterator.next();
-                            BillingManager.getInstece().getGoogleSkusInfo(productsList.get(next), new SkuDetailsResponseListener() {
+                            BillingManager.getInstece().getGoogleSkusInfo(skuGroups.get(next), new SkuDetailsResponseListener() {
                                 @Override
                                 public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                                     if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
@@ -1122,12 +1122,12 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                                     // Every mapping is checked. If two game ids share
                                                     // one store id, the item ends up with whichever
                                                     // matching key comes last in iteration order.
-                                                    if (type == 1 && productsMapSubs != null) {
-                                                        for (String plid : productsMapSubs.keySet()) {
-                                                            if (!TextUtils.isEmpty(productsMapSubs.get(plid))) {
+                                                    if (type == 1 && productIdMap != null) {
+                                                        for (String gameId : productIdMap.keySet()) {
+                                                            if (!TextUtils.isEmpty(productIdMap.get(gameId))) {
                                                                 String productId = object.getString("productId");
-                                                                if (productsMapSubs.get(plid).equals(productId)) {
-                                                                    object.put("productId", plid);
+                                                                if (productIdMap.get(gameId).equals(productId)) {
+                                                                    object.put("productId", gameId);
                                                                 }
                                                             }
                                                         }
