@@ -72,12 +72,12 @@ public class BillingManager implements PurchasesUpdatedListener {
     /**
      * 设置应用上下文
      *
-     * @param context
+     * @param activity
      */
-    public void setContext(Activity context) {
+    public void setContext(Activity activity) {
         // The activity is stored in a static field and is used both to build clients and to launch
         // the billing flow, so it must be set before either happens.
-        this.mActivity = context;
+        this.mActivity = activity;
     }
 
     /**
@@ -280,7 +280,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      */
     public void acknowledgePurchase(final String purchaseToken, String developerPayload,
             final AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener) {
-        Runnable consumeRequest = new Runnable() {
+        Runnable acknowledgeRequest = new Runnable() {
             @Override
             public void run() {
                 AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
@@ -290,7 +290,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             }
         };
 
-        executeServiceRequest(consumeRequest);
+        executeServiceRequest(acknowledgeRequest);
     }
 
     /**
@@ -319,7 +319,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      * 查询购买未消耗信息 .
      *
      * @param context
-     * @param userid
+     * @param userId
      *            用户Id
      * @param serverId
      *            服务器ID.
@@ -336,7 +336,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      * @param isShowOoapOrders
      *            是否拉起OOAP订单信息查看界面 true拉起 false不拉起
      */
-    public void ownedItems(final Context context, final String userid, final String serverId,
+    public void ownedItems(final Context context, final String userId, final String serverId,
             final String channelId, final String amount, final String deviceId,
             final String gameRoleId, final String productName, final String customData,
             final String islose, final boolean isShowOoapOrders) {
@@ -354,35 +354,35 @@ public class BillingManager implements PurchasesUpdatedListener {
                     mBillingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP,
                             new PurchasesResponseListener() {
                                 @Override
-                                public void onQueryPurchasesResponse(BillingResult responseCode,
-                                        List<Purchase> mPurchaseList) {
+                                public void onQueryPurchasesResponse(BillingResult billingResult,
+                                        List<Purchase> purchaseList) {
 
                                     BCoreLog.d(String.format("查询消耗型商品购买未消费用时:%s ms",
                                             (System.currentTimeMillis() - time)));
                                     // Only a non-empty list with code 0 is forwarded, so an empty
                                     // result never reaches queryPurchasesAsyncs and never triggers
                                     // its send or its empty-list log.
-                                    if (responseCode != null
-                                            && responseCode.getResponseCode() == 0) {
+                                    if (billingResult != null
+                                            && billingResult.getResponseCode() == 0) {
 
                                         BCoreLog.d("查询消耗型商品购买未消费信息,code: "
-                                                + responseCode.getResponseCode());
-                                        if (mPurchaseList != null && mPurchaseList.size() > 0) {
+                                                + billingResult.getResponseCode());
+                                        if (purchaseList != null && purchaseList.size() > 0) {
                                             BCoreLog.d(String.format("查询消耗型商品购买未消费结果: %s",
-                                                    mPurchaseList.get(0).toString()));
-                                            queryPurchasesAsyncs(context, userid, serverId,
+                                                    purchaseList.get(0).toString()));
+                                            queryPurchasesAsyncs(context, userId, serverId,
                                                     channelId, amount, deviceId, gameRoleId,
                                                     productName, customData, islose,
-                                                    isShowOoapOrders, responseCode.getResponseCode(),
-                                                    mPurchaseList, false);
+                                                    isShowOoapOrders, billingResult.getResponseCode(),
+                                                    purchaseList, false);
                                         }
 
                                     } else {
-                                        // On this branch responseCode may be null, in which case
+                                        // On this branch billingResult may be null, in which case
                                         // this log line throws inside the callback.
                                         BCoreLog.d(String.format(
                                                 "查询消耗型商品购买未消费记录返回结果异常 code: %s",
-                                                responseCode.getResponseCode()));
+                                                billingResult.getResponseCode()));
                                     }
                                 }
                             });
@@ -395,29 +395,29 @@ public class BillingManager implements PurchasesUpdatedListener {
                             mBillingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS,
                                     new PurchasesResponseListener() {
                                         @Override
-                                        public void onQueryPurchasesResponse(BillingResult responseCode,
-                                                List<Purchase> mPurchaseList) {
+                                        public void onQueryPurchasesResponse(BillingResult billingResult,
+                                                List<Purchase> purchaseList) {
                                             BCoreLog.d(String.format("查询订阅商品用时: %s ms",
                                                     (System.currentTimeMillis() - time)));
 
-                                            if (responseCode != null &&
-                                                    responseCode.getResponseCode() == 0) {
-                                                BCoreLog.d(String.format("查询订阅结果代码: %s", responseCode.getResponseCode()));
-                                                if (mPurchaseList != null && mPurchaseList.size() > 0) {
+                                            if (billingResult != null &&
+                                                    billingResult.getResponseCode() == 0) {
+                                                BCoreLog.d(String.format("查询订阅结果代码: %s", billingResult.getResponseCode()));
+                                                if (purchaseList != null && purchaseList.size() > 0) {
                                                     BCoreLog.d(String.format(" 查询长度: %s "
                                                             + "查询订阅结果: %s",
-                                                            mPurchaseList.size(), mPurchaseList.get(0).toString()));
-                                                    queryPurchasesAsyncs(context, userid, serverId,
+                                                            purchaseList.size(), purchaseList.get(0).toString()));
+                                                    queryPurchasesAsyncs(context, userId, serverId,
                                                             channelId, amount, deviceId,
                                                             gameRoleId, productName, customData,
                                                             islose, isShowOoapOrders,
-                                                            responseCode.getResponseCode(),
-                                                            mPurchaseList, true);
+                                                            billingResult.getResponseCode(),
+                                                            purchaseList, true);
                                                 }
                                             } else {
                                                 BCoreLog.d(String.format(
                                                         "查询订阅购买记录返回结果异常 code: %s",
-                                                        responseCode.getResponseCode()));
+                                                        billingResult.getResponseCode()));
                                             }
                                         }
                                     });
@@ -443,7 +443,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      * queryPurchasesAsync回调之后
      * 
      * @param context
-     * @param userid
+     * @param userId
      * @param serverId
      * @param channelId
      * @param amount
@@ -454,41 +454,41 @@ public class BillingManager implements PurchasesUpdatedListener {
      * @param islose
      * @param isShowOoapOrders
      * @param responseCode
-     * @param mPurchaseList
-     * @param isSuds
+     * @param purchaseList
+     * @param isSubs
      *            是否为订阅商品
      */
-    private void queryPurchasesAsyncs(Context context, String userid, String serverId,
+    private void queryPurchasesAsyncs(Context context, String userId, String serverId,
             String channelId, String amount, String deviceId, String gameRoleId,
             String productName, String customData, String islose, boolean isShowOoapOrders,
-            int responseCode, List<Purchase> mPurchaseList, boolean isSuds) {
+            int responseCode, List<Purchase> purchaseList, boolean isSubs) {
         try {
             if (responseCode == BillingClient.BillingResponseCode.OK) {
                 try {
                     // A null list is treated as empty so the loop and the size check below do not
                     // fail.
-                    if (mPurchaseList == null) {
-                        mPurchaseList = new ArrayList<>();
+                    if (purchaseList == null) {
+                        purchaseList = new ArrayList<>();
                     }
-                    BCoreLog.d("查询购买未消费信息长度: " + mPurchaseList.size() + " ,是否为订阅商品: " + isSuds);
-                    List<OOAPOrdersInfo> mOOAPOrdersList = new ArrayList<>();
+                    BCoreLog.d("查询购买未消费信息长度: " + purchaseList.size() + " ,是否为订阅商品: " + isSubs);
+                    List<OOAPOrdersInfo> ooapOrdersList = new ArrayList<>();
 
                     // Each purchase is handled in its own try block, so a failure on one entry is
                     // logged and the remaining entries are still processed.
-                    for (int i = 0; i < mPurchaseList.size(); i++) {
+                    for (int i = 0; i < purchaseList.size(); i++) {
                         try {
-                            String purchaseData = mPurchaseList.get(i).getOriginalJson();
+                            String purchaseData = purchaseList.get(i).getOriginalJson();
                             BCoreLog.d("购买未消费的订单信息信息 purchaseData: " + purchaseData);
-                            String signature = mPurchaseList.get(i).getSignature();// 商品签名
-                            String purchaseToken = mPurchaseList.get(i).getPurchaseToken();// 购买令牌
-                            int purchaseState = mPurchaseList.get(i).getPurchaseState(); // 购买状态
-                            long purchaseTime = mPurchaseList.get(i).getPurchaseTime();// 购买时间
+                            String signature = purchaseList.get(i).getSignature();// 商品签名
+                            String purchaseToken = purchaseList.get(i).getPurchaseToken();// 购买令牌
+                            int purchaseState = purchaseList.get(i).getPurchaseState(); // 购买状态
+                            long purchaseTime = purchaseList.get(i).getPurchaseTime();// 购买时间
                             String developerPayload = "";
-                            if (mPurchaseList.get(i).getAccountIdentifiers() != null) {
-                                developerPayload = mPurchaseList.get(i).getAccountIdentifiers().getObfuscatedAccountId();
+                            if (purchaseList.get(i).getAccountIdentifiers() != null) {
+                                developerPayload = purchaseList.get(i).getAccountIdentifiers().getObfuscatedAccountId();
                             } // 购买时的开发者payload
-                            String orderId = mPurchaseList.get(i).getOrderId();// 订单ID
-                            ArrayList<String> products = mPurchaseList.get(i).getSkus();
+                            String orderId = purchaseList.get(i).getOrderId();// 订单ID
+                            ArrayList<String> products = purchaseList.get(i).getSkus();
                             String productId = "";
                             if (products.size() > 0) {
                                 productId = products.get(0);
@@ -499,7 +499,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                             // "autoRenewing"; without it autoRenewing stays false.
                             if (purchaseData.contains("autoRenewing")) {
                                 // 这笔订单为自动续费订阅商品类型
-                                autoRenewing = mPurchaseList.get(i).isAutoRenewing();
+                                autoRenewing = purchaseList.get(i).isAutoRenewing();
                                 BCoreLog.d("谷歌订单 " + orderId + " 信息中有autoRenewing," +
                                         "该订单为订阅商品,商品id: " + productId);
 
@@ -509,7 +509,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                             }
 
                             if (TextUtils.isEmpty(orderId)) {
-                                orderId = Md5.getMD5(userid + purchaseTime);
+                                orderId = Md5.getMD5(userId + purchaseTime);
                             }
                             BCoreLog.d("查询未消费的订单信返回的 productId: " + productId);
                             // A product whose id ends in ".rew" and is in the PURCHASED state is
@@ -520,21 +520,21 @@ public class BillingManager implements PurchasesUpdatedListener {
                                     productId.substring(productId.length() - 4).equals(".rew") &&
                                     purchaseState == Purchase.PurchaseState.PURCHASED) {
                                 // OOAP订单处理
-                                BCoreLog.d("该订单为OOAP订单 : " + mPurchaseList.get(i).getOriginalJson());
+                                BCoreLog.d("该订单为OOAP订单 : " + purchaseList.get(i).getOriginalJson());
                                 try {
-                                    OOAPOrdersInfo ooapOrders = new OOAPOrdersInfo();
-                                    GooglePurchase myPurchase = new GooglePurchase();
-                                    myPurchase.setOriginalJson(mPurchaseList.get(i).getOriginalJson());
-                                    myPurchase.setSignature(mPurchaseList.get(i).getSignature());
-                                    myPurchase.setOrderId(mPurchaseList.get(i).getOrderId());
-                                    myPurchase.setPackageName(mPurchaseList.get(i).getPackageName());
-                                    myPurchase.setProductId(productId);
-                                    myPurchase.setPurchaseTime(mPurchaseList.get(i).getPurchaseTime());
-                                    myPurchase.setPurchaseToken(mPurchaseList.get(i).getPurchaseToken());
-                                    myPurchase.setPurchaseState(mPurchaseList.get(i).getPurchaseState());
-                                    myPurchase.setDeveloperPayload(developerPayload);
-                                    ooapOrders.setPurchase(myPurchase);
-                                    mOOAPOrdersList.add(ooapOrders);
+                                    OOAPOrdersInfo ooapOrder = new OOAPOrdersInfo();
+                                    GooglePurchase googlePurchase = new GooglePurchase();
+                                    googlePurchase.setOriginalJson(purchaseList.get(i).getOriginalJson());
+                                    googlePurchase.setSignature(purchaseList.get(i).getSignature());
+                                    googlePurchase.setOrderId(purchaseList.get(i).getOrderId());
+                                    googlePurchase.setPackageName(purchaseList.get(i).getPackageName());
+                                    googlePurchase.setProductId(productId);
+                                    googlePurchase.setPurchaseTime(purchaseList.get(i).getPurchaseTime());
+                                    googlePurchase.setPurchaseToken(purchaseList.get(i).getPurchaseToken());
+                                    googlePurchase.setPurchaseState(purchaseList.get(i).getPurchaseState());
+                                    googlePurchase.setDeveloperPayload(developerPayload);
+                                    ooapOrder.setPurchase(googlePurchase);
+                                    ooapOrdersList.add(ooapOrder);
                                 } catch (Exception error) {
                                     BCoreLog.d("json解析异常,OOAP订单添加失败");
                                 }
@@ -549,12 +549,12 @@ public class BillingManager implements PurchasesUpdatedListener {
                                             .getInstance()
                                             .getMapByName("com.mellerel.forgoogle.GooglePayMellerelImpl")
                                             .get("sdk_id");
-                                    Map<String, String> tmpMap = PluginBase.getInstance().setParam(
-                                            purchaseData, signature, userid, serverId, channelId,
+                                    Map<String, String> deliveryParams = PluginBase.getInstance().setParam(
+                                            purchaseData, signature, userId, serverId, channelId,
                                             amount, deviceId, gameRoleId, productName, developerPayload,
                                             islose, electronicPayId, channelCode, productId, orderId,
-                                            "custom_data", autoRenewing, isSuds);
-                                    PayHandler.getInstance().save(purchaseToken, tmpMap);
+                                            "custom_data", autoRenewing, isSubs);
+                                    PayHandler.getInstance().save(purchaseToken, deliveryParams);
 
                                 } else {
                                     PluginBase.getInstance().setlog("error", purchaseData + ",-10204");
@@ -566,7 +566,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                         }
                     }
 
-                    if (mPurchaseList.size() == 0) {
+                    if (purchaseList.size() == 0) {
                         PluginBase.getInstance().setlog("payenter", "mPurchaseList.size() == 0-10201");
                     }
                     // Saved orders are sent after the whole list has been processed, once per
@@ -574,7 +574,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     // send.
                     PayHandler.getInstance().send(MelleRelManager.getInstance().getActivity());
                     if (isShowOoapOrders) {
-                        ooapOrders(context, mOOAPOrdersList);
+                        ooapOrders(context, ooapOrdersList);
                     }
                 } catch (Exception error) {
                     Log.d("日志输出", "查询购买未消费信息返回结果数据异常 Exception : " + error.getLocalizedMessage());
@@ -654,24 +654,24 @@ public class BillingManager implements PurchasesUpdatedListener {
                                     if (ooapOrdersList.get(i).getPurchase().getProductId().contains(skuDetails.getSku())) {
                                         // 添加OOAP商品详细信息
                                         try {
-                                            GoogleSkuDetails mySkuDetails = new GoogleSkuDetails();
-                                            mySkuDetails.setOriginalJson(skuDetails.getOriginalJson());
-                                            mySkuDetails.setProductId(skuDetails.getSku());
-                                            mySkuDetails.setType(skuDetails.getType());
-                                            mySkuDetails.setPrice(skuDetails.getPrice());
-                                            mySkuDetails.setPriceAmountMicros(skuDetails.getPriceAmountMicros());
-                                            mySkuDetails.setPriceCurrencyCode(skuDetails.getPriceCurrencyCode());
-                                            mySkuDetails.setOriginalPrice(skuDetails.getOriginalPrice());
-                                            mySkuDetails.setOriginalPriceAmountMicros(skuDetails.getOriginalPriceAmountMicros());
-                                            mySkuDetails.setTitle(skuDetails.getTitle());
-                                            mySkuDetails.setDescription(skuDetails.getDescription());
-                                            mySkuDetails.setSubscriptionPeriod(skuDetails.getSubscriptionPeriod());
-                                            mySkuDetails.setFreeTrialPeriod(skuDetails.getFreeTrialPeriod());
-                                            mySkuDetails.setIntroductoryPrice(skuDetails.getIntroductoryPrice());
-                                            mySkuDetails.setIntroductoryPriceAmountMicros(skuDetails.getIntroductoryPriceAmountMicros());
-                                            mySkuDetails.setIntroductoryPricePeriod(skuDetails.getIntroductoryPricePeriod());
-                                            mySkuDetails.setIconUrl(skuDetails.getIconUrl());
-                                            ooapOrdersList.get(i).setDetails(mySkuDetails);
+                                            GoogleSkuDetails googleSkuDetails = new GoogleSkuDetails();
+                                            googleSkuDetails.setOriginalJson(skuDetails.getOriginalJson());
+                                            googleSkuDetails.setProductId(skuDetails.getSku());
+                                            googleSkuDetails.setType(skuDetails.getType());
+                                            googleSkuDetails.setPrice(skuDetails.getPrice());
+                                            googleSkuDetails.setPriceAmountMicros(skuDetails.getPriceAmountMicros());
+                                            googleSkuDetails.setPriceCurrencyCode(skuDetails.getPriceCurrencyCode());
+                                            googleSkuDetails.setOriginalPrice(skuDetails.getOriginalPrice());
+                                            googleSkuDetails.setOriginalPriceAmountMicros(skuDetails.getOriginalPriceAmountMicros());
+                                            googleSkuDetails.setTitle(skuDetails.getTitle());
+                                            googleSkuDetails.setDescription(skuDetails.getDescription());
+                                            googleSkuDetails.setSubscriptionPeriod(skuDetails.getSubscriptionPeriod());
+                                            googleSkuDetails.setFreeTrialPeriod(skuDetails.getFreeTrialPeriod());
+                                            googleSkuDetails.setIntroductoryPrice(skuDetails.getIntroductoryPrice());
+                                            googleSkuDetails.setIntroductoryPriceAmountMicros(skuDetails.getIntroductoryPriceAmountMicros());
+                                            googleSkuDetails.setIntroductoryPricePeriod(skuDetails.getIntroductoryPricePeriod());
+                                            googleSkuDetails.setIconUrl(skuDetails.getIconUrl());
+                                            ooapOrdersList.get(i).setDetails(googleSkuDetails);
                                         } catch (Exception error) {
                                             BCoreLog.d("json解析异常,OOAP订单详情添加失败");
                                         }
@@ -702,11 +702,11 @@ public class BillingManager implements PurchasesUpdatedListener {
     /**
      * 消费Google订单
      *
-     * @param ooapOrders
+     * @param ooapOrder
      */
-    public void consumeGoogleOrders(OOAPOrdersInfo ooapOrders) {
+    public void consumeGoogleOrders(OOAPOrdersInfo ooapOrder) {
         List<OOAPOrdersInfo> ooapOrdersList = new ArrayList<>();
-        ooapOrdersList.add(ooapOrders);
+        ooapOrdersList.add(ooapOrder);
         consumeGoogleOrders(ooapOrdersList);
     }
 
@@ -719,7 +719,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         if (ooapOrdersList != null && ooapOrdersList.size() > 0) {
 
             BCoreLog.d("消费的谷歌OOAP订单长度 : " + ooapOrdersList.size());
-            for (OOAPOrdersInfo ooapOrders : ooapOrdersList) {
+            for (OOAPOrdersInfo ooapOrder : ooapOrdersList) {
                 // Game account data is read again for each order; an order is skipped, with only a
                 // log entry, unless the account, server and role ids are all present.
                 GameParams accountParams = PlatformData.getInstance().getGameData();
@@ -728,19 +728,19 @@ public class BillingManager implements PurchasesUpdatedListener {
                         && accountParams.getServerId() != null
                         && accountParams.getRoleId() != null) {
 
-                    String purchaseData = ooapOrders.getPurchase().getOriginalJson();
-                    String signature = ooapOrders.getPurchase().getSignature();// 商品签名
-                    String purchaseToken = ooapOrders.getPurchase().getPurchaseToken();// 购买令牌
-                    ooapOrders.getPurchase().getPurchaseState();
-                    long purchaseTime = ooapOrders.getPurchase().getPurchaseTime();// 购买时间
-                    String developerPayload = ooapOrders.getPurchase().getDeveloperPayload(); // 购买时的开发者payload
-                    String orderId = ooapOrders.getPurchase().getOrderId();// 订单ID
+                    String purchaseData = ooapOrder.getPurchase().getOriginalJson();
+                    String signature = ooapOrder.getPurchase().getSignature();// 商品签名
+                    String purchaseToken = ooapOrder.getPurchase().getPurchaseToken();// 购买令牌
+                    ooapOrder.getPurchase().getPurchaseState();
+                    long purchaseTime = ooapOrder.getPurchase().getPurchaseTime();// 购买时间
+                    String developerPayload = ooapOrder.getPurchase().getDeveloperPayload(); // 购买时的开发者payload
+                    String orderId = ooapOrder.getPurchase().getOrderId();// 订单ID
                     // Unlike the query path, this uses isEmpty on the order id, which requires it
                     // to be non-null.
                     if (orderId.isEmpty()) {
                         orderId = Md5.getMD5(accountParams.getAccountId() + purchaseTime);
                     }
-                    String productId = ooapOrders.getPurchase().getProductId();
+                    String productId = ooapOrder.getPurchase().getProductId();
 
                     String electronicPayId = PlatformConfig
                             .getInstance()
@@ -752,7 +752,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     // The price is taken after the last "$": "US$4.99" becomes "4.99". Any price
                     // without "$", or with no text at all, is sent as "0". getDetails() must have
                     // been filled by the detail lookup.
-                    String price = ooapOrders.getDetails().getPrice();
+                    String price = ooapOrder.getDetails().getPrice();
                     if (!TextUtils.isEmpty(price) && price.contains("$")) {
                         price = price.substring(price.lastIndexOf("$") + 1);
                     } else {
@@ -760,19 +760,19 @@ public class BillingManager implements PurchasesUpdatedListener {
                     }
                     // OOAP orders are sent with an empty channel id, the flag "1", a fixed
                     // custom-data JSON and both subscription flags false.
-                    Map<String, String> tmpMap = PluginBase.getInstance().setParam(
+                    Map<String, String> deliveryParams = PluginBase.getInstance().setParam(
                             purchaseData, signature, accountParams.getAccountId(),
                             accountParams.getServerId(), "", price,
                             DeviceUtil.getDeviceIDNew(MelleRelManager.getInstance().getActivity()),
-                            accountParams.getRoleId(), ooapOrders.getDetails().getDescription(),
+                            accountParams.getRoleId(), ooapOrder.getDetails().getDescription(),
                             developerPayload, "1", electronicPayId, channelCode
                             , productId, orderId, "{\"elvano_integration_product\":1}",
                             false, false);
-                    PayHandler.getInstance().save(purchaseToken, tmpMap);
+                    PayHandler.getInstance().save(purchaseToken, deliveryParams);
                     // Sends after each save, so a list of n orders triggers n sends.
                     PayHandler.getInstance().send(MelleRelManager.getInstance().getActivity());
                 } else {
-                    BCoreLog.d("订单信息: " + ooapOrders + " ,用户信息: " + accountParams);
+                    BCoreLog.d("订单信息: " + ooapOrder + " ,用户信息: " + accountParams);
                     BCoreLog.d("消费谷歌OOAP订单失败,用户信息为空");
                 }
             }
