@@ -174,8 +174,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      */
     public void getGoogleSkusInfo(final List<String> skuList,
             final SkuDetailsResponseListener listener) {
-        String type = BillingClient.SkuType.INAPP; // 应用内商品
-        getGoogleSkusInfo(skuList, type, listener);
+        getGoogleSkusInfo(skuList, BillingClient.SkuType.INAPP, listener); // 应用内商品
     }
 
     /**
@@ -731,7 +730,6 @@ public class BillingManager implements PurchasesUpdatedListener {
                     String purchaseData = ooapOrder.getPurchase().getOriginalJson();
                     String signature = ooapOrder.getPurchase().getSignature();// 商品签名
                     String purchaseToken = ooapOrder.getPurchase().getPurchaseToken();// 购买令牌
-                    ooapOrder.getPurchase().getPurchaseState();
                     long purchaseTime = ooapOrder.getPurchase().getPurchaseTime();// 购买时间
                     String developerPayload = ooapOrder.getPurchase().getDeveloperPayload(); // 购买时的开发者payload
                     String orderId = ooapOrder.getPurchase().getOrderId();// 订单ID
