@@ -622,7 +622,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     "google_ooap_order_history", "google_ooap_order");
             BCoreLog.d("本次登录已显示过的商品id : " + ooapOrdersId);
             Constants.isOpenOoapOrders = false;
-            List<String> skuList = new ArrayList<String>();
+            List<String> skuList = new ArrayList<>();
             for (int i = 0; i < ooapOrdersList.size(); i++) {
                 // The page opens if any product id is missing from the stored history string; this
                 // is a substring test, so an id contained in a longer stored id counts as already

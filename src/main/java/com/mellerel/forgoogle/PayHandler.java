@@ -33,7 +33,7 @@ public class PayHandler {
     private static final String PREFERENCES = "google_pay_delivery";
     private static final PayHandler sInstance = new PayHandler();
 
-    private final Set<String> mSending = new HashSet<String>();
+    private final Set<String> mSending = new HashSet<>();
     private Context mContext;
 
     private PayHandler() {
@@ -64,7 +64,7 @@ public class PayHandler {
     }
 
     private void deliver(final String purchaseToken, String delivery) {
-        final Map<String, String> fields = new HashMap<String, String>();
+        final Map<String, String> fields = new HashMap<>();
         RequestParams params = new RequestParams();
         try {
             JSONObject json = new JSONObject(delivery);

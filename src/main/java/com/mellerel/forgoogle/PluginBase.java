@@ -62,7 +62,7 @@ public class PluginBase {
                                         String productName, String developerPayload, String islose,
                                         String electronicPayId, String channelCode, String productId, String orderId,
                                         String customData, boolean autoRenewing, boolean isSubs) {
-        Map<String, String> params = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<>();
         params.put("purchase_data", purchaseData);
         params.put("signature", signature);
         params.put("user_id", userId);

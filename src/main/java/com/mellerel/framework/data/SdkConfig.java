@@ -28,7 +28,7 @@ public class SdkConfig {
      * The plug-in classes, in the order the config lists them.
      */
     public List<String> getNames() {
-        List<String> names = new ArrayList<String>();
+        List<String> names = new ArrayList<>();
         for (Object entry : sdkList()) {
             if (entry instanceof JSONObject) {
                 names.add(((JSONObject) entry).getString("jar_name"));
@@ -46,7 +46,7 @@ public class SdkConfig {
                 return (JSONObject) entry;
             }
         }
-        return new HashMap<String, Object>();
+        return new HashMap<>();
     }
 
     public String getSdkIdByName(String className) {

@@ -26,8 +26,8 @@ import java.util.Map;
 public class MelleRelPlatformManager {
     private static MelleRelPlatformManager sInstance;
 
-    private final Map<String, PlatformTmp> mPlatforms = new LinkedHashMap<String, PlatformTmp>();
-    private final Map<String, List<String>> mPayFuncLists = new HashMap<String, List<String>>();
+    private final Map<String, PlatformTmp> mPlatforms = new LinkedHashMap<>();
+    private final Map<String, List<String>> mPayFuncLists = new HashMap<>();
 
     private MelleRelPlatformManager() {
     }

@@ -18,12 +18,12 @@ public class ReviewManager {
 
     public Task<ReviewInfo> requestReviewFlow() {
         synchronized (ReviewManager.class) {
-            return sFailing ? new Task<ReviewInfo>(false, null) : new Task<ReviewInfo>(true, new ReviewInfo() {
+            return sFailing ? new Task<>(false, null) : new Task<>(true, new ReviewInfo() {
             });
         }
     }
 
     public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
-        return new Task<Void>(true, null);
+        return new Task<>(true, null);
     }
 }
