@@ -54,12 +54,12 @@ import org.json.JSONObject;
 
 public class GooglePayMellerelImpl extends PlatformTmp {
 
-    private static GooglePayMellerelImpl Impl = null;
+    private static GooglePayMellerelImpl sInstance = null;
     private Activity mAct;
     private PlatformConfig mPlatformConfig;
     private SdkConfig mSdkConfig;
     private String payExtra = "";
-    private Handler mReportHandler;
+    private Handler mPollHandler;
     private Map<String, String> allProducts = new HashMap<>();
     /**
      * Scheme id used to fetch the game-to-store product mapping; it is read from platform config
@@ -69,9 +69,9 @@ public class GooglePayMellerelImpl extends PlatformTmp {
     /**
      * 支付缓存所需要
      */
-    private String mchannelid;
-    private String mamount;
-    private String mproductname;
+    private String mChannelId;
+    private String mAmount;
+    private String mProductName;
     private List<SkuDetails> mSkuDetails = new ArrayList<>();
     private List<SkuDetails> mSkuListDetails = new ArrayList<>();
 
@@ -88,10 +88,10 @@ public class GooglePayMellerelImpl extends PlatformTmp {
     public static GooglePayMellerelImpl getInstance() {
         // This lazy singleton is not synchronized, so the first call is expected to come from a
         // single thread.
-        if (Impl == null) {
-            Impl = new GooglePayMellerelImpl();
+        if (sInstance == null) {
+            sInstance = new GooglePayMellerelImpl();
         }
-        return Impl;
+        return sInstance;
     }
 
     @Override
@@ -122,11 +122,11 @@ public class GooglePayMellerelImpl extends PlatformTmp {
 
             @Override
             public void purchasesUpdatedCallback(BillingResult billingResult, List<Purchase> purchases) {
-                GameParams mGameParams = PlatformData.getInstance().getGameData();
+                GameParams gameParams = PlatformData.getInstance().getGameData();
                 // All three identifiers are null only before role data exists. Such purchases are
                 // reported as failures and never saved or sent, so they stay unconsumed until a
                 // later owned-items poll.
-                if (mGameParams.getAccountId() == null && mGameParams.getServerId() == null && mGameParams.getRoleId() == null) {
+                if (gameParams.getAccountId() == null && gameParams.getServerId() == null && gameParams.getRoleId() == null) {
                     if (payExtra != null ) {
                         // A custom data string containing either refund marker turns this flow
                         // into a make-up order. Its results go to extraResult under
@@ -147,7 +147,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             if (purchases != null && purchases.size() > 0) {
                                 BCoreLog.d(String.format("帐单库有更新,更新商品个数: %s", purchases.size()));
-                                List<OOAPOrdersInfo> mOOAPOrdersList = new ArrayList<>();
+                                List<OOAPOrdersInfo> ooapOrdersList = new ArrayList<>();
                                 for (Purchase purchase : purchases) {
                                     String originalJson = purchase.getOriginalJson();
                                     BCoreLog.d("订单变更后返回的OriginalJson: " + originalJson);
@@ -161,13 +161,13 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                     if (purchase.getAccountIdentifiers() != null)
                                         payload = purchase.getAccountIdentifiers().getObfuscatedAccountId();
                                     String transactionId = purchase.getOrderId();
-                                    ArrayList<String> productId_list = purchase.getSkus();
+                                    ArrayList<String> skus = purchase.getSkus();
                                     String productId = "";
                                     // Only the first SKU of a purchase is used; a purchase with no
                                     // SKUs keeps an empty product id and cannot match the OOAP
                                     // rule.
-                                    if (productId_list.size() > 0) {
-                                        productId = productId_list.get(0);
+                                    if (skus.size() > 0) {
+                                        productId = skus.get(0);
                                     }
                                     boolean isAutoRenewing = false;
                                     boolean isSubscription = false;
@@ -185,7 +185,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                     // the account id plus the purchase time in milliseconds, so
                                     // the same purchase always maps to the same id.
                                     if (transactionId.isEmpty()) {
-                                        transactionId = Md5.getMD5(mGameParams.getAccountId() + purchaseTimeMillis);
+                                        transactionId = Md5.getMD5(gameParams.getAccountId() + purchaseTimeMillis);
                                     }
                                     BCoreLog.d("订单变更后返回的 productId: " + productId);
                                     // An order counts as OOAP only when the product id ends in
@@ -196,54 +196,54 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                         BCoreLog.d("该订单为OOAP订单 : " + purchase.getOriginalJson());
                                         // 处理OOAP订单
                                         try {
-                                            OOAPOrdersInfo mOOAPOrdersInfo = new OOAPOrdersInfo();
-                                            GooglePurchase mGooglePurchase = new GooglePurchase();
-                                            mGooglePurchase.setOriginalJson(purchase.getOriginalJson());
-                                            mGooglePurchase.setSignature(purchase.getSignature());
-                                            mGooglePurchase.setOrderId(purchase.getOrderId());
-                                            mGooglePurchase.setPackageName(purchase.getPackageName());
-                                            mGooglePurchase.setProductId(productId);
-                                            mGooglePurchase.setPurchaseTime(purchase.getPurchaseTime());
-                                            mGooglePurchase.setPurchaseToken(purchase.getPurchaseToken());
-                                            mGooglePurchase.setPurchaseState(purchase.getPurchaseState());
-                                            mGooglePurchase.setDeveloperPayload(payload);
-                                            mOOAPOrdersInfo.setPurchase(mGooglePurchase);
-                                            mOOAPOrdersList.add(mOOAPOrdersInfo);
+                                            OOAPOrdersInfo ooapOrder = new OOAPOrdersInfo();
+                                            GooglePurchase googlePurchase = new GooglePurchase();
+                                            googlePurchase.setOriginalJson(purchase.getOriginalJson());
+                                            googlePurchase.setSignature(purchase.getSignature());
+                                            googlePurchase.setOrderId(purchase.getOrderId());
+                                            googlePurchase.setPackageName(purchase.getPackageName());
+                                            googlePurchase.setProductId(productId);
+                                            googlePurchase.setPurchaseTime(purchase.getPurchaseTime());
+                                            googlePurchase.setPurchaseToken(purchase.getPurchaseToken());
+                                            googlePurchase.setPurchaseState(purchase.getPurchaseState());
+                                            googlePurchase.setDeveloperPayload(payload);
+                                            ooapOrder.setPurchase(googlePurchase);
+                                            ooapOrdersList.add(ooapOrder);
                                         } catch (Exception e) {
                                             BCoreLog.d("json解析异常,OOAP订单添加失败");
                                         }
                                     } else if (state == Purchase.PurchaseState.PURCHASED) {
-                                        String osdk_conf_id = mPlatformConfig.getData("osdk_conf_id", "");
-                                        String sdk_id = (String) mSdkConfig.getMapByName("com.mellerel.forgoogle.GooglePayMellerelImpl").get("sdk_id");
+                                        String electronicPayId = mPlatformConfig.getData("osdk_conf_id", "");
+                                        String channelCode = (String) mSdkConfig.getMapByName("com.mellerel.forgoogle.GooglePayMellerelImpl").get("sdk_id");
                                         // Channel id, amount and product name come from fields set
                                         // by the last pay() call. A purchase that arrives without
                                         // a matching pay() in this session carries that earlier
                                         // call's values.
-                                        Map<String, String> map = PluginBase.getInstance().setParam(originalJson, signature, mGameParams.getAccountId(),
-                                                mGameParams.getServerId(), mchannelid, mamount,
-                                                DeviceUtil.getDeviceID(mAct), mGameParams.getRoleId(), mproductname,
-                                                payload, "0", osdk_conf_id, sdk_id, productId, transactionId, "custom_data",
+                                        Map<String, String> deliveryParams = PluginBase.getInstance().setParam(originalJson, signature, gameParams.getAccountId(),
+                                                gameParams.getServerId(), mChannelId, mAmount,
+                                                DeviceUtil.getDeviceID(mAct), gameParams.getRoleId(), mProductName,
+                                                payload, "0", electronicPayId, channelCode, productId, transactionId, "custom_data",
                                                 isAutoRenewing, isSubscription);
                                         // The purchase is stored under its token before it is
                                         // sent, so the PayHandler can send it again if the send
                                         // does not complete.
-                                        PayHandler.getInstance().save(purchaseToken, map);
+                                        PayHandler.getInstance().save(purchaseToken, deliveryParams);
                                         PayHandler.getInstance().send(MelleRelManager.getInstance().getActivity());
-                                        JSONObject msgjson = new JSONObject();
+                                        JSONObject msgJson = new JSONObject();
                                         try {
-                                            msgjson.put("productid", productId);
-                                            msgjson.put("receipt", originalJson);
-                                            msgjson.put("priceunit", 2);
-                                            msgjson.put("orderid", payload);
-                                            msgjson.put("amount", mamount);
+                                            msgJson.put("productid", productId);
+                                            msgJson.put("receipt", originalJson);
+                                            msgJson.put("priceunit", 2);
+                                            msgJson.put("orderid", payload);
+                                            msgJson.put("amount", mAmount);
                                         } catch (Exception e) {
                                             BCoreLog.d("支付成功,封装回调参数错误:" + e.getLocalizedMessage());
                                         }
                                         if (payExtra != null && (payExtra.contains("super_refund_oid=") || payExtra.contains("super_refund_new_oid="))) {
-                                            BCoreLog.d("谷歌补单成功" + msgjson.toString());
+                                            BCoreLog.d("谷歌补单成功" + msgJson.toString());
                                             PlatformCallback.getInstance().extraResult("getGoogleRefundOrder", 1, "谷歌补单成功", payExtra);
                                         } else {
-                                            PlatformCallback.getInstance().payResult(msgjson.toString(), 1);
+                                            PlatformCallback.getInstance().payResult(msgJson.toString(), 1);
                                         }
                                         BCoreLog.d("购买成功,返回的 payload = " + payload);
                                     } else {
@@ -258,8 +258,8 @@ public class GooglePayMellerelImpl extends PlatformTmp {
 
                                 // OOAP orders are collected but only trigger an owned-items fetch
                                 // with the OOAP display after openMainPage has set isOpenMainPage.
-                                if (mOOAPOrdersList.size() > 0 && Constants.isOpenMainPage) {
-                                    gotoPayowned(mGameParams);
+                                if (ooapOrdersList.size() > 0 && Constants.isOpenMainPage) {
+                                    gotoPayowned(gameParams);
                                 }
                             } else {
                                 BCoreLog.d("帐单库有更新,无更新商品");
@@ -330,39 +330,38 @@ public class GooglePayMellerelImpl extends PlatformTmp {
 
     @Override
     public void pay(final float amount, final String productId, final String productName, String productDesc, String pointRate, String pointName, String orderTitle, final String customData, final int channelId) {
-        final GameParams mGameParams = PlatformData.getInstance().getGameData();
+        final GameParams gameParams = PlatformData.getInstance().getGameData();
         ProgressBarUtil.showProgressBar(mAct);
         BCoreLog.d("pay begin");
         mAct = MelleRelPlatformManager.getInstance().getActivity();
-        mchannelid = "" + channelId;
-        mproductname = productName;
+        mChannelId = "" + channelId;
+        mProductName = productName;
         payExtra = customData;
         // Unconsumed purchases are fetched before the new order without the OOAP display, so
         // leftovers can be delivered first.
-        gotoPayowned(mGameParams, false);
-        final String sdkid = SdkConfig.getInstance().getSdkIdByName("com.mellerel.forgoogle.GooglePayMellerelImpl");
-        final String userId = mGameParams.getAccountId();
-        final String serid = mGameParams.getServerId();
-        final String deviceid = DeviceUtil.getDeviceIDNew(MelleRelManager.getInstance().getActivity());
-        final String roleid = mGameParams.getRoleId();
+        gotoPayowned(gameParams, false);
+        final String sdkId = SdkConfig.getInstance().getSdkIdByName("com.mellerel.forgoogle.GooglePayMellerelImpl");
+        final String userId = gameParams.getAccountId();
+        final String serverId = gameParams.getServerId();
+        final String deviceId = DeviceUtil.getDeviceIDNew(MelleRelManager.getInstance().getActivity());
+        final String roleId = gameParams.getRoleId();
         final String time = "" + (System.currentTimeMillis() / 1000);
         final String language = Locale.getDefault().getLanguage();
-        final String pid = productId;
         // The game id is translated to the store id through allProducts. When there is no mapping,
         // the game id itself is used, e.g. "p1" with no entry stays "p1".
-        String repid = allProducts.get(pid);
-        BCoreLog.d("allProducts 中查询到的该商品id = " + repid);
-        if (TextUtils.isEmpty(repid)) {
-            repid = pid;
+        String mappedId = allProducts.get(productId);
+        BCoreLog.d("allProducts 中查询到的该商品id = " + mappedId);
+        if (TextUtils.isEmpty(mappedId)) {
+            mappedId = productId;
         }
-        final String rep_id = repid;
+        final String storeId = mappedId;
         // The cached catalog from getProductsInfo is used first. Only a SKU whose id equals the
         // store id is copied into mSkuDetails.
         if (mSkuDetails == null || mSkuDetails.size() < 1) {
-            for (SkuDetails tempSkuDetails : mSkuListDetails) {
-                if (tempSkuDetails.getSku().equals(rep_id)) {
-                    mSkuDetails.add(tempSkuDetails);
-                    BCoreLog.d("mSkuListDetails有值,且有 " + rep_id + " 该商品信息 = " + tempSkuDetails.getOriginalJson());
+            for (SkuDetails skuDetails : mSkuListDetails) {
+                if (skuDetails.getSku().equals(storeId)) {
+                    mSkuDetails.add(skuDetails);
+                    BCoreLog.d("mSkuListDetails有值,且有 " + storeId + " 该商品信息 = " + skuDetails.getOriginalJson());
                 }
             }
         }
@@ -371,7 +370,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
         // ms, giving that lookup a chance to fill mSkuDetails before localPay reads it. If it
         // answers later, localPay queries again.
         if (mSkuDetails == null || mSkuDetails.size() < 1) {
-            getCurrency(rep_id);
+            getCurrency(storeId);
             delayMillis = 1000;
         }
         final long finalDelayMillis = delayMillis;
@@ -385,21 +384,21 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                     @Override
                     public void run() {
                         String currency = "";
-                        String tempCountry = Locale.getDefault().getCountry();
+                        String country = Locale.getDefault().getCountry();
                         // An empty device country is replaced by a fixed code before the order
                         // request.
-                        if (TextUtils.isEmpty(tempCountry)) {
-                            tempCountry = "MQ";
+                        if (TextUtils.isEmpty(country)) {
+                            country = "MQ";
                         }
                         if (mSkuDetails != null && mSkuDetails.size() > 0) {
                             BCoreLog.d("商品详情mSkuDetails = " + mSkuDetails.get(0).getOriginalJson());
                             // The cached detail's currency is used only if it belongs to this
                             // product. Otherwise a fresh lookup starts, and this request continues
                             // with the fallback currency.
-                            if (mSkuDetails.get(0).getSku().equals(rep_id)) {
+                            if (mSkuDetails.get(0).getSku().equals(storeId)) {
                                 currency = mSkuDetails.get(0).getPriceCurrencyCode();
                             } else {
-                                getCurrency(rep_id);
+                                getCurrency(storeId);
                             }
                         }
                         // The order server always receives a non-empty currency; the fixed
@@ -408,8 +407,8 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                             currency = "IPQ";
                         }
                         BCoreLog.d("currency = " + currency);
-                        PlatformHttp.getOrderId(amount, userId, sdkid, serid, channelId, deviceid, pid, productName, roleid, time, customData, language,
-                                tempCountry, currency, new IOrderCallback() {
+                        PlatformHttp.getOrderId(amount, userId, sdkId, serverId, channelId, deviceId, productId, productName, roleId, time, customData, language,
+                                country, currency, new IOrderCallback() {
                                     @Override
                                     public void onFinish(int code, final String msg, String orderId) {
                                         // The progress bar shown at the start of pay() is hidden
@@ -424,19 +423,18 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                             // The order server may return rel_pid in its message.
                                             // That id, not the store id computed above, is what
                                             // localPay looks up when nothing is cached.
-                                            String relpid = getRelPid(pid, msg);
-                                            final String oid = orderId;
+                                            String relPid = getRelPid(productId, msg);
                                             BCoreLog.d("pay orderid = " + orderId);
-                                            // mamount is set only after the order id arrives and
+                                            // mAmount is set only after the order id arrives and
                                             // is later read by purchasesUpdatedCallback to build
                                             // the delivery request.
-                                            mamount = String.valueOf(amount);
-                                            localPay(relpid, oid, roleid);
+                                            mAmount = String.valueOf(amount);
+                                            localPay(relPid, orderId, roleId);
                                         } else {
-                                            String tmsg = null;
+                                            String toastMsg = null;
                                             try {
                                                 JSONObject jsonObject = new JSONObject(msg);
-                                                tmsg = jsonObject.getString("msg");
+                                                toastMsg = jsonObject.getString("msg");
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -444,8 +442,8 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                             // message meant for the player, which is shown as a
                                             // toast when it parses.
                                             if ((code == 18 || code == 19 || code == 20 || (code >= 30 && code <= 50))
-                                                    && tmsg != null) {
-                                                Toast.makeText(mAct, tmsg, Toast.LENGTH_LONG).show();
+                                                    && toastMsg != null) {
+                                                Toast.makeText(mAct, toastMsg, Toast.LENGTH_LONG).show();
                                             }
                                             if (payExtra != null && (payExtra.contains("super_refund_oid=") || payExtra.contains("super_refund_new_oid="))) {
                                                 BCoreLog.d("谷歌补单失败 = " + msg);
@@ -462,8 +460,8 @@ public class GooglePayMellerelImpl extends PlatformTmp {
         });
     }
 
-    private void localPay(String relpid, String orderId, String roleId) {
-        localPay(relpid, orderId, roleId, "inapp");
+    private void localPay(String relPid, String orderId, String roleId) {
+        localPay(relPid, orderId, roleId, "inapp");
     }
 
     /**
@@ -471,19 +469,19 @@ public class GooglePayMellerelImpl extends PlatformTmp {
      * cleared, so the next purchase needs a fresh lookup. Otherwise the product is queried first
      * as "inapp", then as "subs".
      */
-    private void localPay(final String relpid, final String orderId, final String roleId, final String type) {
-        if (mSkuDetails != null && mSkuDetails.size() >= 1 && mSkuDetails.get(0).getSku().equals(relpid)) {
+    private void localPay(final String relPid, final String orderId, final String roleId, final String type) {
+        if (mSkuDetails != null && mSkuDetails.size() >= 1 && mSkuDetails.get(0).getSku().equals(relPid)) {
             BCoreLog.d("实际支付的 SkuDetails: " + mSkuDetails.get(0).getOriginalJson());
             BillingManager.getInstece().initiatePurchaseFlow(mAct, mSkuDetails.get(0), orderId, roleId);
             mSkuDetails.clear();
         } else {
-            BCoreLog.d("localPay 中开始查询商品id = " + relpid + " 的详细信息");
-            List<String> mSkuList = new ArrayList<>();
-            mSkuList.add(relpid);
-            BillingManager.getInstece().getGoogleSkusInfo(mSkuList, type, new SkuDetailsResponseListener() {
+            BCoreLog.d("localPay 中开始查询商品id = " + relPid + " 的详细信息");
+            List<String> skuList = new ArrayList<>();
+            skuList.add(relPid);
+            BillingManager.getInstece().getGoogleSkusInfo(skuList, type, new SkuDetailsResponseListener() {
                 @Override
                 public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
-                    BCoreLog.d(String.format("查询商品id = " + relpid + " 详细信息返回结果码code: %s", billingResult.getResponseCode()));
+                    BCoreLog.d(String.format("查询商品id = " + relPid + " 详细信息返回结果码code: %s", billingResult.getResponseCode()));
                     mSkuDetails.clear();
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null && list.size() > 0) {
                         for (SkuDetails skuDetails : list) {
@@ -492,7 +490,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                         }
                         // A detail is bought only when its SKU equals the requested id, so a
                         // mismatched detail never starts a purchase flow.
-                        if (mSkuDetails != null && mSkuDetails.size() > 0 && mSkuDetails.get(0).getSku().equals(relpid)) {
+                        if (mSkuDetails != null && mSkuDetails.size() > 0 && mSkuDetails.get(0).getSku().equals(relPid)) {
                             BCoreLog.d("实际支付的 SkuDetails: " + mSkuDetails.get(0).getOriginalJson());
                             BillingManager.getInstece().initiatePurchaseFlow(mAct, mSkuDetails.get(0), orderId, roleId);
                             mSkuDetails.clear();
@@ -506,25 +504,25 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                             }
                         }
                     } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && !TextUtils.isEmpty(type) && type.equals("inapp")) {
-                        localPay(relpid, orderId, roleId, "subs");
+                        localPay(relPid, orderId, roleId, "subs");
                     } else {
                         if (payExtra != null && (payExtra.contains("super_refund_oid=") || payExtra.contains("super_refund_new_oid="))) {
-                            BCoreLog.d("谷歌补单失败,productId检索失败,请求确认该商品 " + relpid + " 是否在谷歌后台配置");
+                            BCoreLog.d("谷歌补单失败,productId检索失败,请求确认该商品 " + relPid + " 是否在谷歌后台配置");
                             PlatformCallback.getInstance().extraResult("getGoogleRefundOrder", -10204, "谷歌补单失败", null);
                         } else {
-                            PlatformCallback.getInstance().payResult("支付失败,productId检索失败,请求确认该商品 " + relpid + " 是否在谷歌后台配置", -10202);
-                            BCoreLog.d("支付失败,productId检索失败,请求确认该商品 " + relpid + " 是否在谷歌后台配置");
+                            PlatformCallback.getInstance().payResult("支付失败,productId检索失败,请求确认该商品 " + relPid + " 是否在谷歌后台配置", -10202);
+                            BCoreLog.d("支付失败,productId检索失败,请求确认该商品 " + relPid + " 是否在谷歌后台配置");
                         }
                     }
                 }
             }, new BillingManager.BillingPayListener() {
                 @Override
-                public void billingFinish(int Code) {
-                    BCoreLog.d("BillingPayListener检查是否可以支付Code: " + Code);
+                public void billingFinish(int code) {
+                    BCoreLog.d("BillingPayListener检查是否可以支付Code: " + code);
                     // A non-zero code means the billing service could not be reached. The toast
                     // text is read in the language stored in shared preferences, after the reader
                     // has been cleared so any previous path is dropped.
-                    if (Code != 0) {
+                    if (code != 0) {
                         if (payExtra != null && (payExtra.contains("super_refund_oid=") || payExtra.contains("super_refund_new_oid="))) {
                             BCoreLog.d("谷歌补单失败,链接谷歌服务失败");
                             PlatformCallback.getInstance().extraResult("getGoogleRefundOrder", -10204, "谷歌补单失败,链接谷歌服务失败", null);
@@ -535,9 +533,9 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                             if (!TextUtils.isEmpty(languageDir)) {
                                 LanguageReader.getInstance().setPath(languageDir);
                             }
-                            String mes = PluginBase.getString(mAct, "google_pay_error_hint");
-                            BCoreLog.d("谷歌支付失败提示文字 = " + mes);
-                            ToastCompat.makeText(mAct, mes, Toast.LENGTH_SHORT).show();
+                            String hint = PluginBase.getString(mAct, "google_pay_error_hint");
+                            BCoreLog.d("谷歌支付失败提示文字 = " + hint);
+                            ToastCompat.makeText(mAct, hint, Toast.LENGTH_SHORT).show();
                             PlatformCallback.getInstance().payResult("支付失败,链接谷歌服务失败", -10202);
                             BCoreLog.d("支付失败,链接谷歌服务失败");
                         }
@@ -570,16 +568,16 @@ public class GooglePayMellerelImpl extends PlatformTmp {
      * the side effect of filling mSkuDetails rather than on the return value.
      */
     private String getCurrency(final String productId, final String type) {
-        String repid = allProducts.get(productId);
-        if (TextUtils.isEmpty(repid)) {
-            repid = productId;
+        String mappedId = allProducts.get(productId);
+        if (TextUtils.isEmpty(mappedId)) {
+            mappedId = productId;
         }
-        final String productidstr = repid;
+        final String storeId = mappedId;
         final String[] currencyArr = {null};
-        BCoreLog.d("getCurrency 中开始查询商品id = " + productidstr + " 的详细信息,商品类型: " + type);
-        List<String> mSkuList = new ArrayList<>();
-        mSkuList.add(productidstr);
-        BillingManager.getInstece().getGoogleSkusInfo(mSkuList, type, new SkuDetailsResponseListener() {
+        BCoreLog.d("getCurrency 中开始查询商品id = " + storeId + " 的详细信息,商品类型: " + type);
+        List<String> skuList = new ArrayList<>();
+        skuList.add(storeId);
+        BillingManager.getInstece().getGoogleSkusInfo(skuList, type, new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                 // Every reply clears mSkuDetails, even a failed one, so a late reply can discard a
@@ -648,38 +646,38 @@ public class GooglePayMellerelImpl extends PlatformTmp {
         BillingManager.getInstece().destroy();
     }
 
-    private void gotoPayowned(GameParams mGameParams) {
-        gotoPayowned(mGameParams, true);
+    private void gotoPayowned(GameParams gameParams) {
+        gotoPayowned(gameParams, true);
     }
 
     /**
      * This asks the billing manager for owned, unconsumed purchases for the current role.
      * isShowOoapOrders controls whether OOAP orders found there are presented.
      */
-    private void gotoPayowned(GameParams mGameParams, boolean isShowOoapOrders) {
-        BillingManager.getInstece().ownedItems(mAct, mGameParams.getAccountId(), mGameParams.getServerId(), "",
-                "0", DeviceUtil.getDeviceID(mAct), mGameParams.getRoleId(),
+    private void gotoPayowned(GameParams gameParams, boolean isShowOoapOrders) {
+        BillingManager.getInstece().ownedItems(mAct, gameParams.getAccountId(), gameParams.getServerId(), "",
+                "0", DeviceUtil.getDeviceID(mAct), gameParams.getRoleId(),
                 "", "", "1", isShowOoapOrders);
     }
 
     private void startLoopGotoPayowned() {
         // A non-null handler means the polling thread already exists; starting a second
         // HandlerThread would double the poll rate, so repeated init calls only log.
-        if (mReportHandler != null) {
+        if (mPollHandler != null) {
             BCoreLog.d("循环拉取未消费的谷歌订单 GoogleToPayOwnedThread has been repeated start!");
         } else {
             HandlerThread thread = new HandlerThread("ToGooglePayOwnedHandlerThread");
             thread.start();
-            mReportHandler = new Handler(thread.getLooper()) {
+            mPollHandler = new Handler(thread.getLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
                         case START:
-                            GameParams mGameParams = PlatformData.getInstance().getGameData();
-                            if (mGameParams != null && mGameParams.getAccountId() != null && mGameParams.getServerId() != null && mGameParams.getRoleId() != null) {
+                            GameParams gameParams = PlatformData.getInstance().getGameData();
+                            if (gameParams != null && gameParams.getAccountId() != null && gameParams.getServerId() != null && gameParams.getRoleId() != null) {
                                 BCoreLog.d("执行了一次循环拉取未消费的谷歌订单");
-                                gotoPayowned(mGameParams);
+                                gotoPayowned(gameParams);
                             } else {
                                 BCoreLog.d("执行循环拉取未消费的谷歌订单失败，玩家角色信息为空");
                             }
@@ -687,7 +685,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                             // the role data was present, so polling for unconsumed orders
                             // continues every 480000 ms (8 minutes) for the life of the handler
                             // thread.
-                            mReportHandler.sendEmptyMessageDelayed(START, 480000);
+                            mPollHandler.sendEmptyMessageDelayed(START, 480000);
                             break;
                         default:
                             BCoreLog.d("循环拉取未消费的谷歌订单 handler what is error: " + msg.what);
@@ -697,7 +695,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
             };
             // The first poll runs immediately; later polls come only from the self-rescheduling in
             // handleMessage.
-            mReportHandler.sendEmptyMessage(START);
+            mPollHandler.sendEmptyMessage(START);
             BCoreLog.d("开启每八分钟拉取一次未消费的谷歌订单");
         }
     }
@@ -726,9 +724,9 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                 skuParams = functionParam;
             }
             BCoreLog.d("getSkus skuParams:" + skuParams);
-            Map<String, Object> skuMap = new HashMap<>();
-            skuMap.put("products", skuParams);
-            getProductsInfo(skuMap);
+            Map<String, Object> productsMap = new HashMap<>();
+            productsMap.put("products", skuParams);
+            getProductsInfo(productsMap);
         }
     }
 
@@ -789,25 +787,25 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                         } else {
                             BCoreLog.d("getProductsInfo, 消费商品id = " + skuParams);
                             final ArrayList<String> responseList = new ArrayList<>();
-                            Map<Integer, ArrayList<String>> productsList = new HashMap<>();
+                            Map<Integer, ArrayList<String>> skuGroups = new HashMap<>();
                             ArrayList<String> skuList = null;
-                            String[] productstr = skuParams.split("\\|");
-                            if (productstr.length > 0) {
-                                BCoreLog.d("getProductsInfo查询普通商品的长度: " + productstr.length);
+                            String[] productIds = skuParams.split("\\|");
+                            if (productIds.length > 0) {
+                                BCoreLog.d("getProductsInfo查询普通商品的长度: " + productIds.length);
                             }
                             // 每20个商品id分为一组查询
-                            for (int i = 0; i < productstr.length; i++) {
+                            for (int i = 0; i < productIds.length; i++) {
                                 // A new group starts at indices 0, 20, 40 and so on, each keyed by
                                 // its start index. For example, 45 ids make groups of 20, 20 and
                                 // 5, so countMax is 3, or 4 with subscriptions.
                                 if (i % 20 == 0) {
                                     BCoreLog.d("getSkus getProductsInfo:" + i);
                                     skuList = new ArrayList<>();
-                                    productsList.put(i, skuList);
+                                    skuGroups.put(i, skuList);
                                 }
-                                skuList.add(productstr[i]);
+                                skuList.add(productIds[i]);
                             }
-                            countMax = productsList.size();
+                            countMax = skuGroups.size();
                             String productsSubs;
                             if (productsMap.containsKey("productsSubs")) {
                                 productsSubs = productsMap.get("productsSubs").toString();
@@ -816,16 +814,16 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                 BCoreLog.d("getProductsInfo, 本次查询不包含订阅商品");
                                 productsSubs = null;
                             }
-                            String[] productstrSubs = null;
+                            String[] subsProductIds = null;
                             if (!TextUtils.isEmpty(productsSubs)) {
-                                productstrSubs = productsSubs.split("\\|");
+                                subsProductIds = productsSubs.split("\\|");
                             }
-                            if (productstrSubs != null && productstrSubs.length > 0) {
+                            if (subsProductIds != null && subsProductIds.length > 0) {
                                 // The subscription query counts as one extra expected reply, so
                                 // completion waits for it too.
                                 countMax = countMax + 1;
                                 final ArrayList<String> skuListSubs = new ArrayList<>();
-                                skuListSubs.addAll(Arrays.asList(productstrSubs));
+                                skuListSubs.addAll(Arrays.asList(subsProductIds));
                                 BillingManager.getInstece().getGoogleSkusInfo(skuListSubs, "subs", new SkuDetailsResponseListener() {
                                     @Override
                                     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
@@ -851,10 +849,10 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                     }
                                 });
                             }
-                            Iterator<Integer> integerIterator = productsList.keySet().iterator();
+                            Iterator<Integer> integerIterator = skuGroups.keySet().iterator();
                             while (integerIterator.hasNext()) {
                                 Integer next = integerIterator.next();
-                                BillingManager.getInstece().getGoogleSkusInfo(productsList.get(next), new SkuDetailsResponseListener() {
+                                BillingManager.getInstece().getGoogleSkusInfo(skuGroups.get(next), new SkuDetailsResponseListener() {
                                     @Override
                                     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                                         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
@@ -947,46 +945,46 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                 PlatformCallback.getInstance().extraResult("getProductsInfos", -10201, "products is null", null);
             } else {
                 BCoreLog.d("getProductsInfos, 消费商品id = " + productsString);
-                String[] productsStrings = productsString.split("\\|");
-                if (productsStrings.length > 0) {
-                    BCoreLog.d("getProductsInfos 查询普通商品的长度: " + productsStrings.length);
+                String[] productIds = productsString.split("\\|");
+                if (productIds.length > 0) {
+                    BCoreLog.d("getProductsInfos 查询普通商品的长度: " + productIds.length);
                 }
-                String productsListStringSubs;
+                String productsSubs;
                 if (productsMap.containsKey("productsSubs")) {
-                    productsListStringSubs = productsMap.get("productsSubs").toString();
-                    BCoreLog.d("getProductsInfos, 本次查询包含订阅商品, 订阅商品id = " + productsListStringSubs);
+                    productsSubs = productsMap.get("productsSubs").toString();
+                    BCoreLog.d("getProductsInfos, 本次查询包含订阅商品, 订阅商品id = " + productsSubs);
                 } else {
                     BCoreLog.d("getProductsInfos, 本次查询不包含订阅商品");
-                    productsListStringSubs = null;
+                    productsSubs = null;
                 }
-                String[] productsListStringSubsArray = null;
-                if (!TextUtils.isEmpty(productsListStringSubs)) {
-                    productsListStringSubsArray = productsListStringSubs.split("\\|");
+                String[] subsProductIds = null;
+                if (!TextUtils.isEmpty(productsSubs)) {
+                    subsProductIds = productsSubs.split("\\|");
                 }
-                if (productsListStringSubsArray == null || productsListStringSubsArray.length <= 0) {
-                    productsListStringSubsArray = new String[]{};
+                if (subsProductIds == null || subsProductIds.length <= 0) {
+                    subsProductIds = new String[]{};
                 }
-                Map<String, String> productsMapSubs = new HashMap<>();
-                Map<String, String> skuMap = new HashMap<>();
-                ArrayList<String> listSub = new ArrayList<>();
-                ArrayList<String> listSub2 = new ArrayList<>();
+                Map<String, String> productIdMap = new HashMap<>();
+                Map<String, String> subsIdMap = new HashMap<>();
+                ArrayList<String> storeIds = new ArrayList<>();
+                ArrayList<String> subsStoreIds = new ArrayList<>();
                 if (allProducts != null && allProducts.size() > 0) {
-                    for (String productsString2 : productsStrings) {
-                        if (!TextUtils.isEmpty(allProducts.get(productsString2))) {
-                            productsMapSubs.put(productsString2, allProducts.get(productsString2));
-                            listSub.add(allProducts.get(productsString2));
+                    for (String productId : productIds) {
+                        if (!TextUtils.isEmpty(allProducts.get(productId))) {
+                            productIdMap.put(productId, allProducts.get(productId));
+                            storeIds.add(allProducts.get(productId));
                         }
                     }
-                    for (String productsString2 : productsListStringSubsArray) {
-                        if (!TextUtils.isEmpty(allProducts.get(productsString2))) {
-                            skuMap.put(productsString2, allProducts.get(productsString2));
-                            listSub2.add(allProducts.get(productsString2));
+                    for (String productId : subsProductIds) {
+                        if (!TextUtils.isEmpty(allProducts.get(productId))) {
+                            subsIdMap.put(productId, allProducts.get(productId));
+                            subsStoreIds.add(allProducts.get(productId));
                         }
                     }
                 } else {
                     getList();
                 }
-                productsInfoJson(listSub, listSub2, 1, productsMapSubs, skuMap);
+                productsInfoJson(storeIds, subsStoreIds, 1, productIdMap, subsIdMap);
             }
         } catch (Exception e) {
             PlatformCallback.getInstance().extraResult("getProductsInfos", -10201, StringUtil.getStackMsg(e), null);
@@ -1006,26 +1004,26 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                 PlatformCallback.getInstance().extraResult("getProductsInfoJson", -10201, "products is null", null);
             } else {
                 BCoreLog.d("getProductsInfoJson, 消费商品id = " + productsString);
-                String[] productsStrings = productsString.split("\\|");
-                if (productsStrings.length > 0) {
-                    BCoreLog.d("getProductsInfoJson查询普通商品的长度: " + productsStrings.length);
+                String[] productIds = productsString.split("\\|");
+                if (productIds.length > 0) {
+                    BCoreLog.d("getProductsInfoJson查询普通商品的长度: " + productIds.length);
                 }
-                String productsListStringSubs;
+                String productsSubs;
                 if (productsMap.containsKey("productsSubs")) {
-                    productsListStringSubs = productsMap.get("productsSubs").toString();
-                    BCoreLog.d("getProductsInfoJson, 本次查询包含订阅商品, 订阅商品id = " + productsListStringSubs);
+                    productsSubs = productsMap.get("productsSubs").toString();
+                    BCoreLog.d("getProductsInfoJson, 本次查询包含订阅商品, 订阅商品id = " + productsSubs);
                 } else {
                     BCoreLog.d("getProductsInfoJson, 本次查询不包含订阅商品");
-                    productsListStringSubs = null;
+                    productsSubs = null;
                 }
-                String[] productsListStringSubsArray = null;
-                if (!TextUtils.isEmpty(productsListStringSubs)) {
-                    productsListStringSubsArray = productsListStringSubs.split("\\|");
+                String[] subsProductIds = null;
+                if (!TextUtils.isEmpty(productsSubs)) {
+                    subsProductIds = productsSubs.split("\\|");
                 }
-                if (productsListStringSubsArray == null || productsListStringSubsArray.length <= 0) {
-                    productsListStringSubsArray = new String[]{};
+                if (subsProductIds == null || subsProductIds.length <= 0) {
+                    subsProductIds = new String[]{};
                 }
-                productsInfoJson(new ArrayList<>(Arrays.asList(productsStrings)), new ArrayList<>(Arrays.asList(productsListStringSubsArray)), 0, null, null);
+                productsInfoJson(new ArrayList<>(Arrays.asList(productIds)), new ArrayList<>(Arrays.asList(subsProductIds)), 0, null, null);
             }
         } catch (Exception e) {
             PlatformCallback.getInstance().extraResult("getProductsInfoJson", -10201, StringUtil.getStackMsg(e), null);
@@ -1037,8 +1035,8 @@ public class GooglePayMellerelImpl extends PlatformTmp {
      * This is the JSON form of getProductsInfo. type 0 reports as getProductsInfoJson, and type 1
      * reports as getProductsInfos, replacing store ids with game ids in each returned item.
      */
-    private void productsInfoJson(final ArrayList<String> productstr,
-                                  final ArrayList<String> productstrSubs, final int type, final Map<String, String> productsMapSubs, final Map<String, String> skuMap) {
+    private void productsInfoJson(final ArrayList<String> productIds,
+                                  final ArrayList<String> subsProductIds, final int type, final Map<String, String> productIdMap, final Map<String, String> subsIdMap) {
         mAct.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1051,27 +1049,27 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                     isLoading = true;
                     try {
                         mSkuListDetails.clear();
-                        BCoreLog.d("productsInfoJson productstr = " + productstr + " ,productstrSubs = " + productstrSubs + " ,调用方法 = " + (type == 0 ? "getProductsInfoJson" : "getProductsInfos"));
+                        BCoreLog.d("productsInfoJson productstr = " + productIds + " ,productstrSubs = " + subsProductIds + " ,调用方法 = " + (type == 0 ? "getProductsInfoJson" : "getProductsInfos"));
                         final JSONArray responseList = new JSONArray();
-                        Map<Integer, ArrayList<String>> productsList = new HashMap<>();
+                        Map<Integer, ArrayList<String>> skuGroups = new HashMap<>();
                         ArrayList<String> skuList = null;
-                        if (productstr != null) {
-                            for (int i = 0; i < productstr.size(); i++) {
+                        if (productIds != null) {
+                            for (int i = 0; i < productIds.size(); i++) {
                                 if (i % 20 == 0) {
                                     BCoreLog.d("getSkus productsInfoJson:" + i);
                                     skuList = new ArrayList<>();
-                                    productsList.put(i, skuList);
+                                    skuGroups.put(i, skuList);
                                 }
-                                skuList.add(productstr.get(i));
+                                skuList.add(productIds.get(i));
                             }
                         }
 
                         // With no ids at all, countMax stays 0. No reply ever makes count equal
                         // it, so only the 8000 ms timer ends the request.
-                        countMax = productsList.size();
-                        if (productstrSubs != null && productstrSubs.size() > 0) {
+                        countMax = skuGroups.size();
+                        if (subsProductIds != null && subsProductIds.size() > 0) {
                             countMax = countMax + 1;
-                            BillingManager.getInstece().getGoogleSkusInfo(productstrSubs, "subs", new SkuDetailsResponseListener() {
+                            BillingManager.getInstece().getGoogleSkusInfo(subsProductIds, "subs", new SkuDetailsResponseListener() {
                                 @Override
                                 public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                                     if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
@@ -1084,12 +1082,12 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                                     BCoreLog.d("订阅商品 SkuDetails: " + skuDetails.getOriginalJson());
                                                     JSONObject object = new JSONObject(skuDetails.getOriginalJson());
                                                     // 将谷歌商品id替换回游戏商品id
-                                                    if (type == 1 && skuMap != null) {
-                                                        for (String plid : skuMap.keySet()) {
-                                                            if (!TextUtils.isEmpty(skuMap.get(plid))) {
+                                                    if (type == 1 && subsIdMap != null) {
+                                                        for (String gameId : subsIdMap.keySet()) {
+                                                            if (!TextUtils.isEmpty(subsIdMap.get(gameId))) {
                                                                 String productId = object.getString("productId");
-                                                                if (skuMap.get(plid).equals(productId)) {
-                                                                    object.put("productId", plid);
+                                                                if (subsIdMap.get(gameId).equals(productId)) {
+                                                                    object.put("productId", gameId);
                                                                 }
                                                             }
                                                         }
@@ -1106,10 +1104,10 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                 }
                             });
                         }
-                        Iterator<Integer> integerIterator = productsList.keySet().iterator();
+                        Iterator<Integer> integerIterator = skuGroups.keySet().iterator();
                         while (integerIterator.hasNext()) {
                             Integer next = integerIterator.next();
-                            BillingManager.getInstece().getGoogleSkusInfo(productsList.get(next), new SkuDetailsResponseListener() {
+                            BillingManager.getInstece().getGoogleSkusInfo(skuGroups.get(next), new SkuDetailsResponseListener() {
                                 @Override
                                 public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                                     if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
@@ -1124,12 +1122,12 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                                     // Every mapping is checked. If two game ids share
                                                     // one store id, the item ends up with whichever
                                                     // matching key comes last in iteration order.
-                                                    if (type == 1 && productsMapSubs != null) {
-                                                        for (String plid : productsMapSubs.keySet()) {
-                                                            if (!TextUtils.isEmpty(productsMapSubs.get(plid))) {
+                                                    if (type == 1 && productIdMap != null) {
+                                                        for (String gameId : productIdMap.keySet()) {
+                                                            if (!TextUtils.isEmpty(productIdMap.get(gameId))) {
                                                                 String productId = object.getString("productId");
-                                                                if (productsMapSubs.get(plid).equals(productId)) {
-                                                                    object.put("productId", plid);
+                                                                if (productIdMap.get(gameId).equals(productId)) {
+                                                                    object.put("productId", gameId);
                                                                 }
                                                             }
                                                         }
