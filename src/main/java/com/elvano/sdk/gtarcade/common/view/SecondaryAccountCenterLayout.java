@@ -32,7 +32,7 @@ public class SecondaryAccountCenterLayout extends LinearLayout {
     @SuppressLint("ClickableViewAccessibility")
     private void init(Context context) {
         mAccountShowLayout = new SecondaryAccountSelectLayout(context);
-        mAccountShowLayout.setMaxLenght(50);
+        mAccountShowLayout.setMaxLength(50);
         // Only the left (confirm) button of this layout is shown; its click is routed through
         // setRegisterButtonListener.
         mConfirmLayout = new GtarcadeLoginBtuLayout(context, 21);

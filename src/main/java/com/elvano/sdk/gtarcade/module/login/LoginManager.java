@@ -1127,7 +1127,7 @@ public final class LoginManager {
      * @param context
      * @param account
      */
-    void verify(final Context context, final Account account, final AtomicBoolean automicBoolean, final String refund) {
+    void verify(final Context context, final Account account, final AtomicBoolean verifying, final String refund) {
         init(context);
 
         RequestParams params = new RequestParams();
@@ -1163,10 +1163,10 @@ public final class LoginManager {
                                 authInfo.setUserId(account.getAuthUser());
 
                                 boolean hasSaved = saveAccountToDb(session);
-                                if (!hasSaved && automicBoolean.get()) {
+                                if (!hasSaved && verifying.get()) {
                                     LoginManager.this.loginUi(context);
                                 } else {
-                                    if (automicBoolean.get()) {
+                                    if (verifying.get()) {
                                         LoginManager.this.saveVerifySession(context, session, sequence);
                                     }
 
@@ -1269,7 +1269,7 @@ public final class LoginManager {
 
                             }
                         } else {
-                            if (automicBoolean.get()) {
+                            if (verifying.get()) {
                                 loginUi(context);
                             }
                         }

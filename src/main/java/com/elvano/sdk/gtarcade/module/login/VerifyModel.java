@@ -28,7 +28,7 @@ public class VerifyModel extends BaseModel
 	private Handler mHandler;
 	private String mRefund;
 	
-	private AtomicBoolean mAutomicBoolean = new AtomicBoolean();
+	private AtomicBoolean mVerifying = new AtomicBoolean();
 
 	private Runnable mRunnable = new Runnable() {
 			
@@ -37,7 +37,7 @@ public class VerifyModel extends BaseModel
 			GtaLog.d("login verify Time: " +System.currentTimeMillis());
 			// The switch button is disabled once verification starts.
 			mVerifyLayout.setSwitchClickListener(null);
-			LoginManager.getInstance().verify(mSdkActivity,mAccount,mAutomicBoolean,mRefund);
+			LoginManager.getInstance().verify(mSdkActivity,mAccount,mVerifying,mRefund);
 		}
 	};
 	
@@ -48,7 +48,7 @@ public class VerifyModel extends BaseModel
 		{
 			// Clears the flag handed to verify() and removes the pending post, so a verify that
 			// has not started yet does not run after switching accounts.
-			mAutomicBoolean.set(false);
+			mVerifying.set(false);
 			mHandler.removeCallbacks(mRunnable);
 			LoginManager.getInstance().secondaryLoginUi(mSdkActivity);
 			Constants.VERIFY_MODEL_EXIT = 1;
@@ -83,7 +83,7 @@ public class VerifyModel extends BaseModel
 
 		mVerifyLayout = verify;
 
-		mAutomicBoolean.set(true);
+		mVerifying.set(true);
 		GtaAnalysisUtils.getInstance().reportLogin(activity, "开始自动登录", "auto", "toauto", "0");
 		mHandler = new Handler();
 		GtaLog.d("login VerifyModel Time: "+System.currentTimeMillis());

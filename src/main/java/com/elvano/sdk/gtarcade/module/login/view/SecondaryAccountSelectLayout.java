@@ -290,7 +290,7 @@ public class SecondaryAccountSelectLayout extends LinearLayout
                 : HideReturnsTransformationMethod.getInstance());
     }
 
-    public void setMaxLenght(int len) {
+    public void setMaxLength(int len) {
         // This replaces all filters, including the 20-character limit set in createTextView.
         InputFilter[] filters = { new InputFilter.LengthFilter(len) };
         mTextView.setFilters(filters);
